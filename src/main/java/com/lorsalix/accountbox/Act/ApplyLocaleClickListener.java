@@ -1,0 +1,19 @@
+package com.lorsalix.accountbox.Act;
+
+import android.view.View;
+
+/**
+ * The button click is passed to owner.applyLocale.
+ */
+class ApplyLocaleClickListener implements View.OnClickListener {
+    final ShareEnjoyOwnerAct owner;
+
+    ApplyLocaleClickListener(ShareEnjoyOwnerAct owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.applyLocale();
+    }
+}

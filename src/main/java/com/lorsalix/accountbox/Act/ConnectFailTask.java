@@ -1,0 +1,21 @@
+package com.lorsalix.accountbox.Act;
+
+import com.lorsalix.accountbox.Common.AppUtils;
+import com.lorsalix.accountbox.Common.Task;
+import com.lorsalix.accountbox.R;
+
+/**
+ * Runs when a connect request fails; it only shows a toast and leaves the activity open.
+ */
+class ConnectFailTask extends Task {
+    final ShareEnjoyConnectTask owner;
+
+    ConnectFailTask(ShareEnjoyConnectTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute() {
+        AppUtils.showToast(this.owner.act, R.string.request_fail);
+    }
+}

@@ -1,0 +1,36 @@
+package com.lorsalix.accountbox.Act;
+
+import android.view.View;
+
+final class DrawerCloseListener implements android.support.v4.widget.x
+{
+    final MainAct activity;
+
+    DrawerCloseListener( MainAct activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View drawerView)
+    {
+    }
+
+    @Override
+    public void b(View drawerView)
+    {
+        // drawer closed: drop the navigation entry from the back stack
+        if ( !activity.backStack.isEmpty() && (Integer)activity.backStack.peek() == 2 )
+            activity.backStack.pop();
+    }
+
+    @Override
+    public void a(View drawerView, float slideOffset)
+    {
+    }
+
+    @Override
+    public void a(int newState)
+    {
+    }
+}

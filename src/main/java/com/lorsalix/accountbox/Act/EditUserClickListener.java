@@ -1,0 +1,29 @@
+package com.lorsalix.accountbox.Act;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorsalix.accountbox.Common.AppUtils;
+import com.lorsalix.accountbox.Midware.ShareRecord;
+
+/**
+ * Opens the user editor for one member and passes the record through the temp store.
+ */
+class EditUserClickListener implements View.OnClickListener {
+
+    final ShareManagerOwnerAct activity;
+    private ShareRecord user;
+
+    public EditUserClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct, ShareRecord paramShareRecord) {
+        this.activity = paramShareManagerOwnerAct;
+        this.user = paramShareRecord;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent localIntent = new Intent(this.activity, ShareManagerUserEditAct.class);
+        AppUtils.putTemp(ShareManagerUserEditAct.TEMP_KEY, this.user);
+        // Request code 2 marks the result as coming from the user editor.
+        this.activity.startActivityForResult(localIntent, 2);
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorsalix.accountbox.Act;
+
+import com.lorsalix.accountbox.Midware.NamedThread;
+import com.lorsalix.accountbox.Midware.ShareManager;
+
+/**
+ * Deletes the group's bundle, then removes the group locally, and reports the result back on the
+ * activity.
+ */
+class ExitGroupTask2 extends NamedThread
+{
+    final ExitGroupConfirmListener2 owner;
+
+    ExitGroupTask2(ExitGroupConfirmListener2 paramExitGroupConfirmListener2, String paramString) {
+        super(paramString);
+        this.owner = paramExitGroupConfirmListener2;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        int res = 0;
+        try {
+            // If the bundle delete throws, the local group is kept, so the two stores stay in
+            // step.
+            ShareManager.deleteBundle(this.owner.owner.activity.group);
+            this.owner.owner.activity.accountManager.removeGroup(this.owner.owner.activity.group);
+        } catch (Exception e) {
+            e.printStackTrace();
+            res = 1;
+        }
+        // Results are posted back because toasts and finish must run through the activity's task
+        // queue.
+        if (res != 0) {
+            this.owner.owner.activity.postTask(new ExitGroupFailureCallback(this));
+        } else {
+            this.owner.owner.activity.postTask(new ExitGroupSuccessCallback2(this));
+        }
+    }
+}

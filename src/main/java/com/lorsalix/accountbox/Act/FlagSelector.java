@@ -1,0 +1,30 @@
+package com.lorsalix.accountbox.Act;
+
+import com.lorsalix.accountbox.Midware.RecordItem;
+import com.lorsalix.accountbox.Midware.StatStore;
+
+import java.util.ArrayList;
+
+class FlagSelector {
+    /**
+     * list holds the flags currently selected for the item and is passed to the flag dialog.
+     */
+    FlagSelector( EditItemAdapter adapter, RecordItem item, ArrayList<String> list ) {
+        this.adapter    = adapter;
+        this.item       = item;
+        this.list       = list;
+    }
+
+    /**
+     * Records the click and opens the flag dialog with a listener bound to this selector.
+     */
+    public void showFlagPicker() {
+        StatStore.getInstance().recordEvent("UI.Click.EditAct.SelectFlag");
+        FlagSelectClickListener flagSelectClickListener = new FlagSelectClickListener(this);
+        adapter.act.showFlagDialog(this.list, flagSelectClickListener);
+    }
+
+    EditItemAdapter     adapter;
+    RecordItem          item;
+    ArrayList<String>   list;
+}

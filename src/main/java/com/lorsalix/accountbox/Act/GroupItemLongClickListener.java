@@ -1,0 +1,49 @@
+package com.lorsalix.accountbox.Act;
+
+import android.support.v7.a.t;
+import android.view.View;
+
+import com.lorsalix.accountbox.R;
+import com.lorsalix.accountbox.Midware.FileBundle;
+
+/**
+ * Long press asks the user to confirm before deleting an owned group or leaving a joined one.
+ */
+class GroupItemLongClickListener implements View.OnLongClickListener {
+    final ShareManageAdapter adapter;
+    final ShareGroupItem2 group;
+    final FileBundle shareGroup;
+    final int position;
+
+    GroupItemLongClickListener(ShareManageAdapter adapter, ShareGroupItem2 group, FileBundle shareGroup, int position) {
+        this.adapter = adapter;
+        this.group = group;
+        this.shareGroup = shareGroup;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (group.isOwner) {
+            // The dialog's cancel button has no listener, so it only dismisses. Confirming starts
+            // the background delete task.
+            new t(adapter.activity, R.style.dlg_tips)
+                    .a(R.string.alert)
+                    .b(adapter.activity.getString(R.string.delete_group_tips, shareGroup.name))
+                    .b(R.string.cancel, null)
+                    .a(R.string.delete, new DeleteGroupConfirmListener(GroupItemLongClickListener.this))
+                    .b()
+                    .show();
+        } else {
+            new t(adapter.activity, R.style.dlg_tips)
+                    .a(R.string.alert)
+                    .b(adapter.activity.getString(R.string.exit_group_tips, shareGroup.name))
+                    .b(R.string.cancel, null)
+                    .a(R.string.exit, new ExitGroupConfirmListener(GroupItemLongClickListener.this))
+                    .b()
+                    .show();
+        }
+        // Returning true consumes the long press, so the click listener does not also fire.
+        return true;
+    }
+}

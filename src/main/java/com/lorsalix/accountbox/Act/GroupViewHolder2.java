@@ -1,0 +1,20 @@
+package com.lorsalix.accountbox.Act;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Cached header views. The tag on allView carries the select-all state.
+ */
+class GroupViewHolder2
+{
+    GroupAdapter adapter;
+    TextView titleView;
+    ImageView allView;
+    ImageView arrowView;
+
+    GroupViewHolder2(GroupAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+}

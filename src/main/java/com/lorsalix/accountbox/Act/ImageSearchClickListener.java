@@ -1,0 +1,28 @@
+package com.lorsalix.accountbox.Act;
+
+import android.view.View;
+
+import com.lorsalix.accountbox.Midware.StatStore;
+
+final class ImageSearchClickListener implements View.OnClickListener
+{
+    final MainAct activity;
+
+    ImageSearchClickListener( MainAct activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick( View view )
+    {
+        StatStore.getInstance().addCount( "UI.Click.MainAct.ImageSearch" );
+        // Search opens only when handleBackPress returns true and search is not already shown;
+        // entry 0 lets back close it.
+        if ( activity.handleBackPress() && !activity.isSearchVisible() )
+        {
+            activity.backStack.push( 0 );
+            activity.animateSearch( true );
+        }
+    }
+}

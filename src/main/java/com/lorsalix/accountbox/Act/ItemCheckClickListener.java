@@ -1,0 +1,30 @@
+package com.lorsalix.accountbox.Act;
+
+import android.view.View;
+
+class ItemCheckClickListener implements View.OnClickListener {
+
+    final ItemListAdapter adapter;
+    final BaseItemViewHolder holder;
+    final AccountItemViewHolder  itemHolder;
+
+    ItemCheckClickListener(ItemListAdapter adapter, BaseItemViewHolder holder, AccountItemViewHolder  itemHolder) {
+        this.adapter     = adapter;
+        this.holder      = holder;
+        this.itemHolder  = itemHolder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AccountEntry item = (AccountEntry)adapter.items.get(holder.e());
+
+        boolean checked = itemHolder.checkBox.isChecked();
+        if (checked) {
+            adapter.activity.selectedItems.remove(item.account.id);
+        } else {
+            adapter.activity.selectedItems.put(item.account.id, item.account);
+        }
+        itemHolder.checkBox.setChecked(!checked);
+        adapter.activity.applyLocale();
+    }
+}

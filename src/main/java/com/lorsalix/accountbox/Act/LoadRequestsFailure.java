@@ -1,0 +1,23 @@
+package com.lorsalix.accountbox.Act;
+
+import com.lorsalix.accountbox.Common.AppUtils;
+import com.lorsalix.accountbox.Common.Task;
+import com.lorsalix.accountbox.R;
+
+class LoadRequestsFailure extends Task
+{
+    LoadRequestsTask task;
+
+    LoadRequestsFailure(LoadRequestsTask task)
+    {
+        this.task = task;
+    }
+
+    @Override
+    public void execute()
+    {
+        // Redraws first so the cleared loading state shows, then reports the failure.
+        task.activity.groupAdapter.notifyDataSetChanged();
+        AppUtils.showToast(task.activity, R.string.get_request_fail);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorsalix.accountbox.Act;
+
+public class LoginAct extends BaseAct {
+}

@@ -1,0 +1,90 @@
+package com.lorsalix.accountbox.Act;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.view.View;
+
+import com.lorsalix.accountbox.Common.AppUtils;
+import com.lorsalix.accountbox.Midware.StatStore;
+import com.lorsalix.accountbox.R;
+
+/**
+ * Dispatches a nav item tap by its title string resource, so two items that share a title would
+ * run the same action.
+ */
+class NavItemClickListener implements View.OnClickListener {
+    final NavAdapter owner;
+    final int        position;
+
+    NavItemClickListener(NavAdapter owner, int position) {
+        this.owner      = owner;
+        this.position   = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if( owner.activity.handleBackPress() ) {
+            // Nothing happens unless handleBackPress returns true.
+            switch (owner.items[position].titleRes) {
+                case R.string.about: {
+                    StatStore.getInstance().record( "UI.Click.MainAct.About" );
+                    Intent intent = new Intent(owner.activity, AboutAct.class);
+                    owner.activity.startActivity(intent);
+                }
+                break;
+
+                case R.string.feedback: {
+                    StatStore.getInstance().record( "UI.Click.MainAct.Feedback" );
+                    Intent intent = new Intent(owner.activity, FeedbackAct.class);
+                    owner.activity.startActivity(intent);
+                }
+                break;
+
+                case R.string.setting: {
+                    StatStore.getInstance().record( "UI.Click.MainAct.Setting" );
+                    Intent intent = new Intent(owner.activity, SettingAct.class);
+                    owner.activity.startActivity(intent);
+                }
+                break;
+
+                case R.string.sync: {
+                    StatStore.getInstance().record( "UI.Click.MainAct.Sync" );
+                    // syncing is set here on the UI thread and cleared in SyncThread's finally
+                    // block, even when sync throws.
+                    MainAct.syncing = true;
+                    SyncThread syncThread = new SyncThread(this, "sync");
+                    syncThread.start();
+                }
+                break;
+
+                case R.string.clean_clipboard: {
+                    StatStore.getInstance().record( "UI.Click.MainAct.CleanClipboard" );
+                    // The clipboard is cleared by setting an empty plain text clip.
+                    ClipData clip = ClipData.newPlainText("text", "");
+                    ClipboardManager cbm = (ClipboardManager) owner.activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+                    cbm.setPrimaryClip(clip);
+                    AppUtils.showToast(owner.activity, R.string.clean_clipboard_success);
+                }
+                break;
+                case R.string.authorize: {
+                    // The stat name here is "Clone", although the item is the authorize one.
+                    StatStore.getInstance().record( "UI.Click.MainAct.Clone" );
+                    owner.activity.showAuthorizedDlg(v);
+                }
+                break;
+                case R.string.lead_in : {
+                    Intent intent = new Intent(owner.activity, ShareUnAccAct.class);
+                    // Request codes 5 and 7 let the activity tell these results apart from the
+                    // editor's code 2.
+                    owner.activity.startActivityForResult(intent, 5);
+                }
+                break;
+                case R.string.share_manager: {
+                            Intent intent = new Intent(owner.activity, ShareManageAct.class);
+                            owner.activity.startActivityForResult(intent, 7);
+                }
+            }
+        }
+    }
+}

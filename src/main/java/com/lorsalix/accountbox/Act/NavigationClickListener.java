@@ -1,0 +1,38 @@
+package com.lorsalix.accountbox.Act;
+
+import android.view.View;
+
+import com.lorsalix.accountbox.Midware.StatStore;
+
+final class NavigationClickListener implements View.OnClickListener
+{
+    final MainAct activity;
+
+    NavigationClickListener( MainAct activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick( View view )
+    {
+        // With an empty back stack the drawer opens and entry 2 is pushed, which
+        // DrawerCloseListener pops again.
+        if ( activity.backStack.isEmpty() )
+        {
+            StatStore.getInstance().addCount( "UI.Click.MainAct.Navigation" );
+
+            activity.drawer.openDrawer( activity.drawerView, true );
+            activity.backStack.push( 2 );
+        }
+        else
+        {
+            StatStore.getInstance().addCount( "UI.Click.MainAct.NavigationBack" );
+
+            // Otherwise every back stack entry is unwound; each onBackPressed call must pop one,
+            // or this loop never ends.
+            while ( activity.backStack.size() > 0 )
+                activity.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorsalix.accountbox.Act;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorsalix.accountbox.R;
+
+/**
+ * 密码类型结构
+ */
+
+class PasswordItemViewHolder extends RecyclerView.ViewHolder {
+
+    View            rootView;
+    TextView        valueView;
+    ImageView       headerImage;
+    ImageView       displayToggle;
+    TextView        labelView;
+
+    public PasswordItemViewHolder(View itemView) {
+        super(itemView);
+
+        this.rootView = itemView;
+        valueView = (TextView) itemView.findViewById(R.id.text_value);
+        headerImage = (ImageView) itemView.findViewById(R.id.image_header);
+        displayToggle = (ImageView) itemView.findViewById(R.id.image_display);
+        labelView = (TextView) itemView.findViewById(R.id.text_lable);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorsalix.accountbox.Act;
+
+import com.lorsalix.accountbox.Midware.FieldConfig;
+
+import java.util.Comparator;
+
+class RecencyComparator implements Comparator<FieldConfig> {
+    final EditAct editAct;
+
+    RecencyComparator(EditAct a) {
+        editAct = a;
+    }
+
+    /**
+     * Newest first: the larger time sorts earlier, and equal times compare as 0.
+     */
+    @Override
+    public int compare(FieldConfig lhs, FieldConfig rhs) {
+        return lhs.time > rhs.time ? -1 : (lhs.time < rhs.time ? 1 : 0);
+    }
+}

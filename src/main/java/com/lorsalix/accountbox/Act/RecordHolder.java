@@ -1,0 +1,24 @@
+package com.lorsalix.accountbox.Act;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.lorsalix.accountbox.R;
+
+/**
+ * Holds the checkbox and title of one record row.
+ */
+class RecordHolder extends android.support.v7.widget.fg {
+
+    final RecordAdapter2 adapter;
+    public CheckBox checkBox;
+    public TextView titleView;
+
+    public RecordHolder(RecordAdapter2 paramRecordAdapter2, View paramView) {
+        super(paramView);
+        this.adapter = paramRecordAdapter2;
+        this.checkBox = ((CheckBox)paramView.findViewById(R.id.checkBox));
+        this.titleView = ((TextView)paramView.findViewById(R.id.text_title));
+    }
+}

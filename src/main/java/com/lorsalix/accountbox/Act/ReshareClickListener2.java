@@ -1,0 +1,26 @@
+package com.lorsalix.accountbox.Act;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorsalix.accountbox.Common.AppUtils;
+
+/**
+ * Opens the group editor in reshare mode, passing the group through the temp store.
+ */
+class ReshareClickListener2 implements View.OnClickListener {
+    final ShareManagerOwnerAct activity;
+
+    ReshareClickListener2(ShareManagerOwnerAct paramShareManagerOwnerAct) {
+        this.activity = paramShareManagerOwnerAct;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        Intent localIntent = new Intent(this.activity, ShareEnjoyGroupEditAct.class);
+        localIntent.putExtra("action", "reshare");
+        AppUtils.putTemp(ShareEnjoyGroupEditAct.TEMP_KEY, this.activity.group);
+        // Request code 1 tells this result apart from the user edit, which uses 2.
+        this.activity.startActivityForResult(localIntent, 1);
+    }
+}

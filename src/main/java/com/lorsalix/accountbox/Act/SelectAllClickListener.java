@@ -1,0 +1,40 @@
+package com.lorsalix.accountbox.Act;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Toggles selection of every listed account. A null tag on selectAllButton means select, and any
+ * other tag means deselect.
+ */
+class SelectAllClickListener implements View.OnClickListener {
+
+    final MainAct activity;
+
+    SelectAllClickListener( MainAct activity ) {
+        this.activity   = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean select  = (activity.selectAllButton.getTag() == null );
+        // Selections are keyed by account id, so duplicate ids collapse into one entry.
+        for( AccountEntry entry : (List<AccountEntry>) activity.recordAdapter.entries ) {
+            if( select ) {
+                if( activity.selectedItems.containsKey( entry.account.id ) == false ) {
+                    activity.selectedItems.put( entry.account.id, entry.account );
+                }
+            } else {
+                if( activity.selectedItems.containsKey( entry.account.id ) == true ) {
+                    activity.selectedItems.remove( entry.account.id );
+                }
+            }
+        }
+
+        activity.recordAdapter.c();
+        // The selection map is updated first, then the rows are redrawn, and then applyLocale
+        // runs.
+        activity.applyLocale();
+    }
+}

@@ -1,0 +1,69 @@
+package com.lorsalix.accountbox.Act;
+
+import android.support.v7.widget.AppCompatCheckBox;
+import android.support.v7.widget.AppCompatEditText;
+import android.view.View;
+
+import com.lorsalix.accountbox.Common.AppUtils;
+import com.lorsalix.accountbox.Midware.FieldConfig;
+import com.lorsalix.accountbox.Midware.RecordItem;
+import com.lorsalix.accountbox.Midware.StatStore;
+import com.lorsalix.accountbox.R;
+
+import java.util.Collections;
+
+/**
+ * Adds a record for the typed field name, creating the field config first when none matches.
+ */
+class SelectItemDoneListener implements View.OnClickListener {
+    final EditAct act;
+    final AppCompatEditText editText;
+    final AppCompatCheckBox checkBox;
+
+    SelectItemDoneListener(EditAct a, AppCompatEditText et, AppCompatCheckBox cb) {
+        act = a;
+        editText = et;
+        checkBox = cb;
+    }
+
+    @Override
+    public void onClick(View v) {
+        StatStore.getInstance().recordEvent("UI.Click.EditAct.SelectItemDone");
+        if (editText.length() == 0) {
+            AppUtils.showToast(act, R.string.input_empty);
+        } else {
+            String str = editText.getText().toString();
+            // An unknown name is stored first so the lookup below can find it.
+            if (act.repository.findByName(str) == null) {
+                FieldConfig item = FieldConfig.create(str);
+                item.checked = checkBox.isChecked();
+                act.repository.insertItem(item);
+            }
+            // Looked up again so an item created above gets the same handling as an existing one.
+            // A null result adds nothing and leaves the dialog open.
+            FieldConfig item = act.repository.findByName(str);
+            if (item != null) {
+                RecordItem record = new RecordItem();
+                record.type = item.type;
+                record.key = item.getKey();
+                record.time = System.currentTimeMillis();
+                record.checked = checkBox.isChecked();
+                // The record is inserted where act.nameSorter places it, keeping the list sorted.
+                int index = Collections.binarySearch(act.recordList.records, record, act.nameSorter);
+                if (index >= 0) {
+                    act.recordList.records.add(index, record);
+                    act.contentList.getAdapter().d(index);
+                } else {
+                    // A miss returns -(insertion point) - 1. For example, -3 gives index 2.
+                    index = Math.abs(index) - 1;
+                    act.recordList.records.add(index, record);
+                    act.contentList.getAdapter().d(index);
+                }
+                // Stamping the use time feeds the most-recent-first ordering of field configs.
+                item.time = System.currentTimeMillis();
+                act.repository.updateItem(item);
+                act.itemDialog.cancel();
+            }
+        }
+    }
+}

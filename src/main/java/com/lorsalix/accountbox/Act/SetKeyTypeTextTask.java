@@ -1,0 +1,37 @@
+package com.lorsalix.accountbox.Act;
+
+import com.lorsalix.accountbox.Common.Task;
+import com.lorsalix.accountbox.Midware.KeyOperation;
+import com.lorsalix.accountbox.R;
+
+/**
+ * Shows the hint text for the current key operation. Any other operation leaves the text
+ * unchanged.
+ */
+class SetKeyTypeTextTask extends Task {
+    final ShareTaskCallback outer;
+    final KeyOperation keyType;
+
+    SetKeyTypeTextTask(ShareTaskCallback outer, KeyOperation keyType) {
+        this.outer = outer;
+        this.keyType = keyType;
+    }
+
+    @Override
+    public void execute() {
+        // Each key stage has its own hint string.
+        switch (keyType) {
+            case GEN_KEY:
+                outer.host.activity.tipsText.setText(R.string.gen_comm_key);
+                break;
+            case SWAP_DATA:
+                outer.host.activity.tipsText.setText(R.string.swap_comm_key);
+                break;
+            case GET_OWNER_KEY:
+                outer.host.activity.tipsText.setText(R.string.get_data_key);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorsalix.accountbox.Act;
+
+import android.view.View;
+
+import com.lorsalix.accountbox.Midware.ExitOnClickListener;
+
+class ShareEnjoyBackListener extends ExitOnClickListener {
+
+    final ShareEnjoyAct act;
+
+    ShareEnjoyBackListener(ShareEnjoyAct act, BaseAct baseAct, int requestCode, int viewCount) {
+        super(baseAct,requestCode,viewCount);
+        this.act = act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        act.onBackPressed();
+    }
+}

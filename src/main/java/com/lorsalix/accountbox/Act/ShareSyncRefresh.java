@@ -1,0 +1,19 @@
+package com.lorsalix.accountbox.Act;
+
+import com.lorsalix.accountbox.Common.Task;
+
+class ShareSyncRefresh extends Task
+{
+    ShareSyncListener listener;
+
+    ShareSyncRefresh(ShareSyncListener l)
+    {
+        this.listener = l;
+    }
+    @Override
+    public void execute()
+    {
+        // A sync refreshes only the two group sections, not requests or responses.
+        listener.activity.refreshSections(ShareListType.GROUP_OWNER, ShareListType.GROUP_OTHER);
+    }
+}

@@ -1,0 +1,34 @@
+package com.lorsalix.accountbox.Act;
+
+import com.lorsalix.accountbox.Midware.KeyOperation;
+import com.lorsalix.accountbox.Midware.TaskCallback;
+
+/**
+ * Forwards task events to the UI thread through activity.postTask. onFinished does nothing, so
+ * completion is not shown here.
+ */
+class ShareTaskCallback implements TaskCallback {
+    final ShareTaskRunner owner;
+
+    ShareTaskCallback(ShareTaskRunner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStart() {
+        // Start resets the button on the UI thread.
+        ResetButtonCallback task = new ResetButtonCallback(this);
+        owner.activity.postTask(task);
+    }
+
+    @Override
+    public void onStateChanged(KeyOperation operation) {
+        SetKeyTypeTextTask task = new SetKeyTypeTextTask(this, operation);
+        owner.activity.postTask(task);
+    }
+
+    @Override
+    public void onFinished(boolean success) {
+
+    }
+}

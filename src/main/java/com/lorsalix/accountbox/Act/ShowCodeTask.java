@@ -1,0 +1,24 @@
+package com.lorsalix.accountbox.Act;
+
+import com.lorsalix.accountbox.Common.Task;
+import com.lorsalix.accountbox.R;
+
+/**
+ * Shows the received code in the field so it can be copied or sent, and tells the user to wait for
+ * the connection.
+ */
+class ShowCodeTask extends Task {
+    final AuthTransferListener outer;
+    final String code;
+
+    ShowCodeTask(AuthTransferListener outer, String code) {
+        this.outer = outer;
+        this.code = code;
+    }
+
+    @Override
+    public void execute() {
+        outer.outer.activity.codeEdit.setText(code);
+        outer.outer.activity.tipsText.setText(R.string.author_wait_connect);
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorsalix.accountbox.Act;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.lorsalix.accountbox.Midware.StatStore;
+
+final class ShowFavoriteClickListener implements View.OnClickListener
+{
+    final MainAct activity;
+    final PopupWindow popup;
+
+    ShowFavoriteClickListener( MainAct activity, PopupWindow popup )
+    {
+        this.activity = activity;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        StatStore.getInstance().addCount( "UI.Click.MainAct.ShowFavorite" );
+        // handleBackPress is checked first; the filter only changes when it returns true, and
+        // otherwise the popup stays open.
+        if ( activity.handleBackPress() )
+        {
+            // Switches the filter mode between 1 and 2, then reloads with no search keyword.
+            if ( activity.filterMode == 1 )
+            {
+                activity.filterMode = 2;
+                activity.loadRecords( (String)null );
+            }
+            else
+            {
+                activity.filterMode = 1;
+                activity.loadRecords( (String)null );
+            }
+            popup.dismiss();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorsalix.accountbox.Act;
+
+import com.lorsalix.accountbox.Common.Task;
+import com.lorsalix.accountbox.R;
+
+/**
+ * Shows the exchange-file message when the protocol starts.
+ */
+class ShowSwapFileTask extends Task {
+    final AuthTransferListener outer;
+
+    ShowSwapFileTask(AuthTransferListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void execute() {
+        outer.outer.activity.tipsText.setText(R.string.gen_swap_file);
+    }
+}

@@ -1,0 +1,38 @@
+package com.lorsalix.accountbox.Act;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorsalix.accountbox.R;
+
+final class SortOrderClickListener implements View.OnClickListener
+{
+    final MainAct activity;
+    final TextView tvSortLabel;
+    final PopupWindow popup;
+
+    SortOrderClickListener( MainAct activity, TextView tvSortLabel, PopupWindow popup )
+    {
+        this.activity = activity;
+        this.tvSortLabel = tvSortLabel;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick( View view )
+    {
+        // Only applied when handleBackPress returns true.
+        if ( activity.handleBackPress() )
+        {
+            int type = 1;
+            // The label shows the current order; if it reads ascending, type 2 is saved, and
+            // otherwise type 1.
+            if ( tvSortLabel.getText().equals( activity.getString( R.string.title_sort_asc ) ) )
+                type = 2;
+            activity.saveSortType( type );
+            activity.loadRecords( (String)null );
+            popup.dismiss();
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.lorsalix.accountbox.Act;
+
+import com.lorsalix.accountbox.Component.Widget.swipe.SwipeMenuBridge;
+import com.lorsalix.accountbox.Common.AppUtils;
+import com.lorsalix.accountbox.Midware.StatStore;
+import com.lorsalix.accountbox.Midware.SyncManager;
+import com.lorsalix.accountbox.R;
+
+/**
+ * Handles taps on the right swipe menu of the main list. Menu position 0 deletes the row and any
+ * other position toggles its favourite flag.
+ */
+class SwipeMenuClickListener implements com.lorsalix.accountbox.Component.Widget.swipe.SwipeMenuItemClickListener {
+
+    final MainAct   activity;
+
+    SwipeMenuClickListener( MainAct activity ) {
+        this.activity   = activity;
+    }
+
+    @Override
+    public void onMenuItemClick(SwipeMenuBridge menuBridge, int position, int menuPosition, int direction) {
+        // This records a delete click for every item tap, including favourite taps and taps in any
+        // direction.
+        StatStore.getInstance().record("UI.Click.MainAct.Delete");
+        menuBridge.closeMenu();
+        // The entry is read before the direction check, so position must be a valid index in
+        // entries even for taps on a left menu.
+        AccountEntry accountEntry = activity.recordAdapter.entries.get( position );
+        if (direction == -1) {
+            // 右侧菜单。
+            if( menuPosition == 0 ) {
+                // 删除按钮被点击
+                if( accountEntry.account.favorite == true ) {
+                    // Favourite records need a confirmation dialog first. The deletion itself then
+                    // runs in FavoriteDeleteDialogListener.
+                    android.support.v7.a.t builder
+                            = new android.support.v7.a.t( activity, R.style.dlg_tips );
+                    builder.a( activity.getString( R.string.alert ) )
+                            .b( R.string.tips_delete_favorite )
+                            .b(R.string.cancel, null)
+                            .a(R.string.delete, new FavoriteDeleteDialogListener( this, position));
+                    builder.b().show();
+                } else {
+                    // The record is deleted from the data manager before the in-memory list and
+                    // adapter are changed.
+                    activity.dataManager.deleteRecord(activity.recordAdapter.entries.get(position).account);
+
+                    // The adapter is notified with the position before the entry is removed. The
+                    // rows after it are then refreshed, e.g. with 5 rows left after deleting at 2,
+                    // the count is 3.
+                    activity.recordAdapter.e( position );
+                    activity.recordAdapter.entries.remove(position);
+                    activity.recordAdapter.a(position, Math.abs(activity.recordAdapter.entries.size() - position));
+
+                    SyncManager.getInstance().addOwnerType();
+                    // When the list becomes empty, a full reload is triggered with no keyword.
+                    if( activity.recordAdapter.entries.size() == 0 ) {
+                        activity.loadRecords( null );
+                    }
+                }
+            }else {
+                // 收藏按钮被点击
+                if (activity.handleBackPress()) {
+                    // The flag is flipped in memory before it is saved. If the save fails, it
+                    // stays flipped, and the failure toast is chosen from the new value.
+                    accountEntry.account.favorite = !accountEntry.account.favorite;
+                    if (activity.dataManager.updateRecord(accountEntry.account, true) == true) {
+                        activity.recordAdapter.c( position );
+                        if (accountEntry.account.favorite == true) {
+                            StatStore.getInstance().record("UI.Click.Check.MainActFavorite");
+                            AppUtils.showToast(activity, R.string.favr_success );
+                        } else {
+                            StatStore.getInstance().record("UI.Click.UnCheck.MainAct.Favorite");
+                            AppUtils.showToast(activity, R.string.favr_out_success);
+                            // In filter mode 1, an item that is no longer a favourite is dropped
+                            // from the list. Here the entry is removed before the adapter is
+                            // notified, the reverse of the delete path.
+                            if (activity.filterMode == 1) {
+                                activity.recordAdapter.entries.remove(position);
+                                activity.recordAdapter.e(position);
+                            }
+                        }
+                    } else {
+                        if(accountEntry.account.favorite == true ) {
+                            AppUtils.showToast(activity, R.string.favr_failed );
+                        } else {
+                            AppUtils.showToast(activity, R.string.favr_out_failed);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorsalix.accountbox.Act;
+
+import android.view.View;
+
+import com.lorsalix.accountbox.R;
+
+/**
+ * Handles the time-limit radio buttons.
+ */
+class TimeLimitRadioClickListener implements View.OnClickListener
+{
+    final ShareManagerUserEditAct activity;
+
+    TimeLimitRadioClickListener(ShareManagerUserEditAct paramShareManagerUserEditAct) {
+        this.activity = paramShareManagerUserEditAct;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.activity.timeGroup.getCheckedRadioButtonId();
+        switch (paramView.getId()) {
+            case R.id.radio_notlimit:
+                // 0 means no time limit.
+                this.activity.timeLimit = 0;
+                break;
+
+            case R.id.radio_bymunite:
+                this.activity.applyLocale();
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorsalix.accountbox.Act;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.lorsalix.accountbox.R;
+
+/**
+ * Holds the id text, remark text and buttons of one member row.
+ */
+class UserHolder extends android.support.v7.widget.fg
+{
+    final UserAdapter adapter;
+    public Button deleteButton;
+    public TextView idView;
+    public Button propertiesButton;
+    public TextView remarkView;
+
+    public UserHolder(UserAdapter paramUserAdapter, View paramView) {
+        super(paramView);
+        this.adapter = paramUserAdapter;
+        this.idView = ((TextView)paramView.findViewById(R.id.text_id));
+        this.remarkView = ((TextView)paramView.findViewById(R.id.text_remark));
+        this.deleteButton = ((Button)paramView.findViewById(R.id.btn_delete));
+        this.propertiesButton = ((Button)paramView.findViewById(R.id.btn_change_perproties));
+    }
+}

@@ -1,0 +1,146 @@
+package com.lorsalix.accountbox.Component.Widget.swipe.touch;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.a.g;
+import android.support.v7.widget.en;
+import android.support.v7.widget.fg;
+
+/**
+ * Drag and swipe callback that takes flags from an optional provider, reports swipes and moves to
+ * listeners and fades an item while it is being dragged sideways.
+ */
+public class DefaultSwipeCallback extends g {
+    private OnItemActionListener actionListener;
+    private boolean longPressDragEnabled;
+    private SwipeFlagProvider flagProvider;
+    private OnItemSwipedListener swipedListener;
+    private boolean swipeEnabled;
+
+    @Override
+    public void a(Canvas c, RecyclerView recyclerView, fg viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        // The fade applies only to action state 1; all other states draw unchanged.
+        if (actionState == 1) {
+            float alpha;
+            float ratio;
+            en layoutManager = recyclerView.getLayoutManager();
+            if (layoutManager instanceof LinearLayoutManager) {
+                // For orientation 0 the offset along Y sets the fade, and for 1 the offset along X
+                // does. For example, dY of 50 on a 200-pixel-high item gives alpha 0.75.
+                int orientool = ((LinearLayoutManager) layoutManager).f();
+                if (orientool == 0) {
+                    ratio = Math.abs(dY);
+                    alpha = 1.0f - (ratio / ((float) viewHolder.a.getHeight()));
+                } else if (orientool == 1) {
+                    ratio = Math.abs(dX);
+                    alpha = 1.0f - (ratio / ((float) viewHolder.a.getWidth()));
+                } else {
+                    alpha = 1.0f;
+                }
+            } else {
+                alpha = 1.0f;
+            }
+            viewHolder.a.setAlpha(alpha);
+        }
+        // Called after setting alpha so the superclass draws the item with the new transparency.
+        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        return;
+
+    }
+
+    @Override
+    public int a(RecyclerView recyclerView, fg viewHolder) {
+        // A provider, when set, replaces all the layout-based defaults below.
+        if (this.flagProvider != null) {
+            return b(this.flagProvider.getDragFlags(recyclerView, viewHolder), this.flagProvider.getSwipeFlags(recyclerView, viewHolder));
+        }
+        int dragFlags;
+        int swipeFlags;
+        en layoutManager = recyclerView.getLayoutManager();
+        // GridLayoutManager is checked before LinearLayoutManager because it is also a
+        // LinearLayoutManager and needs its own flags.
+        if (layoutManager instanceof GridLayoutManager) {
+            dragFlags = 15;
+            swipeFlags = 12;
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            switch (((LinearLayoutManager) layoutManager).f()) {
+                case 0:
+                    dragFlags = 12;
+                    swipeFlags = 3;
+                    break;
+                default:
+                    dragFlags = 3;
+                    swipeFlags = 12;
+                    break;
+            }
+        } else {
+            // Other layout managers get no drag or swipe flags.
+            dragFlags = 0;
+            swipeFlags = 0;
+        }
+        return b(dragFlags, swipeFlags);
+    }
+
+    @Override
+    public void a(fg viewHolder, int direction) {
+        if (this.actionListener != null) {
+            // Only the adapter position reaches the listener; the swipe direction is dropped.
+            this.actionListener.onItemSwiped(viewHolder.e());
+        }
+    }
+
+    public void setActionListener(OnItemActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+    public void setFlagProvider(SwipeFlagProvider flagProvider) {
+        this.flagProvider = flagProvider;
+    }
+
+    public void setLongPressDragEnabled(boolean enabled) {
+        this.longPressDragEnabled = enabled;
+    }
+
+    @Override
+    public boolean a() {
+        return this.longPressDragEnabled;
+    }
+
+    @Override
+    public void b(fg viewHolder, int direction) {
+        // The superclass runs first, then the optional swiped listener is told.
+        super.b(viewHolder, direction);
+        if (this.swipedListener != null) {
+            this.swipedListener.onViewSwiped(viewHolder, direction);
+        }
+    }
+
+    public void setSwipeEnabled(boolean enabled) {
+        this.swipeEnabled = enabled;
+    }
+
+    @Override
+    public boolean b() {
+        return this.swipeEnabled;
+    }
+
+    @Override
+    public boolean b(RecyclerView recyclerView, fg source, fg target) {
+        // A move is refused when the two items report different values from h(), or when no
+        // listener is set, so nothing moves without a listener.
+        if (source.h() != target.h() || this.actionListener == null) {
+            return false;
+        }
+        return this.actionListener.onItemMoved(source.e(), target.e());
+    }
+
+    public OnItemSwipedListener getSwipedListener() {
+        return this.swipedListener;
+    }
+
+    public void setSwipedListener(OnItemSwipedListener swipedListener) {
+        this.swipedListener = swipedListener;
+    }
+}

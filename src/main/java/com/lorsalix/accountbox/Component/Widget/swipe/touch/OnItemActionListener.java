@@ -1,0 +1,10 @@
+package com.lorsalix.accountbox.Component.Widget.swipe.touch;
+
+/**
+ * Receives swipes and moves by item position; onItemMoved returns whether the move was accepted.
+ */
+public interface OnItemActionListener {
+    void onItemSwiped(int i);
+
+    boolean onItemMoved(int i, int i2);
+}

@@ -1,0 +1,23 @@
+package com.lorsalix.accountbox;
+
+import com.lorsalix.accountbox.Midware.CrashHandler;
+import com.lorsalix.accountbox.Midware.NamedThread;
+
+/**
+ * Uploads crash dumps once on its own named thread, then ends.
+ */
+class CrashDumpUploader extends NamedThread {
+    final AppMain main;;
+
+    CrashDumpUploader(AppMain main, String s) {
+        super(s);
+
+        this.main = main;
+    }
+
+    @Override
+    public void run() {
+        CrashHandler.uploadCrashDumps();
+    }
+
+}

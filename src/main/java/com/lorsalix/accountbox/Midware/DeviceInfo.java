@@ -1,0 +1,219 @@
+package com.lorsalix.accountbox.Midware;
+
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.lorsalix.accountbox.Common.Cmn;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class DeviceInfo{
+    private static int maxFreq;
+    private static int cpuCount;
+
+    public static int getCpuCount() {
+        return cpuCount;
+    }
+
+    /**
+     * Rounds the number part up to a whole value, e.g. "1.2" becomes 2, then appends the unit.
+     * Cmn.getStorageSize must return a plain number, or parseFloat throws.
+     */
+    public static String formatStorageSize(long storageSize)
+    {
+        String str = Cmn.getStorageSize(storageSize,false);
+        int size = (int) Math.ceil(Float.parseFloat(str));
+        return String.format("%1$d%2$s",size,Cmn.getStorageUnit(storageSize));
+    }
+
+    public static int getMaxFreq() {
+        return  maxFreq;
+    }
+
+    public static String getAndroidVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    /**
+     * Uses the cached result unless the cached name is empty, in which case it parses
+     * /proc/cpuinfo again.
+     */
+    public static String[] getCpuManufacturer2()
+    {
+        String str[] = new String[2];
+        String manufacturer = SettingStore.getInstance().getString("CpuManufacturerName", "");
+        String version = SettingStore.getInstance().getString("CpuManufacturerVersion", "");
+
+        if (! TextUtils.isEmpty(manufacturer))
+        {
+            str[0] = manufacturer;
+            str[1] = version;
+            return str;
+        }
+        else
+        {
+            try{
+                FileReader fr = new FileReader("/proc/cpuinfo");
+                BufferedReader br = new BufferedReader(fr);
+                String strLine = "";
+                while ((strLine = br.readLine()) != null)
+                {
+                    // Only the first line starting with "Hardware" is used.
+                    if (strLine.startsWith("Hardware"))
+                    {
+                        int index = strLine.indexOf(":");
+                        int index2 = strLine.indexOf("MSM");
+                        int index3 = strLine.indexOf("(");
+                        // Without "MSM": the text after the colon is the name, and from "(" onward
+                        // is the version. E.g. "Hardware : X (r1)" gives " X " and "(r1)". Spaces
+                        // are not trimmed.
+                        if (index2<0) {
+                           if(index3>0) {
+                               str[0] = strLine.substring(index + 1,index3);
+                               str[1] = strLine.substring(index3);
+                           }
+                           else {
+                               str[0] = strLine.substring(index + 1);
+                               str[1] = "";
+                           }
+                        }
+                        else {
+                            str[0] = strLine.substring(index + 1,index2 + 3);
+                            if(index2<index3)
+                               str[1] = strLine.substring(index2 + 3, index3);
+                            else
+                               str[1] = strLine.substring(index2 + 3);
+                        }
+                        SettingStore.getInstance().putString("CpuManufacturerName", str[0]);
+                        SettingStore.getInstance().putString("CpuManufacturerVersion",str[1]);
+                        break;
+                    }
+                }
+            }
+            catch (IOException ex)
+            {
+                Log.e("AccountBox.Exception", "DeviceInfoHelper::getCpuManufacturer()");
+            }
+        }
+
+        return str;
+    }
+
+    /**
+     * Counts the entries under /sys/devices/system/cpu that CpuCoreFilter accepts, and caches the
+     * count. 0 in the cache means "not read yet". If the directory is missing or reading fails, it
+     * returns 1 without caching.
+     */
+    public static int getCpuCoreCount() {
+        int i = SettingStore.getInstance().getInt("CpuCoresNum", 0);
+        if (i == 0) {
+            try {
+                File dir = new File("/sys/devices/system/cpu/");
+                if (dir.exists() && dir.isDirectory()) {
+                    File[] files = dir.listFiles(new CpuCoreFilter());
+                    i = files.length;
+                    SettingStore.getInstance().putInt("CpuCoresNum", i);
+                } else {
+                    i = 1;
+                }
+            } catch (Exception e) {
+                Log.e("AccountBox.Exception", "DeviceInfoHelper::getCpuCoresNum()");
+                i = 1;
+            }
+        }
+        return i;
+    }
+
+    /**
+     * Reads cpu0's maximum frequency through cat and caches it. A cached 0 means "read again".
+     */
+    public static int getMaxCpuFreq2() {
+        int freq = SettingStore.getInstance().getInt("MaxCpuFreq", 0);
+
+        if( freq==0 ) {
+            String result       =   "";
+            InputStream is      =   null;
+            try {
+                String Result   =   "";
+                String[] cmd    =   {"/system/bin/cat","/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
+                ProcessBuilder processBuilder   =   new ProcessBuilder(cmd);
+                is                              =   processBuilder.start().getInputStream();
+                // new String(bytes) decodes all 24 bytes. trim() later strips the zero padding and
+                // the newline, because it removes every char up to U+0020.
+                byte[] bytes                    =   new byte[24];
+                while ( is.read(bytes)!=-1 ) {
+                    Result  =   new String(bytes);
+                    result  +=  Result;
+                }
+                is.close();
+
+                try {
+                    freq                        =   Integer.parseInt(result.trim());
+                } catch (Exception ex) {
+                    freq    =   0;
+                    ex.printStackTrace();
+                }
+                // A parse failure caches 0, so the next call reads the file again.
+                SettingStore.getInstance().putInt("MaxCpuFreq",freq);
+            }catch (IOException ex){
+                Log.e("AccountBox.Exception", "DeviceInfoHelper::getMaxCpuFreq()");
+            }
+            // The fallback is returned but not cached.
+            if (freq == 0) {
+                freq = 2048000;
+            }
+        }
+
+        return freq;
+    }
+
+    /**
+     * Returns {total, available} in bytes. Both are 0 when external storage is not mounted.
+     */
+    public static long[] getExternalStorageSizes() {
+        long[] sizes    =   new long[2];
+        String status = Environment.getExternalStorageState();
+        if (Environment.MEDIA_MOUNTED.equals(status)) {
+            File path           =   Environment.getExternalStorageDirectory();
+            StatFs statFs       =   new StatFs(path.getPath());
+            long blockSize;
+            long blockCount;
+            long availCount;
+            // Before API 18 only int getters exist. Their results are widened to long before
+            // multiplying, so large volumes do not overflow.
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                blockSize               = statFs.getBlockSizeLong();
+                blockCount              = statFs.getBlockCountLong();
+                availCount              = statFs.getAvailableBlocksLong();
+                sizes[0]                = blockSize * blockCount;
+                sizes[1]                = availCount * blockSize;
+            } else {
+                blockSize               = statFs.getBlockSize();
+                blockCount              = statFs.getBlockCount();
+                availCount              = statFs.getAvailableBlocks();
+                sizes[0]                = blockSize * blockCount;
+                sizes[1]                = availCount * blockSize;
+            }
+        }else{
+            sizes[0]                    = 0;
+            sizes[1]                    = 0;
+        }
+
+        return sizes;
+    }
+}

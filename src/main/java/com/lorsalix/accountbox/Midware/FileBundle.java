@@ -1,0 +1,146 @@
+package com.lorsalix.accountbox.Midware;
+
+import android.util.Base64;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.lorsalix.accountbox.Common.AppUtils;
+
+public class FileBundle {
+
+    public String uuid;
+    public String name;
+    public long version = -1;
+    public long lastSync;
+    public ArrayList<FileEntry> entries = new ArrayList<>();
+    public long buildTime;
+    public int revision;
+    public String checksum;
+    public byte[] digest;
+    public byte[] fingerprint;
+    public boolean active;
+    //当前修改的状态
+    public ChangeType syncState = ChangeType.INVALID;
+
+
+    public static FileBundle createNew(){
+        FileBundle fileBundle = new FileBundle();
+        fileBundle.uuid = AppUtils.randomId();//randomId实现了随机ID
+        return fileBundle;
+
+    }
+
+    public boolean merge(FileBundle target){
+        revision = target.revision;
+        buildTime = target.buildTime;
+        lastSync = target.lastSync;
+        checksum = target.checksum;
+        digest = target.digest;
+        fingerprint = target.fingerprint;
+        Comparator<FileEntry> comparator = new FileNameComparator(this);
+        Collections.sort(entries,comparator);
+        Collections.sort(target.entries,comparator);
+        int len1 = entries.size();
+        int len2 = target.entries.size();
+        ArrayList<FileEntry> newEntries = new ArrayList<>();
+        int i=0;
+        int j=0;
+        while(i<len1 && j<=len2-1){
+            FileEntry cur1 = entries.get(i);
+            while(j<len2){
+                FileEntry cur2 = target.entries.get(j);
+                int f0 = cur1.fileName.compareTo(cur2.fileName);
+                if(f0<0){
+                    if(cur1.state == ChangeType.INSERT){
+                        newEntries.add(cur1);
+                    }else if(cur1.state == ChangeType.INVALID){
+                        cur1.state = ChangeType.DELETE;
+                        syncState = ChangeType.UPDATE;
+                    }
+                    break;
+                }else if(f0 == 0){
+                    if(cur1.state == ChangeType.INVALID){
+                        cur1.copyFrom(cur2);
+                        newEntries.add(cur1);
+                    }else if( cur1.state != ChangeType.DELETE){
+                        newEntries.add(cur1);
+                    }
+                    ++j;
+                    break;
+                }else{
+                    newEntries.add(cur2);
+                    ++j;
+                }
+            }
+            ++i;
+        }
+        if(i>=len1-1){
+            while(j<len2){
+                newEntries.add(target.entries.get(j));
+                ++j;
+            }
+        }
+        if(j>=len2-1){
+            while(i<len1){
+                FileEntry cur1 = entries.get(i);
+                if(cur1.state == ChangeType.INSERT || cur1.state == ChangeType.UPDATE){
+                    newEntries.add(cur1);
+                }else if(cur1.state == ChangeType.INVALID){
+                    cur1.state = ChangeType.DELETE;
+                    syncState = ChangeType.UPDATE;
+                }
+                ++i;
+            }
+        }
+        entries.clear();
+        entries.addAll(newEntries);
+        return true;
+    }
+
+    public byte[] serialize(String method, byte[] key, byte[] uskey){
+        byte[] data = null;
+        try{
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("version", ShareManager.formatVersion);
+            jsonObject.put("name", name);
+            jsonObject.put("uuid", uuid);
+            jsonObject.put("datakey", Base64.encodeToString(uskey, Base64.DEFAULT));
+            jsonObject.put("buildTime", buildTime);
+            JSONArray array = new JSONArray();
+            for (FileEntry item : entries) {
+                if (item.state == ChangeType.DELETE)
+                    continue;
+                JSONObject entryObj = new JSONObject();
+                entryObj.put("filename", item.fileName);
+                array.put(entryObj);
+            }
+            jsonObject.put("contents", array);
+            byte[] rawtext = jsonObject.toString().getBytes("UTF-8");
+
+            SecretKeySpec keySpec = new SecretKeySpec(key, method);
+            Cipher cipher = Cipher.getInstance(method);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+            byte[] t1 = cipher.doFinal(rawtext);
+            SecretKeySpec uskeySpec = new SecretKeySpec(uskey, method);
+            Cipher usCipher = Cipher.getInstance(method);
+            usCipher.init(Cipher.ENCRYPT_MODE, uskeySpec);
+            byte[] t2 = usCipher.doFinal(key);
+            PacketBuffer buffer = PacketBuffer.allocate(1024 + t1.length+t2.length);
+            buffer.putInt(ShareManager.formatVersion);
+            buffer.putBytes(t2);
+            buffer.putBytes(t1);
+            data = buffer.copyOut(0, buffer.getPosition());
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+        return data;
+    }
+}

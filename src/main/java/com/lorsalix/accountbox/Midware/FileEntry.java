@@ -1,0 +1,30 @@
+package com.lorsalix.accountbox.Midware;
+
+public class FileEntry {
+    public String fileName;
+    public String hash;
+    public long length = -1;
+    public ChangeType state = ChangeType.INVALID;
+
+    @Override
+    public Object clone() {
+        return copy();
+    }
+
+    public FileEntry copy() {
+        FileEntry result = null;
+        try {
+            result = (FileEntry) super.clone();
+        } catch (CloneNotSupportedException e) {
+
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+    public void copyFrom(FileEntry target){
+
+        fileName = target.fileName;
+        hash     = target.hash;
+    }
+}

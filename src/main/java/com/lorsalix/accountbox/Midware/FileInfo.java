@@ -1,0 +1,21 @@
+package com.lorsalix.accountbox.Midware;
+
+public class FileInfo
+{
+    public  long    contentLength;
+    public  String  eTag;
+    public  String  url;
+    
+    // 通过url获取文件名称
+    public String getFileName()
+    {
+        if(url == null)
+            return null;
+        if(url.isEmpty())
+            return "";
+        int nIndex1 = url.lastIndexOf("/");
+        if(nIndex1 == -1)
+            return url;
+        return url.substring(nIndex1+1);
+    }
+};

@@ -1,0 +1,120 @@
+package com.lorsalix.accountbox.Midware;
+
+import java.io.Serializable;
+import java.util.UUID;
+
+import com.lorsalix.accountbox.Common.AppUtils;
+
+/**
+ * The natural order (compareTo) sorts by type and position. merge sorts by uuid through
+ * RecordComparator instead.
+ */
+public class RecordItem implements Serializable, Cloneable, Comparable {
+    public EntryType                type;
+    public String                   key;
+    public String                   value;
+    public boolean                  required;
+    public boolean                  secret;
+
+    long                            createTime          =   -1;
+    long                            modifiedTime        =   -1;
+    public long                     position            =   -1;
+    public ChangeType               syncState           =   ChangeType.INVALID;
+
+    /**
+     * Each new item gets a random uuid. copyFrom and copyContent overwrite it and duplicate keeps
+     * it, so copies count as the same record in merge.
+     */
+    protected String                uuid                =   UUID.randomUUID().toString();
+
+    public String getKey() {
+        return key;
+    }
+
+    /**
+     * Copies every field, including uuid, syncState and both timestamps.
+     */
+    public void copyFrom(RecordItem item) {
+        createTime      =   item.createTime;
+        modifiedTime    =   item.modifiedTime;
+
+        uuid            =   item.uuid;
+
+        type            =   item.type;
+        key             =   item.key;
+        value           =   item.value;
+
+        position        =   item.position;
+        syncState       =   item.syncState;
+        required        =   item.required;
+        secret          =   item.secret;
+    }
+
+    public String getLocalizedKey() {
+        String key      =   AppUtils.currentLanguageCode();
+        String str      =   AccountDatabase.getInstance().translate( this.key , "zh_CN" , key );
+        return  str;
+    }
+
+    /**
+     * Copies identity and content but leaves syncState, createTime and modifiedTime untouched, so
+     * merge can take remote values without losing the local sync state.
+     */
+    public void copyContent(RecordItem item) {
+        uuid        =   item.uuid;
+        type        =   item.type;
+        key         =   item.key;
+        value       =   item.value;
+        position    =   item.position;
+        required    =   item.required;
+        secret      =   item.secret;
+    }
+
+    public String getValue() {
+        return  value;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return duplicate();
+    }
+
+    /**
+     * Sorts by type code (TITLE first, FLAG last), then by position. Items with equal type and
+     * position compare as 0 even when their uuids, keys or values differ.
+     */
+    @Override
+    public int compareTo(Object obj) {
+        RecordItem item =   (RecordItem)obj;
+        if( type.getCode() > item.type.getCode() )
+            return  1;
+        else if( type.getCode() < item.type.getCode() )
+            return -1;
+        else if( position > item.position )
+            return  1;
+        else if( position < item.position )
+            return -1;
+
+        return 0;
+    }
+
+    /**
+     * Shallow clone. Every field is a primitive, an enum or a String, so the copy changes
+     * independently.
+     */
+    public RecordItem duplicate() throws CloneNotSupportedException {
+        return (RecordItem)super.clone();
+    }
+
+    /**
+     * Compares timestamps, uuid, type, key, value, position and syncState. required and secret are
+     * not compared.
+     */
+    @Override
+    public boolean equals( Object o ) {
+        RecordItem item      =   (RecordItem)o;
+        return  createTime==item.createTime && modifiedTime==item.modifiedTime && AppUtils.equalsNullSafe( uuid , item.uuid ) &&
+                type == item.type && AppUtils.equalsNullSafe( key , item.key) && AppUtils.equalsNullSafe( value, item.value ) &&
+                position == item.position && syncState == item.syncState;
+    }
+}

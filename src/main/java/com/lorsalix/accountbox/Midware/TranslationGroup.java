@@ -1,0 +1,11 @@
+package com.lorsalix.accountbox.Midware;
+
+import java.util.TreeMap;
+
+/**
+ * entries is a TreeMap, so iteration follows key order.
+ */
+class TranslationGroup {
+    public String                           name;
+    public TreeMap<String, TranslationEntry> entries    = new TreeMap<String, TranslationEntry>();
+}

@@ -1,0 +1,6 @@
+package com.lorsalix.accountbox.Midware;
+
+public enum UpdateStatus
+{
+    SUCCESS, FAILED, NOTNEED
+}
