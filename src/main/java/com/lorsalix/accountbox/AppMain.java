@@ -10,7 +10,7 @@ import com.lorsalix.accountbox.Common.Cmn;
 import com.lorsalix.accountbox.Midware.AppStartInfo;
 import com.lorsalix.accountbox.Midware.CrashHandler;
 import com.lorsalix.accountbox.Midware.DeviceInfo;
-import com.lorsalix.accountbox.Midware.Scheduler;
+import com.lorsalix.accountbox.Midware.ServerListLoader;
 import com.lorsalix.accountbox.Midware.SettingStore;
 import com.lorsalix.accountbox.Midware.StatStore;
 import com.lorsalix.accountbox.Midware.SyncManager;
@@ -218,7 +218,7 @@ public class AppMain extends Application
         // 纪录一次启动时间
         statDb.recordEvent("App.Startup.Time", System.currentTimeMillis() - startTime);
 
-        Scheduler.getInstance().start();
+        ServerListLoader.getInstance().start();
         SyncManager.getInstance().start();
 
         super.onCreate();
@@ -228,7 +228,7 @@ public class AppMain extends Application
     public void onTerminate()
     {
         // Background work stops before the shutdown event is recorded and the stores are released.
-        Scheduler.getInstance().stop();
+        ServerListLoader.getInstance().stop();
         SyncManager.getInstance().stop();
 
         // 记录关闭状态

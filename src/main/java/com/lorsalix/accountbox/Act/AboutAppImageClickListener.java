@@ -23,7 +23,7 @@ class AboutAppImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.lorsalix.accountbox.Midware.StatStore.getInstance().recordClick("UI.Click.AboutAct.AppImage");
+        com.lorsalix.accountbox.Midware.StatStore.getInstance().recordEvent("UI.Click.AboutAct.AppImage");
 
         activity.clickCount++;
         // The counter resets when it reaches five, so every fifth tap toggles the mode again.

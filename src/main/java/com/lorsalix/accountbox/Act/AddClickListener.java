@@ -27,7 +27,7 @@ class AddClickListener implements View.OnClickListener {
         if( busyFlag.get() ) {
             return;
         }
-        StatStore.getInstance().record("UI.Click.MainAct.Add");
+        StatStore.getInstance().recordEvent("UI.Click.MainAct.Add");
         if( activity.handleBackPress() ) {
             Intent intent = new Intent( activity, EditAct.class);
             intent.putExtra( "action", "new" );

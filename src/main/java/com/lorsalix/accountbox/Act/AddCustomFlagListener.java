@@ -52,9 +52,8 @@ class AddCustomFlagListener implements View.OnClickListener {
                 Flag f = Flag.create(str);
                 act.repository.insertFlag(f);
                 act.flags.add(f);
-                adapter.d(act.flags.size());
-                recyclerView.b(act.flags.size());
-                recyclerView.setVerticalScrollbarPosition(act.flags.size());
+                adapter.notifyItemInserted(act.flags.size() - 1);
+                recyclerView.scrollToPosition(act.flags.size() - 1);
                 // Clearing the input lets the next flag be typed straight away.
                 editText.setText("");
             }

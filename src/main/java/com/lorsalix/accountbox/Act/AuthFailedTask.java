@@ -9,9 +9,9 @@ import com.lorsalix.accountbox.R;
  * Shows the authorization failure in red. The color stays red for later messages too.
  */
 class AuthFailedTask extends Task {
-    final AuthorizeClientRunnable outer;
+    final AuthorizeKeyRunnable outer;
 
-    AuthFailedTask(AuthorizeClientRunnable outer) {
+    AuthFailedTask(AuthorizeKeyRunnable outer) {
         this.outer = outer;
     }
 
@@ -19,5 +19,6 @@ class AuthFailedTask extends Task {
     public void execute() {
         outer.activity.tipsText.setTextColor(Color.RED);
         outer.activity.tipsText.setText(R.string.author_failed);
+        outer.activity.setBusy(false);
     }
 }

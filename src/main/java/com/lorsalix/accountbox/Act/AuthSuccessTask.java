@@ -19,10 +19,10 @@ import java.util.ArrayList;
  * wipes the records or marks them all for re-upload.
  */
 class AuthSuccessTask extends Task {
-    final AuthorizeClientRunnable outer;
+    final AuthorizeKeyRunnable outer;
     final Payload authResult;
 
-    AuthSuccessTask(AuthorizeClientRunnable outer, Payload authResult) {
+    AuthSuccessTask(AuthorizeKeyRunnable outer, Payload authResult) {
         this.outer = outer;
         this.authResult = authResult;
     }
@@ -48,11 +48,11 @@ class AuthSuccessTask extends Task {
             } else {
                 ArrayList<ShareItem> list = database.searchRecords(null, null);
                 for (ShareItem item : list) {
-                    // Each record is marked as a new insert, and its old payload and signature are
+                    // Each record is marked as a new insert, and its old file name and eTag are
                     // cleared so it syncs again under the new key.
-                    item.changeType = ChangeType.INSERT;
-                    item.payload = null;
-                    item.signature = null;
+                    item.lastOperate = ChangeType.INSERT;
+                    item.fileName = null;
+                    item.eTag = null;
                     database.updateRecord(item, false);
                 }
             }

@@ -21,7 +21,7 @@ class AuthTransferListener implements ProtocolCallback {
     }
 
     @Override
-    public void onStepChanged(KeyStep step) {
+    public void onStateChanged(KeyStep step) {
         SwapKeyHintTask task = new SwapKeyHintTask(this, step);
         outer.activity.postTask(task);
     }

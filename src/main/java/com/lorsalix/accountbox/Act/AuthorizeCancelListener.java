@@ -16,7 +16,7 @@ class AuthorizeCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        com.lorsalix.accountbox.Midware.StatStore.getInstance().recordClick("UI.Click.AuthorizeOwnerAct.CancelAuthorize");
+        com.lorsalix.accountbox.Midware.StatStore.getInstance().recordEvent("UI.Click.AuthorizeOwnerAct.CancelAuthorize");
 
         if (activity.worker.isAlive()) {
             activity.worker.interrupt();

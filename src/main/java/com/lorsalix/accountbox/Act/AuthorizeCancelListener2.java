@@ -17,7 +17,7 @@ class AuthorizeCancelListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatStore.getInstance().logEvent("UI.Click.AuthorizeClientAct.CancelAuthorize");
+        StatStore.getInstance().recordEvent("UI.Click.AuthorizeClientAct.CancelAuthorize");
         if (activity.worker.isAlive()) {
             // interrupt only sets a flag; the worker stops only where it checks for or blocks on
             // interruption.

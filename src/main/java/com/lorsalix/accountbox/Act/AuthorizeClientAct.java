@@ -31,7 +31,7 @@ public class AuthorizeClientAct extends BaseAct
      * The same runnable runs authorization on a worker thread; while that thread is alive the
      * buttons are disabled.
      */
-    Runnable workTask = new AuthorizeClientRunnable(this);
+    Runnable workTask = new AuthorizeKeyRunnable(this);
 
     /**
      * Toggles every input that could start a second run while a worker is active, and shows the
@@ -64,12 +64,12 @@ public class AuthorizeClientAct extends BaseAct
         // cancel listener; otherwise it behaves as normal.
         if(worker != null && worker.isAlive())
         {
-            new android.support.v7.a.t(this, R.style.dlg_tips)
-                    .a(getString(R.string.alert))
-                    .b(R.string.authorizeing)
-                    .b(R.string.cancel, null)
-                    .a(R.string.exit, new AuthorizeCancelListener2(this))
-                    .b().show();
+            new android.support.v7.app.AlertDialog.Builder(this, R.style.dlg_tips)
+                    .setTitle(getString(R.string.alert))
+                    .setMessage(R.string.authorizeing)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.exit, new AuthorizeCancelListener2(this))
+                    .create().show();
         }
         else
             super.onBackPressed();
@@ -105,7 +105,7 @@ public class AuthorizeClientAct extends BaseAct
         progressBar.setVisibility(View.GONE);
 
         startButton.setOnClickListener(
-                new AuthorizeClientStartListener(
+                new StartAuthorizeClickListener(
                         this
                 )
         );

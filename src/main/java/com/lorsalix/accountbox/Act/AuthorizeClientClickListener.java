@@ -20,7 +20,7 @@ final class AuthorizeClientClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        StatStore.getInstance().addCount( "UI.Click.MainAct.Client" );
+        StatStore.getInstance().recordEvent( "UI.Click.MainAct.Client" );
         // Unlike the owner screen, this one opens without going through handleBackPress.
         popup.dismiss();
         Intent intent = new Intent( activity, AuthorizeClientAct.class );

@@ -29,12 +29,12 @@ public class AuthorizeOwnerAct extends BaseAct
     {
         if(worker != null && worker.isAlive())
         {
-            new android.support.v7.a.t(this, R.style.dlg_tips)
-                    .a(getString(R.string.alert))
-                    .b(R.string.authorizeing)
-                    .b(R.string.cancel, null)
-                    .a(R.string.exit, new AuthorizeCancelListener(this))
-                    .b().show();
+            new android.support.v7.app.AlertDialog.Builder(this, R.style.dlg_tips)
+                    .setTitle(getString(R.string.alert))
+                    .setMessage(R.string.authorizeing)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.exit, new AuthorizeCancelListener(this))
+                    .create().show();
         }
         else
             super.onBackPressed();

@@ -20,7 +20,7 @@ final class AuthorizeOwnerClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        StatStore.getInstance().addCount( "UI.Click.MainAct.AuthorizeOwner" );
+        StatStore.getInstance().recordEvent( "UI.Click.MainAct.AuthorizeOwner" );
         // The screen opens only when handleBackPress returns true.
         if ( activity.handleBackPress() )
         {

@@ -18,7 +18,7 @@ class AuthorizeStartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatStore.getInstance().logEvent("UI.Click.AuthorizeOwnerAct.Start");
+        StatStore.getInstance().recordEvent("UI.Click.AuthorizeOwnerAct.Start");
         activity.tipsText.setEnabled(false);
         // A new thread is made on each click, because a Java thread cannot be started twice.
         activity.worker = new NamedThread("author", activity.workTask);

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Base activity: sets the app language, shows the progress dialog, runs posted tasks on the main
  * thread, and asks for the password again after a long time in the background.
  */
-public class BaseAct extends android.support.v7.a.u
+public class BaseAct extends android.support.v7.app.AppCompatActivity
 {
     private Dialog      progressDialog      = null;
 

@@ -14,7 +14,7 @@ class BaseItemViewHolder extends RecyclerView.ViewHolder implements View.OnClick
     @Override
     public void onClick(View v) {
         if (swipeListener != null) {
-            swipeListener.onItemClick(e());
+            swipeListener.onItemClick(getAdapterPosition());
         }
     }
 }

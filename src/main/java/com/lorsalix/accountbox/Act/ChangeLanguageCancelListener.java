@@ -14,6 +14,6 @@ class ChangeLanguageCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatStore.getInstance().logEvent("UI.Click.SettingAct.ChangeLanguageCancel");
+        StatStore.getInstance().recordEvent("UI.Click.SettingAct.ChangeLanguageCancel");
     }
 }

@@ -24,7 +24,7 @@ class ChangeLanguageDoneListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatStore.getInstance().logEvent("UI.Click.SettingAct.ChangeLanguageDone");
+        StatStore.getInstance().recordEvent("UI.Click.SettingAct.ChangeLanguageDone");
 
         // 计算出最终选择的语言
         String finalLang = "zh_CN";

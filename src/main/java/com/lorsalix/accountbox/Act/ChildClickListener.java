@@ -23,9 +23,9 @@ class ChildClickListener implements View.OnClickListener
         // agree.
         boolean checked = holder.checkBox.isChecked();
         if (!checked) {
-            adapter.owner.selectedCodes.add(item.description);
+            adapter.owner.selectedCodes.add(item.fileName);
         } else {
-            adapter.owner.selectedCodes.remove(item.description);
+            adapter.owner.selectedCodes.remove(item.fileName);
         }
         holder.checkBox.setChecked(!checked);
         adapter.owner.updateSelectState();

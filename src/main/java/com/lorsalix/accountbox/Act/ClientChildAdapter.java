@@ -12,7 +12,7 @@ import com.lorsalix.accountbox.R;
 /**
  * Lists the group's files, each resolved to its share item for title and values.
  */
-class ClientChildAdapter extends android.support.v7.widget.ed
+class ClientChildAdapter extends android.support.v7.widget.RecyclerView.Adapter
 {
     final ShareManagerClientAct activity;
     private LayoutInflater inflater;
@@ -23,24 +23,24 @@ class ClientChildAdapter extends android.support.v7.widget.ed
     }
 
     @Override
-    public int a() {
-        return this.activity.group.files.size();
+    public int getItemCount() {
+        return this.activity.group.entries.size();
     }
 
     @Override
-    public android.support.v7.widget.fg a(ViewGroup paramViewGroup, int paramInt) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
         View localView = this.inflater.inflate(R.layout.item_sharemanager_client_child, paramViewGroup, false);
         return new ClientChildHolder(this, localView);
     }
 
     @Override
-    public void a(android.support.v7.widget.fg paramfg, int paramInt) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder paramfg, int paramInt) {
         ClientChildHolder localClientChildHolder = (ClientChildHolder)paramfg;
         // Assumes every file entry resolves to an item; a missing item would throw on getTitle.
-        FileEntry localFileEntry = (FileEntry)activity.group.files.get(paramInt);
-        ShareItem localShareItem = this.activity.accountManager.getItem(localFileEntry.fileName, false);
+        FileEntry localFileEntry = (FileEntry)activity.group.entries.get(paramInt);
+        ShareItem localShareItem = this.activity.accountManager.findRecordByName(localFileEntry.fileName, false);
         localClientChildHolder.titleView.setText(localShareItem.getTitle());
-        String[] arrayOfString = localShareItem.getValues();
+        String[] arrayOfString = localShareItem.getFlags();
         // A null or empty value list shows a placeholder in the first slot and clears the other
         // two.
         if ((arrayOfString == null) || (arrayOfString.length == 0)) {

@@ -8,7 +8,7 @@ import com.lorsalix.accountbox.R;
 /**
  * Caches the title view and the three value views of one client file row.
  */
-class ClientChildHolder extends android.support.v7.widget.fg
+class ClientChildHolder extends android.support.v7.widget.RecyclerView.ViewHolder
 {
     final ClientChildAdapter adapter;
     TextView titleView;

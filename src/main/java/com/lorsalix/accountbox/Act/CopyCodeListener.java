@@ -21,7 +21,7 @@ class CopyCodeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatStore.getInstance().logEvent("UI.Click.AuthorizeOwnerAct.Copy");
+        StatStore.getInstance().recordEvent("UI.Click.AuthorizeOwnerAct.Copy");
         if (activity.codeEdit.length() > 0) {
             ClipData clip = ClipData.newPlainText("text", activity.codeEdit.getText());
             ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

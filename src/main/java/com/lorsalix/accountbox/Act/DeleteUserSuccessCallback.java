@@ -21,7 +21,7 @@ class DeleteUserSuccessCallback extends Task
         // The map is keyed by email, the same key used when loading.
         this.task.listener.adapter.activity.memberMap.remove(this.task.listener.user.email);
         this.task.listener.adapter.activity.memberList.remove(this.task.listener.user);
-        this.task.listener.adapter.c();
+        this.task.listener.adapter.notifyDataSetChanged();
         this.task.listener.adapter.activity.updateUserCount();
     }
 }

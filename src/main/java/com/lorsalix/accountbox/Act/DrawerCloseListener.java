@@ -2,7 +2,7 @@ package com.lorsalix.accountbox.Act;
 
 import android.view.View;
 
-final class DrawerCloseListener implements android.support.v4.widget.x
+final class DrawerCloseListener implements android.support.v4.widget.DrawerLayout.DrawerListener
 {
     final MainAct activity;
 
@@ -12,12 +12,12 @@ final class DrawerCloseListener implements android.support.v4.widget.x
     }
 
     @Override
-    public void a(View drawerView)
+    public void onDrawerOpened(View drawerView)
     {
     }
 
     @Override
-    public void b(View drawerView)
+    public void onDrawerClosed(View drawerView)
     {
         // drawer closed: drop the navigation entry from the back stack
         if ( !activity.backStack.isEmpty() && (Integer)activity.backStack.peek() == 2 )
@@ -25,12 +25,12 @@ final class DrawerCloseListener implements android.support.v4.widget.x
     }
 
     @Override
-    public void a(View drawerView, float slideOffset)
+    public void onDrawerSlide(View drawerView, float slideOffset)
     {
     }
 
     @Override
-    public void a(int newState)
+    public void onDrawerStateChanged(int newState)
     {
     }
 }

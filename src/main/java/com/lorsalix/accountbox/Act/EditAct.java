@@ -20,6 +20,7 @@ import com.lorsalix.accountbox.Common.AppUtils;
 import com.lorsalix.accountbox.Midware.AccountDatabase;
 import com.lorsalix.accountbox.Midware.EntryType;
 import com.lorsalix.accountbox.Midware.ExitOnClickListener;
+import com.lorsalix.accountbox.Midware.Flag;
 import com.lorsalix.accountbox.Midware.RecordItem;
 import com.lorsalix.accountbox.Midware.ShareItem;
 import com.lorsalix.accountbox.Midware.SyncManager;
@@ -48,7 +49,7 @@ public class EditAct extends BaseAct
     static int          spanCount = 3;
 
     private ArrayList   itemNames;
-    ArrayList           flags;
+    ArrayList<Flag>     flags;
 
     Comparator                  nameSorter = new EntryOrderComparator(this);
     Comparator                  flagSorter = new StringComparator(this);
@@ -70,7 +71,7 @@ public class EditAct extends BaseAct
      * @param str 字符串
      * @return 字符串的总宽度
      */
-    private int displayWidth(String str) {
+    int displayWidth(String str) {
         // Counts ASCII characters as width 1 and all others as 2, so "ab中" gives 4.
         int ret = 0;
         for (int i = 0; i < str.length(); i++)
@@ -194,8 +195,8 @@ public class EditAct extends BaseAct
             else
                 result = repository.insertRecord(originalRecord, true);
 
-            // The sync type depends on whether the user owns the record's parent.
-            if(repository.getPermission(originalRecord.parent))
+            // The sync type depends on whether the user owns the record (only own records get MANAGE).
+            if((repository.getPermission(originalRecord) & AccountDatabase.PERMISSION_MANAGE) != 0)
                 SyncManager.getInstance().addOwnerType();
             else
                 SyncManager.getInstance().addClientType();
@@ -243,32 +244,32 @@ public class EditAct extends BaseAct
         // translated from the current language to zh_CN, and the password entry is hidden.
         if(record == null)
         {
-            record = ShareItem.newInstance();
+            record = ShareItem.create();
             RecordItem entry = new RecordItem();
             entry.type = EntryType.TITLE;
-            entry.value = repository.translate(
+            entry.key = repository.translate(
                     getString(R.string.title), AppUtils.currentLanguageCode(), "zh_CN"
             );
             record.records.add(entry);
 
             entry = new RecordItem();
             entry.type = EntryType.ACCOUNT;
-            entry.value = repository.translate(
+            entry.key = repository.translate(
                     getString(R.string.account), AppUtils.currentLanguageCode(), "zh_CN"
             );
             record.records.add(entry);
 
             entry = new RecordItem();
             entry.type = EntryType.PASSWORD;
-            entry.value = repository.translate(
+            entry.key = repository.translate(
                     getString(R.string.password), AppUtils.currentLanguageCode(), "zh_CN"
             );
-            entry.isHidden = true;
+            entry.needHide = true;
             record.records.add(entry);
 
             entry = new RecordItem();
             entry.type = EntryType.FLAG;
-            entry.value = repository.translate(
+            entry.key = repository.translate(
                     getString(R.string.flag), AppUtils.currentLanguageCode(), "zh_CN"
             );
             record.records.add(entry);
@@ -281,7 +282,7 @@ public class EditAct extends BaseAct
         contentList = (RecyclerView) findViewById(R.id.list_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // 1 sets the layout to vertical.
-        layoutManager.b(1);     // 垂直方向
+        layoutManager.setOrientation(1);     // 垂直方向
         contentList.setLayoutManager(layoutManager);
 
         EditItemAdapter adapter = new EditItemAdapter(this, record.records);

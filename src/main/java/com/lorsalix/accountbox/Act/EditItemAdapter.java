@@ -219,17 +219,17 @@ class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Field config decides lines, input type and length; without one, a single text line
             // of 200 units is used.
-            FieldConfig fieldConfig = act.repository.getFieldConfig(item.getConfigKey());
+            FieldConfig fieldConfig = act.repository.findByName(item.getConfigKey());
             if( fieldConfig != null ) {
-                valueEdit.setMaxLines(fieldConfig.maxLines);
+                valueEdit.setMaxLines(fieldConfig.maxLine);
                 valueEdit.setInputType(fieldConfig.inputType.getValue());
-                valueEdit.setSingleLine( fieldConfig.maxLines == 1 ? true : false );
-                // items.size()-2 is the second-to-last record row, which gets a Done action
+                valueEdit.setSingleLine( fieldConfig.maxLine == 1 ? true : false );
+                // items.size()-1 is the last record row, which gets a Done action
                 // instead of Next.
-                if( position == items.size()-2 ) {
+                if( position == items.size()-1 ) {
                     valueEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 } else {
-                    valueEdit.setImeOptions(fieldConfig.maxLines == 1 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE);
+                    valueEdit.setImeOptions(fieldConfig.maxLine == 1 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE);
                 }
                 valueEdit.setFilters(new InputFilter[]{new LengthInputFilter( fieldConfig.maxLength )});
             }
@@ -237,7 +237,7 @@ class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 valueEdit.setMaxLines(1);
                 valueEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                 valueEdit.setSingleLine( true );
-                if( position == items.size()-2 ) {
+                if( position == items.size()-1 ) {
                     valueEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 } else {
                     valueEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);

@@ -22,7 +22,7 @@ class EditUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent localIntent = new Intent(this.activity, ShareManagerUserEditAct.class);
-        AppUtils.putTemp(ShareManagerUserEditAct.TEMP_KEY, this.user);
+        AppUtils.putTemp(ShareManagerUserEditAct.tempKey, this.user);
         // Request code 2 marks the result as coming from the user editor.
         this.activity.startActivityForResult(localIntent, 2);
     }

@@ -23,7 +23,7 @@ class EntryOrderComparator implements Comparator<RecordItem> {
         // For example, codes 1 and 2 sort before code 3 whatever their times are.
         Integer rv = Integer.valueOf(lhs.type.getCode()).compareTo(Integer.valueOf(rhs.type.getCode()));
         if (rv == 0) {
-            rv = Long.valueOf(lhs.time).compareTo(Long.valueOf(rhs.time));
+            rv = Long.valueOf(lhs.position).compareTo(Long.valueOf(rhs.position));
         }
         return rv;
     }

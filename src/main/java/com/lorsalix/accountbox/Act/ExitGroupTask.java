@@ -25,7 +25,7 @@ class ExitGroupTask extends NamedThread {
         // Any exception at any step counts as failure, and steps already completed stay done.
         try {
             ShareManager.deleteBundle(listener.parent.shareGroup);
-            listener.parent.adapter.activity.accountManager.removeBundle(listener.parent.shareGroup);
+            listener.parent.adapter.activity.accountManager.deleteShareGroup(listener.parent.shareGroup);
             SyncManager.getInstance().addClientType();
         } catch (Exception e) {
             e.printStackTrace();

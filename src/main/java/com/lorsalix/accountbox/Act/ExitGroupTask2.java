@@ -2,6 +2,7 @@ package com.lorsalix.accountbox.Act;
 
 import com.lorsalix.accountbox.Midware.NamedThread;
 import com.lorsalix.accountbox.Midware.ShareManager;
+import com.lorsalix.accountbox.Midware.SyncManager;
 
 /**
  * Deletes the group's bundle, then removes the group locally, and reports the result back on the
@@ -24,7 +25,8 @@ class ExitGroupTask2 extends NamedThread
             // If the bundle delete throws, the local group is kept, so the two stores stay in
             // step.
             ShareManager.deleteBundle(this.owner.owner.activity.group);
-            this.owner.owner.activity.accountManager.removeGroup(this.owner.owner.activity.group);
+            this.owner.owner.activity.accountManager.deleteShareGroup(this.owner.owner.activity.group);
+            SyncManager.getInstance().addClientType();
         } catch (Exception e) {
             e.printStackTrace();
             res = 1;

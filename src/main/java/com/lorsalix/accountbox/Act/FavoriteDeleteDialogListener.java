@@ -20,18 +20,18 @@ class FavoriteDeleteDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatStore.getInstance().record("UI.Click.MainAct.Deletefavorite");
+        StatStore.getInstance().recordEvent("UI.Click.MainAct.Deletefavorite");
         // These are the same steps as a plain delete: remove from storage, notify the adapter,
         // remove the entry, refresh the rows that follow, mark the owner type, then reload if the
         // list is empty.
-        owner.activity.dataManager.deleteRecord(owner.activity.recordAdapter.entries.get(position).account);
+        owner.activity.dataManager.markRecordDeleted(owner.activity.recordAdapter.items.get(position).account);
 
-        owner.activity.recordAdapter.e( position );
-        owner.activity.recordAdapter.entries.remove(position);
-        owner.activity.recordAdapter.a(position, Math.abs(owner.activity.recordAdapter.entries.size() - position));
+        owner.activity.recordAdapter.notifyItemRemoved( position );
+        owner.activity.recordAdapter.items.remove(position);
+        owner.activity.recordAdapter.notifyItemRangeChanged(position, Math.abs(owner.activity.recordAdapter.items.size() - position));
 
         SyncManager.getInstance().addOwnerType();
-        if( owner.activity.recordAdapter.entries.size() == 0 ) {
+        if( owner.activity.recordAdapter.items.size() == 0 ) {
             owner.activity.loadRecords( null );
         }
     }

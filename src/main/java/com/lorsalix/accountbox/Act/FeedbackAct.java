@@ -40,7 +40,7 @@ public class FeedbackAct extends BaseAct {
         return value == null ? null : value.replace("'", "''");
     }
 
-    private void sendFeedback(String text) {
+    void sendFeedback(String text) {
         if(sendThread != null) {
             sendThread.interrupt();
             try {
@@ -55,7 +55,7 @@ public class FeedbackAct extends BaseAct {
         sendThread.start();
     }
 
-    private int getByteLength(String text) {
+    int getByteLength(String text) {
         int count = 0;
         for (int index = 0; index < text.length(); index++) {
             char temp = text.charAt(index);

@@ -69,7 +69,7 @@ class FlagAdapter extends RecyclerView.Adapter {
                 holder.label.setText(title);
                 // Only deletable flags can be removed; other rows drop their click listener, since
                 // a recycled view could still hold the handler from another flag.
-                if (flag.deletable) {
+                if (flag.custom) {
                     holder.deleteIcon.setVisibility(View.VISIBLE);
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -79,8 +79,8 @@ class GroupAdapter extends BaseExpandableListAdapter
         }
         // A new listener is bound each time so that a recycled row acts on its current item.
         holder.rootView.setOnClickListener(new ChildClickListener(this, holder, shareItem));
-        // Two items with the same description share one checked state.
-        holder.checkBox.setChecked(owner.selectedCodes.contains(shareItem.description));
+        // Two items with the same file name share one checked state.
+        holder.checkBox.setChecked(owner.selectedCodes.contains(shareItem.fileName));
         return convertView;
     }
     /**
@@ -135,7 +135,7 @@ class GroupAdapter extends BaseExpandableListAdapter
         boolean selectAll = true;
         boolean selectPart = false;
         for (ShareItem recordItem : groupItem.children) {
-            if (!owner.selectedCodes.contains(recordItem.description)) {
+            if (!owner.selectedCodes.contains(recordItem.fileName)) {
                 selectAll = false;
             } else {
                 selectPart = true;

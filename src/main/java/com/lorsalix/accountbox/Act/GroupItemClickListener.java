@@ -25,11 +25,11 @@ class GroupItemClickListener implements View.OnClickListener {
         // isOwner comes from the parent group, not from the bundle itself.
         if (group.isOwner) {
             Intent it = new Intent(adapter.activity, ShareManagerOwnerAct.class);
-            it.putExtra(ShareManagerOwnerAct.uuidKey, shareGroup.uuid);
+            it.putExtra(ShareManagerOwnerAct.groupIdExtra, shareGroup.uuid);
             adapter.activity.startActivityForResult(it, 1);
         } else {
             Intent it = new Intent(adapter.activity, ShareManagerClientAct.class);
-            it.putExtra(ShareManagerClientAct.uuidKey, shareGroup.uuid);
+            it.putExtra(ShareManagerClientAct.groupIdExtra, shareGroup.uuid);
             adapter.activity.startActivityForResult(it, 2);
         }
     }

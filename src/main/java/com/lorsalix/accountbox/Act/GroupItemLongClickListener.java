@@ -1,6 +1,6 @@
 package com.lorsalix.accountbox.Act;
 
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.lorsalix.accountbox.R;
@@ -27,20 +27,20 @@ class GroupItemLongClickListener implements View.OnLongClickListener {
         if (group.isOwner) {
             // The dialog's cancel button has no listener, so it only dismisses. Confirming starts
             // the background delete task.
-            new t(adapter.activity, R.style.dlg_tips)
-                    .a(R.string.alert)
-                    .b(adapter.activity.getString(R.string.delete_group_tips, shareGroup.name))
-                    .b(R.string.cancel, null)
-                    .a(R.string.delete, new DeleteGroupConfirmListener(GroupItemLongClickListener.this))
-                    .b()
+            new AlertDialog.Builder(adapter.activity, R.style.dlg_tips)
+                    .setTitle(R.string.alert)
+                    .setMessage(adapter.activity.getString(R.string.delete_group_tips, shareGroup.name))
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.delete, new DeleteGroupConfirmListener(GroupItemLongClickListener.this))
+                    .create()
                     .show();
         } else {
-            new t(adapter.activity, R.style.dlg_tips)
-                    .a(R.string.alert)
-                    .b(adapter.activity.getString(R.string.exit_group_tips, shareGroup.name))
-                    .b(R.string.cancel, null)
-                    .a(R.string.exit, new ExitGroupConfirmListener(GroupItemLongClickListener.this))
-                    .b()
+            new AlertDialog.Builder(adapter.activity, R.style.dlg_tips)
+                    .setTitle(R.string.alert)
+                    .setMessage(adapter.activity.getString(R.string.exit_group_tips, shareGroup.name))
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.exit, new ExitGroupConfirmListener(GroupItemLongClickListener.this))
+                    .create()
                     .show();
         }
         // Returning true consumes the long press, so the click listener does not also fire.

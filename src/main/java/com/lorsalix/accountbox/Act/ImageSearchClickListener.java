@@ -16,7 +16,7 @@ final class ImageSearchClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        StatStore.getInstance().addCount( "UI.Click.MainAct.ImageSearch" );
+        StatStore.getInstance().recordEvent( "UI.Click.MainAct.ImageSearch" );
         // Search opens only when handleBackPress returns true and search is not already shown;
         // entry 0 lets back close it.
         if ( activity.handleBackPress() && !activity.isSearchVisible() )

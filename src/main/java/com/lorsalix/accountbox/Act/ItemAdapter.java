@@ -43,12 +43,12 @@ class ItemAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder h = (ItemViewHolder) holder;
         final FieldConfig item = items.get(position);
-        h.label.setText(item.getName());
+        h.label.setText(item.getDisplayName());
 
         // Every branch sets both the icon and the click listener, so recycled views never keep
         // stale state.
         if (editing) {
-            if (item.deletable) {
+            if (item.custom) {
                 h.deleteIcon.setVisibility(View.VISIBLE);
                 h.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

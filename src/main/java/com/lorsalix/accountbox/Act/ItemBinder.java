@@ -23,13 +23,13 @@ class ItemBinder implements ItemReadyCallback {
     public void onItemReady(FieldConfig item) {
         // The chosen config is kept as the tag so the input can be traced back to it.
         editText.setTag(item);
-        editText.setText(item.getName());
+        editText.setText(item.getDisplayName());
         // Places the cursor after the inserted name.
         editText.setSelection(editText.length());
         // Only sets the check box from the item when it is unchecked, so a box the user already
         // ticked is never cleared.
         if (!checkBox.isChecked()) {
-            checkBox.setChecked(item.checked);
+            checkBox.setChecked(item.needHide);
         }
     }
 }

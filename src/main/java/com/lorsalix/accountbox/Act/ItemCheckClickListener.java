@@ -16,13 +16,13 @@ class ItemCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AccountEntry item = (AccountEntry)adapter.items.get(holder.e());
+        AccountEntry item = (AccountEntry)adapter.items.get(holder.getAdapterPosition());
 
         boolean checked = itemHolder.checkBox.isChecked();
         if (checked) {
-            adapter.activity.selectedItems.remove(item.account.id);
+            adapter.activity.selectedItems.remove(item.account.fileName);
         } else {
-            adapter.activity.selectedItems.put(item.account.id, item.account);
+            adapter.activity.selectedItems.put(item.account.fileName, item.account);
         }
         itemHolder.checkBox.setChecked(!checked);
         adapter.activity.applyLocale();

@@ -15,7 +15,7 @@ import java.util.List;
 public class ItemListAdapter extends SwipeMenuAdapter {
 
     MainAct         activity;   /**< 父窗口 */
-    List            items;      /**< 列表项 */
+    List<AccountEntry> items;      /**< 列表项 */
     private String  searchKey = null;   /**< 搜索关键字 */
     private boolean searching = false;  /**< 设置是否高亮显示 */
     private int     pendingIndex = -1;
@@ -39,7 +39,7 @@ public class ItemListAdapter extends SwipeMenuAdapter {
     public int getItemViewType(int position) {
         AccountEntry accountEntry = (AccountEntry)items.get(position);
         if(accountEntry.marked){
-            if(accountEntry.account.shared){
+            if(accountEntry.account.favorite){
                 return 1;
             }
             return 2;
@@ -118,7 +118,7 @@ public class ItemListAdapter extends SwipeMenuAdapter {
             item.checkBox.setVisibility(View.VISIBLE);
             item.itemView.setOnClickListener(new ItemCheckClickListener(this, holder, item));
 
-            String id = ((AccountEntry)items.get(holder.e())).account.id;
+            String id = ((AccountEntry)items.get(holder.getAdapterPosition())).account.fileName;
             item.checkBox.setChecked(activity.selectedItems.containsKey(id));
         } else {
             item.checkBox.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class ItemListAdapter extends SwipeMenuAdapter {
      * 设置搜索关键字
      * @param key 搜索关键字
      */
-    public void setSearchKey(String key) {
+    public void setKeyword(String key) {
         searchKey = key;
     }
 
@@ -147,7 +147,7 @@ public class ItemListAdapter extends SwipeMenuAdapter {
         return createHolder(itemView, viewType);
     }
 
-    public void setHighlightEnabled(boolean enable) {
+    public void setSearchMode(boolean enable) {
         searching = enable;
     }
 

@@ -23,7 +23,7 @@ final class ItemMoveCallback implements OnItemActionListener
     @Override
     public boolean onItemMoved( int fromPos, int toPos )
     {
-        StatStore.getInstance().addCount( "UI.Click.MainAct.Move" );
+        StatStore.getInstance().recordEvent( "UI.Click.MainAct.Move" );
         // The dragged item moves by swapping with its neighbour one step at a time. Both items get
         // their new index as order and are saved, which keeps order equal to list position. Moving
         // 0 to 2 swaps 0 and 1, then 1 and 2.
@@ -32,15 +32,15 @@ final class ItemMoveCallback implements OnItemActionListener
             for ( int i = fromPos; i < toPos; i++ )
             {
                 ShareItem s1 = ( (AccountEntry)activity.recordAdapter.items.get( i ) ).account;
-                s1.order = i + 1;
-                s1.modifyTime = System.currentTimeMillis();
+                s1.position = i + 1;
+                s1.positionTime = System.currentTimeMillis();
                 // The true flag is passed for every write; each step saves two items, so a move of
                 // n places saves 2n times.
                 activity.dataManager.updateItem( s1, true );
 
                 ShareItem s2 = ( (AccountEntry)activity.recordAdapter.items.get( i + 1 ) ).account;
-                s2.order = i;
-                s2.modifyTime = System.currentTimeMillis();
+                s2.position = i;
+                s2.positionTime = System.currentTimeMillis();
                 activity.dataManager.updateItem( s2, true );
 
                 Collections.swap( activity.recordAdapter.items, i, i + 1 );
@@ -52,13 +52,13 @@ final class ItemMoveCallback implements OnItemActionListener
             for ( int i = fromPos; i > toPos; i-- )
             {
                 ShareItem s1 = ( (AccountEntry)activity.recordAdapter.items.get( i ) ).account;
-                s1.order = i - 1;
-                s1.modifyTime = System.currentTimeMillis();
+                s1.position = i - 1;
+                s1.positionTime = System.currentTimeMillis();
                 activity.dataManager.updateItem( s1, true );
 
                 ShareItem s2 = ( (AccountEntry)activity.recordAdapter.items.get( i - 1 ) ).account;
-                s2.order = i;
-                s2.modifyTime = System.currentTimeMillis();
+                s2.position = i;
+                s2.positionTime = System.currentTimeMillis();
                 activity.dataManager.updateItem( s2, true );
 
                 Collections.swap( activity.recordAdapter.items, i, i - 1 );
@@ -66,7 +66,7 @@ final class ItemMoveCallback implements OnItemActionListener
         }
 
         // The adapter is told about the move only after the list and the stored order are updated.
-        activity.recordAdapter.moveItem( fromPos, toPos );
+        activity.recordAdapter.notifyItemMoved( fromPos, toPos );
         return true;
     }
 }

@@ -25,7 +25,7 @@ class ItemPreviewClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         StatStore.getInstance().recordEvent("UI.Click.MainAct.ItemPreview");
 
-        if (adapter.activity.isSearchVisible()) {
+        if (adapter.activity.handleBackPress()) {
             Animation mShowAnim = new TranslateAnimation(0, 0, 0, -10);
             mShowAnim.setDuration(50);
             mShowAnim.setRepeatMode(Animation.REVERSE);

@@ -34,7 +34,7 @@ class ItemTextWatcher implements TextWatcher {
             String  str = holder.valueEdit.getText().toString();
             int     w   = adapter.act.displayWidth(str);
             String  l   = null;
-            FieldConfig fieldConfig = adapter.act.repository.getFieldConfig(item.getConfigKey());
+            FieldConfig fieldConfig = adapter.act.repository.findByName(item.getConfigKey());
             // Without a field config, l stays null and the counter text is cleared.
             if( fieldConfig != null ) {
                 l   = String.format("(%d/%d)", w, fieldConfig.maxLength);

@@ -21,8 +21,8 @@ class LanguageSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        StatStore.getInstance().logEvent("UI.Click.UnCheck.SettingAct.SelectLanguage" + langcodes[selected.get()]);
-        StatStore.getInstance().logEvent("UI.Click.Check.SettingAct.SelectLanguage"   + langcodes[which]            );
+        StatStore.getInstance().recordEvent("UI.Click.UnCheck.SettingAct.SelectLanguage" + langcodes[selected.get()]);
+        StatStore.getInstance().recordEvent("UI.Click.Check.SettingAct.SelectLanguage"   + langcodes[which]            );
 
         selected.set(which);
     }

@@ -16,7 +16,7 @@ class LeadInCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatStore.getInstance().logEvent("UI.Click.AuthorizeClientAct.CancelAuthorize");
+        StatStore.getInstance().recordEvent("UI.Click.AuthorizeClientAct.CancelAuthorize");
         dialog.cancel();
     }
 }

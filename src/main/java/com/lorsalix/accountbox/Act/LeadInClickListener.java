@@ -31,10 +31,10 @@ class LeadInClickListener implements View.OnClickListener {
             // Null means the text could not be parsed, which is reported in a dialog rather than a
             // toast.
             if (shareItems == null) {
-                new android.support.v7.a.t(activity, R.style.dlg_tips)
-                        .a(activity.getString(R.string.tips))
-                        .b(R.string.format_error_tips)
-                        .a(R.string.know, new LeadInCancelListener(this)).b().show();
+                new android.support.v7.app.AlertDialog.Builder(activity, R.style.dlg_tips)
+                        .setTitle(activity.getString(R.string.tips))
+                        .setMessage(R.string.format_error_tips)
+                        .setPositiveButton(R.string.know, new LeadInCancelListener(this)).create().show();
             } else {
                 boolean failed = false;
                 // Every item is tried even after one fails, so a partial import can remain in the

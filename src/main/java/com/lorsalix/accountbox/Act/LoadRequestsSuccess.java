@@ -15,6 +15,6 @@ class LoadRequestsSuccess extends Task
     public void execute()
     {
         // Only the request section is refreshed after a successful load.
-        task.activity.refreshSections(ShareListType.REQUEST);
+        task.activity.refreshSections(ShareItemType.REQUEST);
     }
 }

@@ -24,7 +24,7 @@ class LoadRequestsTask extends NamedThread
     {
         super.run();
         boolean isError = false;
-        int requestIdx = ShareListType.REQUEST.getIndex();
+        int requestIdx = ShareItemType.REQUEST.getIndex();
         try {
             ArrayList requestItems = ShareManager.listVerifyRequests(AppUtils.getDataKey(), false);
             try {

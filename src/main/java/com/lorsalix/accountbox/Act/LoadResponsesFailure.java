@@ -16,7 +16,9 @@ class LoadResponsesFailure extends Task
     @Override
     public void execute()
     {
-        // Only shows a toast and does not redraw the adapter. It uses the request-failure string.
+        // Redraws first so the cleared loading state shows, then reports the failure. It uses the
+        // request-failure string.
+        task.activity.groupAdapter.notifyDataSetChanged();
         AppUtils.showToast(task.activity, R.string.get_request_fail);
     }
 }

@@ -15,6 +15,6 @@ class LoadResponsesSuccess extends Task
     public void execute()
     {
         // Only the response section is refreshed on success.
-        task.activity.refreshSections(ShareListType.RESPONSE);
+        task.activity.refreshSections(ShareItemType.RESPONSE);
     }
 }

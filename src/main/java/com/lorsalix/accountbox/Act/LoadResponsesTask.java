@@ -24,7 +24,7 @@ class LoadResponsesTask extends NamedThread
         super.run();
         // Starts as a failure and is cleared only once the list has been replaced.
         boolean isError = true;
-        int responseIdx = ShareListType.RESPONSE.getIndex();
+        int responseIdx = ShareItemType.RESPONSE.getIndex();
         try {
             ArrayList<ShareResponse> responses = ShareManager.listVerifyResults(AppUtils.getDataKey(), true, false);
             try {

@@ -17,7 +17,7 @@ class LoadUsersSuccessCallback extends Task
     public void execute() {
         this.task.activity.memberList.clear();
         this.task.activity.memberList.addAll(this.task.activity.memberMap.values());
-        this.task.activity.userAdapter.c();
+        this.task.activity.userAdapter.notifyDataSetChanged();
         this.task.activity.updateUserCount();
     }
 }

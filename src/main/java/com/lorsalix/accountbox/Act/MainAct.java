@@ -80,7 +80,7 @@ public class MainAct extends BaseAct {
     private SwipeMenuRecyclerView recordList;
 
     private NavItem[] menuEntries = new NavItem[]{
-            new NavItem(R.drawable.vct_sync, R.string.sync, MainItemType.DIVIDER),
+            new NavItem(R.drawable.vct_sync, R.string.sync, MainItemType.BUTTON),
             new NavItem(R.drawable.vct_clone, R.string.authorize, MainItemType.BUTTON),
             new NavItem(R.drawable.vct_share_manage, R.string.share_manager, MainItemType.BUTTON_STATUS),
             new NavItem(R.drawable.vct_leadin, R.string.lead_in, MainItemType.BUTTON),
@@ -111,7 +111,7 @@ public class MainAct extends BaseAct {
 
     private TextWatcher searchWatcher = new SearchTextWatcher(this);
     private OnItemActionListener itemMoveListener = new ItemMoveCallback(this);
-    private SwipeMenuCreator menuCreator = new RecordSwipeMenuCreator(this);
+    private SwipeMenuCreator menuCreator = new MainSwipeMenuCreator(this);
     private SwipeMenuItemClickListener menuClickListener = new SwipeMenuClickListener(this);
     SyncListener dataListener = new AccountUpdateListener(this);
 
@@ -247,7 +247,7 @@ public class MainAct extends BaseAct {
             findViewById(R.id.lay_nothing).setVisibility(View.GONE);
         }
 
-        recordAdapter.c();
+        recordAdapter.notifyDataSetChanged();
 
         // A non-blank search keyword also shows the favorite title, not only favorite mode.
         if (filterMode == modeFavorite || !AppUtils.isBlank(keyword)) {
@@ -256,7 +256,7 @@ public class MainAct extends BaseAct {
             titleText.setText(R.string.app_name);
         }
 
-        navAdapter.c();
+        navAdapter.notifyDataSetChanged();
     }
 
     public int getSortType() {
@@ -281,14 +281,14 @@ public class MainAct extends BaseAct {
             titleText.setText(R.string.select_reocrd);
             navButton.setImageResource(R.drawable.vct_arrow_back);
             newBadge.setVisibility(View.GONE);
-            recordAdapter.c();
+            recordAdapter.notifyDataSetChanged();
             applyLocale();
         } else {
             moreButton.setVisibility(View.VISIBLE);
             recordAdapter.setSelectMode(false);
             shareLayout.setVisibility(View.GONE);
             floatButton.setVisibility(View.VISIBLE);
-            recordAdapter.c();
+            recordAdapter.notifyDataSetChanged();
         }
     }
 
@@ -374,9 +374,9 @@ public class MainAct extends BaseAct {
         floatButton.setVisibility(View.VISIBLE);
         navButton.setImageResource(R.drawable.vct_nav_black);
         newBadge.setVisibility(!AppUtils.hasPendingMessage() ? View.GONE : View.VISIBLE);
-        navAdapter.c();
+        navAdapter.notifyDataSetChanged();
         titleText.setText(R.string.app_name);
-        recordAdapter.c();
+        recordAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -389,7 +389,7 @@ public class MainAct extends BaseAct {
         if (backStack.isEmpty()) {
             back = 0;
             newBadge.setVisibility(!AppUtils.hasPendingMessage() ? View.GONE : View.VISIBLE);
-            navAdapter.c();
+            navAdapter.notifyDataSetChanged();
         } else {
             newBadge.setVisibility(View.GONE);
             Integer current = (Integer) backStack.peek();
@@ -400,7 +400,7 @@ public class MainAct extends BaseAct {
 
             if (current == stateDrawer) {
                 back = 0;
-                navAdapter.c();
+                navAdapter.notifyDataSetChanged();
             }
         }
 
@@ -425,7 +425,7 @@ public class MainAct extends BaseAct {
             }
 
             if (n.intValue() == stateDrawer) {
-                drawer.b(drawerView, true);
+                drawer.closeDrawer(drawerView, true);
             }
 
             if (n.intValue() == stateSelect) {
@@ -473,10 +473,10 @@ public class MainAct extends BaseAct {
         // pending.
         if (isSearchVisible() || recordAdapter.selectMode || !AppUtils.hasPendingMessage()) {
             newBadge.setVisibility(View.GONE);
-            navAdapter.c();
+            navAdapter.notifyDataSetChanged();
         } else {
             newBadge.setVisibility(View.VISIBLE);
-            navAdapter.c();
+            navAdapter.notifyDataSetChanged();
         }
     }
 
@@ -497,7 +497,7 @@ public class MainAct extends BaseAct {
         setContentView(R.layout.act_main);
         dataManager = AccountDatabase.getInstance();
         syncManager = SyncManager.getInstance();
-        new SelfUpdater().checkUpdate(this, false);
+        new SelfUpdater().startUpdate(this, false);
 
         drawer = (DrawerLayout) findViewById(R.id.drawer);
         searchEdit = (AppCompatEditText) findViewById(R.id.edit_search);
@@ -515,7 +515,7 @@ public class MainAct extends BaseAct {
         shareLayout = (RelativeLayout) findViewById(R.id.lay_share);
         floatButton = (ImageView) findViewById(R.id.btn_folat);
         navList = (RecyclerView) findViewById(R.id.list_nav);
-        drawer.a(new DrawerCloseListener(this));
+        drawer.addDrawerListener(new DrawerCloseListener(this));
         navButton.setOnClickListener(new NavigationClickListener(this));
         searchButton.setOnClickListener(new ImageSearchClickListener(this));
         searchEdit.addTextChangedListener(searchWatcher);
@@ -540,15 +540,15 @@ public class MainAct extends BaseAct {
         navAdapter = new NavAdapter(this, menuEntries);
         LinearLayoutManager navLayoutManager = new LinearLayoutManager(this);
         navList.setLayoutManager(navLayoutManager);
-        navLayoutManager.b(1);
+        navLayoutManager.setOrientation(1);
         navList.setAdapter(navAdapter);
         recordList = (SwipeMenuRecyclerView) findViewById(R.id.list_content);
         LinearLayoutManager mPreViewlayoutManager = new LinearLayoutManager(this);
         recordList.setLayoutManager(mPreViewlayoutManager);
-        mPreViewlayoutManager.b(1);
+        mPreViewlayoutManager.setOrientation(1);
         recordList.setItemAnimator(new DefaultItemAnimator());
         recordAdapter = new ItemListAdapter(this, items);
-        recordList.a(new SwipeItemDecoration(this, 1));
+        recordList.addItemDecoration(new SwipeItemDecoration(this, 1));
         recordList.setSwipeMenuCreator(menuCreator);
         recordList.setSwipeMenuItemClickListener(menuClickListener);
         recordList.setAdapter(recordAdapter);
@@ -565,7 +565,7 @@ public class MainAct extends BaseAct {
         // missed; it is removed in onDestroy.
         SyncManager.getInstance().addListener(dataListener);
         SyncManager.getInstance().start();
-        SyncManager.getInstance().refresh();
+        SyncManager.getInstance().addAllType();
     }
 
     @Override
@@ -584,7 +584,7 @@ public class MainAct extends BaseAct {
         ownerPanel.setOnClickListener(new AuthorizeOwnerClickListener(this, pw));
         clientPanel.setOnClickListener(new AuthorizeClientClickListener(this, pw));
         pw.setTouchable(true);
-        pw.setTouchInterceptor(new AuthorizeTouchListener(this));
+        pw.setTouchInterceptor(new NoopTouchListener2(this));
         // A background drawable is set on the popup, which lets outside touches dismiss it.
         Drawable alpha = this.getResources().getDrawable(R.drawable.ic_alpha);
         pw.setBackgroundDrawable(alpha);

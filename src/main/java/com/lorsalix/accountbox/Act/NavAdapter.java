@@ -95,7 +95,7 @@ class NavAdapter extends RecyclerView.Adapter {
                 svh.imageHeader.setImageResource(item.iconRes );
                 // The badge shows when either a new status or a new notice exists, and is removed
                 // from layout otherwise.
-                svh.newBadge.setVisibility( (AppUtils.hasNewStatus() || AppUtils.hasNewNotice() ) ? View.VISIBLE : View.GONE );
+                svh.newBadge.setVisibility( (AppUtils.hasNewRequest() || AppUtils.hasNewResponse() ) ? View.VISIBLE : View.GONE );
                 view    = svh.itemView;
             } break;
         }

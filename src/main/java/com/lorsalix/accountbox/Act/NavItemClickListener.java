@@ -28,28 +28,28 @@ class NavItemClickListener implements View.OnClickListener {
             // Nothing happens unless handleBackPress returns true.
             switch (owner.items[position].titleRes) {
                 case R.string.about: {
-                    StatStore.getInstance().record( "UI.Click.MainAct.About" );
+                    StatStore.getInstance().recordEvent( "UI.Click.MainAct.About" );
                     Intent intent = new Intent(owner.activity, AboutAct.class);
                     owner.activity.startActivity(intent);
                 }
                 break;
 
                 case R.string.feedback: {
-                    StatStore.getInstance().record( "UI.Click.MainAct.Feedback" );
+                    StatStore.getInstance().recordEvent( "UI.Click.MainAct.Feedback" );
                     Intent intent = new Intent(owner.activity, FeedbackAct.class);
                     owner.activity.startActivity(intent);
                 }
                 break;
 
                 case R.string.setting: {
-                    StatStore.getInstance().record( "UI.Click.MainAct.Setting" );
+                    StatStore.getInstance().recordEvent( "UI.Click.MainAct.Setting" );
                     Intent intent = new Intent(owner.activity, SettingAct.class);
                     owner.activity.startActivity(intent);
                 }
                 break;
 
                 case R.string.sync: {
-                    StatStore.getInstance().record( "UI.Click.MainAct.Sync" );
+                    StatStore.getInstance().recordEvent( "UI.Click.MainAct.Sync" );
                     // syncing is set here on the UI thread and cleared in SyncThread's finally
                     // block, even when sync throws.
                     MainAct.syncing = true;
@@ -59,7 +59,7 @@ class NavItemClickListener implements View.OnClickListener {
                 break;
 
                 case R.string.clean_clipboard: {
-                    StatStore.getInstance().record( "UI.Click.MainAct.CleanClipboard" );
+                    StatStore.getInstance().recordEvent( "UI.Click.MainAct.CleanClipboard" );
                     // The clipboard is cleared by setting an empty plain text clip.
                     ClipData clip = ClipData.newPlainText("text", "");
                     ClipboardManager cbm = (ClipboardManager) owner.activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
@@ -69,7 +69,7 @@ class NavItemClickListener implements View.OnClickListener {
                 break;
                 case R.string.authorize: {
                     // The stat name here is "Clone", although the item is the authorize one.
-                    StatStore.getInstance().record( "UI.Click.MainAct.Clone" );
+                    StatStore.getInstance().recordEvent( "UI.Click.MainAct.Clone" );
                     owner.activity.showAuthorizedDlg(v);
                 }
                 break;

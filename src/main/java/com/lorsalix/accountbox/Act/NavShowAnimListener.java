@@ -34,7 +34,7 @@ final class NavShowAnimListener implements Animation.AnimationListener
         {
             activity.navButton.setImageResource( R.drawable.vct_nav_black );
             activity.newBadge.setVisibility( AppUtils.hasPendingMessage() ? View.VISIBLE : View.GONE );
-            activity.navAdapter.refresh();
+            activity.navAdapter.notifyDataSetChanged();
         }
         else
         {

@@ -20,14 +20,14 @@ final class NavigationClickListener implements View.OnClickListener
         // DrawerCloseListener pops again.
         if ( activity.backStack.isEmpty() )
         {
-            StatStore.getInstance().addCount( "UI.Click.MainAct.Navigation" );
+            StatStore.getInstance().recordEvent( "UI.Click.MainAct.Navigation" );
 
             activity.drawer.openDrawer( activity.drawerView, true );
             activity.backStack.push( 2 );
         }
         else
         {
-            StatStore.getInstance().addCount( "UI.Click.MainAct.NavigationBack" );
+            StatStore.getInstance().recordEvent( "UI.Click.MainAct.NavigationBack" );
 
             // Otherwise every back stack entry is unwound; each onBackPressed call must pop one,
             // or this loop never ends.

@@ -37,13 +37,13 @@ class NextClickListener implements View.OnClickListener {
                 for (ShareGroupItem item : owner.groupItems) {
                     // Equal sizes plus every item code being selected means the selection matches
                     // exactly, as long as the codes in a group are unique.
-                    if (item.items.size() != owner.selectedCodes.size()) {
+                    if (item.children.size() != owner.selectedCodes.size()) {
                         continue;
                     }
 
                     boolean same = true;
-                    for (ShareItem ss : item.items) {
-                        if (!owner.selectedCodes.contains(ss.code)) {
+                    for (ShareItem ss : item.children) {
+                        if (!owner.selectedCodes.contains(ss.fileName)) {
                             same = false;
                             break;
                         }
@@ -73,7 +73,7 @@ class NextClickListener implements View.OnClickListener {
                 // 传递旧分组数组，以复用旧分组
                 Intent intent = new Intent(owner, ShareEnjoyGroupEditAct.class);
                 intent.putExtra("action", "reshare");
-                FileBundle bundle = groupItem.bundle;
+                FileBundle bundle = groupItem.info;
 
                 // The bundle goes through the temp store under ownerKey, not the intent.
                 AppUtils.putTemp(ShareEnjoyGroupEditAct.ownerKey, bundle);

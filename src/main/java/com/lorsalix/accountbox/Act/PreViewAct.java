@@ -54,7 +54,7 @@ public class PreViewAct extends BaseAct {
             PreViewItem itemView = new PreViewItem();
             RecordItem recordItem = (RecordItem) recordItems.get(i);
             // skip empty and deleted fields
-            if (AppUtils.isBlank(recordItem.content) || recordItem.changeType == ChangeType.DELETE) {
+            if (AppUtils.isBlank(recordItem.value) || recordItem.syncState == ChangeType.DELETE) {
                 continue;
             }
 
@@ -68,9 +68,9 @@ public class PreViewAct extends BaseAct {
                     itemView.iconRes = R.drawable.vct_flag_black;
                     break;
                 case NORMAL:
-                    // A new PreViewItem's enabled flag decides between a plain and a masked row;
+                    // The field's needHide flag decides between a plain and a masked row;
                     // no iconRes is set here.
-                    if (!itemView.enabled) {
+                    if (!recordItem.needHide) {
                         itemView.type = PreViewItemType.TEXT;
                     } else {
                         itemView.type = PreViewItemType.TEXT_PWD;
@@ -86,7 +86,7 @@ public class PreViewAct extends BaseAct {
                     break;
             }
 
-            itemView.label = recordItem.getLabel();
+            itemView.label = recordItem.getDisplayName();
             itemView.value = recordItem.getValue();
             items.add(itemView);
         }
@@ -109,7 +109,7 @@ public class PreViewAct extends BaseAct {
         PreViewAdapter recordAdapter = new PreViewAdapter(this, this.items);
         LinearLayoutManager mPreViewlayoutManager = new LinearLayoutManager(this);
         recordList.setLayoutManager(mPreViewlayoutManager);
-        mPreViewlayoutManager.b(1);
+        mPreViewlayoutManager.setOrientation(1);
         recordList.setAdapter(recordAdapter);
         recordList.setItemAnimator(new DefaultItemAnimator());
         btnExit = (ImageView) findViewById(R.id.btn_exit);

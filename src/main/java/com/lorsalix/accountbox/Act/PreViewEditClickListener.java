@@ -24,7 +24,7 @@ class PreViewEditClickListener implements View.OnClickListener {
         Intent it = new Intent(act, EditAct.class);
         it.putExtra("action",       "edit");
         it.putExtra("position",     -1);
-        it.putExtra("data",         act.recordData);
+        it.putExtra("data",         act.item);
         act.startActivityForResult(it, act.currentIndex);
         act.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

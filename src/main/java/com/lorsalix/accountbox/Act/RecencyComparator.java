@@ -16,6 +16,6 @@ class RecencyComparator implements Comparator<FieldConfig> {
      */
     @Override
     public int compare(FieldConfig lhs, FieldConfig rhs) {
-        return lhs.time > rhs.time ? -1 : (lhs.time < rhs.time ? 1 : 0);
+        return lhs.useDate > rhs.useDate ? -1 : (lhs.useDate < rhs.useDate ? 1 : 0);
     }
 }

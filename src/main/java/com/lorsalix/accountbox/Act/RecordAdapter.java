@@ -46,7 +46,7 @@ class RecordAdapter extends RecyclerView.Adapter
         // The listener is rebound on each bind because holders are recycled across positions.
         recordViewHolder.itemView.setOnClickListener(new RecordClickListener(this, recordViewHolder));
         ShareItem recordItem = owner.recordItems.get(position);
-        recordViewHolder.checkBox.setChecked(owner.selectedCodes.contains(recordItem.description));
+        recordViewHolder.checkBox.setChecked(owner.selectedCodes.contains(recordItem.fileName));
         recordViewHolder.titleView.setText(recordItem.getTitle());
         String[] flags =  recordItem.getFlags();
         // At most three flags are shown. With one flag, value2 and value3 are blanked and hidden.

@@ -8,7 +8,7 @@ import com.lorsalix.accountbox.R;
 /**
  * Shows the filtered records, with their count taken from the select adapter.
  */
-class RecordAdapter2 extends android.support.v7.widget.ed
+class RecordAdapter2 extends android.support.v7.widget.RecyclerView.Adapter
 {
     final ShareManagerOwnerAct activity;
 
@@ -17,25 +17,25 @@ class RecordAdapter2 extends android.support.v7.widget.ed
     }
 
     @Override
-    public int a() {
-        return this.activity.selectAdapter.a();
+    public int getItemCount() {
+        return this.activity.selectAdapter.size();
     }
 
     @Override
-    public android.support.v7.widget.fg a(ViewGroup paramViewGroup, int paramInt) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
         View localView = this.activity.inflater.inflate(R.layout.item_sharemanager_owner_record, paramViewGroup, false);
         return new RecordHolder(this, localView);
     }
 
     @Override
-    public void a(android.support.v7.widget.fg paramfg, int paramInt) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder paramfg, int paramInt) {
         RecordHolder localRecordHolder = (RecordHolder)paramfg;
         // The listener looks up the current position when clicked, so a recycled holder still maps
         // to the right item.
-        localRecordHolder.a.setOnClickListener(new RecordCheckClickListener(this, localRecordHolder));
+        localRecordHolder.itemView.setOnClickListener(new RecordCheckClickListener(this, localRecordHolder));
         // The checkbox state comes from selectedIds, not from the item's flag.
-        localRecordHolder.checkBox.setChecked(this.activity.selectedIds.contains(((ShareRecordItem)this.activity.selectAdapter.a(localRecordHolder.e())).item.key));
-        localRecordHolder.titleView.setText(((ShareRecordItem)this.activity.selectAdapter.a(paramInt)).item.getTitle());
+        localRecordHolder.checkBox.setChecked(this.activity.selectedIds.contains(((ShareRecordItem)this.activity.selectAdapter.get(localRecordHolder.getAdapterPosition())).item.fileName));
+        localRecordHolder.titleView.setText(((ShareRecordItem)this.activity.selectAdapter.get(paramInt)).item.getTitle());
     }
 
 }

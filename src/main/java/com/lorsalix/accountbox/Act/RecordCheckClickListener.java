@@ -20,13 +20,13 @@ class RecordCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads the state before the toggle; the box is flipped by hand below.
         boolean bool = this.holder.checkBox.isChecked();
-        ShareRecordItem localShareRecordItem = (ShareRecordItem) this.adapter.activity.selectAdapter.a(this.holder.e());
+        ShareRecordItem localShareRecordItem = (ShareRecordItem) this.adapter.activity.selectAdapter.get(this.holder.getAdapterPosition());
 
         if (!bool) {
-            adapter.activity.selectedIds.add(localShareRecordItem.item.key);
+            adapter.activity.selectedIds.add(localShareRecordItem.item.fileName);
             localShareRecordItem.selected = true;
         } else {
-            adapter.activity.selectedIds.remove(localShareRecordItem.item.key);
+            adapter.activity.selectedIds.remove(localShareRecordItem.item.fileName);
             localShareRecordItem.selected = false;
         }
         this.holder.checkBox.setChecked(!bool);

@@ -21,7 +21,7 @@ class RecordClickListener implements View.OnClickListener
         // this box is updated here.
         boolean checked = holder.checkBox.isChecked();
 
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // The item is resolved from the holder when tapped, not captured when the row is bound.
         ShareItem shareItem = adapter.owner.recordItems.get(position);
         if (!checked) {

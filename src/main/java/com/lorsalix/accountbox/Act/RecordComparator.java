@@ -19,7 +19,7 @@ class RecordComparator implements Comparator {
 
         int ret = Integer.valueOf(l.type.getCode()).compareTo(Integer.valueOf(r.type.getCode()));
         if (ret == 0) {
-            return Long.valueOf(l.time).compareTo(Long.valueOf(r.time));
+            return Long.valueOf(l.position).compareTo(Long.valueOf(r.position));
         }
         return ret;
     }

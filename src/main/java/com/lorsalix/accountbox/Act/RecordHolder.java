@@ -9,7 +9,7 @@ import com.lorsalix.accountbox.R;
 /**
  * Holds the checkbox and title of one record row.
  */
-class RecordHolder extends android.support.v7.widget.fg {
+class RecordHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     final RecordAdapter2 adapter;
     public CheckBox checkBox;

@@ -22,7 +22,7 @@ class RecordSearchWatcher implements TextWatcher
     public void afterTextChanged(Editable paramEditable) {
         String str = paramEditable.toString();
         // The list is emptied first and then refilled from all members that match.
-        activity.selectAdapter.b();
+        activity.selectAdapter.clear();
         Iterator localIterator = this.activity.members.iterator();
         while (true) {
             if (!localIterator.hasNext()) {
@@ -34,10 +34,10 @@ class RecordSearchWatcher implements TextWatcher
             if (localShareItem.getTitle().contains(str)) {
                 ShareRecordItem localShareRecordItem = new ShareRecordItem();
                 // Checkmarks come from selectedIds, so a selection survives changes to the filter.
-                if (this.activity.selectedIds.contains(localShareItem.key))
+                if (this.activity.selectedIds.contains(localShareItem.fileName))
                     localShareRecordItem.selected = true;
                 localShareRecordItem.item = localShareItem;
-                this.activity.selectAdapter.a(localShareRecordItem);
+                this.activity.selectAdapter.add(localShareRecordItem);
             }
         }
     }

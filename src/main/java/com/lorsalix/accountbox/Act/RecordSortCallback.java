@@ -5,11 +5,11 @@ import com.lorsalix.accountbox.Common.AppUtils;
 /**
  * Sort callback for the record list.
  */
-class RecordSortCallback extends android.support.v7.widget.b.a_2
+class RecordSortCallback extends android.support.v7.widget.util.SortedListAdapterCallback<ShareRecordItem>
 {
     final ShareManagerOwnerAct activity;
 
-    RecordSortCallback(ShareManagerOwnerAct paramShareManagerOwnerAct, android.support.v7.widget.ed paramed) {
+    RecordSortCallback(ShareManagerOwnerAct paramShareManagerOwnerAct, android.support.v7.widget.RecyclerView.Adapter paramed) {
         super(paramed);
         this.activity = paramShareManagerOwnerAct;
     }
@@ -25,7 +25,7 @@ class RecordSortCallback extends android.support.v7.widget.b.a_2
     }
 
     @Override
-    public boolean a(Object paramObject1, Object paramObject2) {
+    public boolean areContentsTheSame(ShareRecordItem paramObject1, ShareRecordItem paramObject2) {
         return b((ShareRecordItem) paramObject1, (ShareRecordItem) paramObject2);
     }
 
@@ -36,7 +36,7 @@ class RecordSortCallback extends android.support.v7.widget.b.a_2
     }
 
     @Override
-    public boolean b(Object paramObject1, Object paramObject2) {
+    public boolean areItemsTheSame(ShareRecordItem paramObject1, ShareRecordItem paramObject2) {
         return c((ShareRecordItem) paramObject1, (ShareRecordItem) paramObject2);
     }
 
@@ -46,7 +46,7 @@ class RecordSortCallback extends android.support.v7.widget.b.a_2
     }
 
     @Override
-    public int compare(Object paramObject1, Object paramObject2) {
+    public int compare(ShareRecordItem paramObject1, ShareRecordItem paramObject2) {
         return a((ShareRecordItem) paramObject1, (ShareRecordItem) paramObject2);
     }
 

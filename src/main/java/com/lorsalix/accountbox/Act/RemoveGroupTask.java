@@ -25,7 +25,7 @@ class RemoveGroupTask extends NamedThread {
         // Any exception at any step counts as failure. Steps that already ran are not undone.
         try {
             ShareManager.deleteUserData(listener.parent.shareGroup);
-            listener.parent.adapter.activity.accountManager.removeBundle(listener.parent.shareGroup);
+            listener.parent.adapter.activity.accountManager.deleteShareGroup(listener.parent.shareGroup);
             // The sync type is added only after both removals succeed.
             SyncManager.getInstance().addOwnerType();
 

@@ -4,7 +4,7 @@ import com.lorsalix.accountbox.Common.Task;
 import com.lorsalix.accountbox.R;
 
 /**
- * Makes the stop control idle again: grey text, and the text becomes "begin".
+ * Marks the start button busy while the key transfer runs: grey text, and the text becomes "begin".
  */
 class ResetButtonCallback extends Task
 {
@@ -16,8 +16,8 @@ class ResetButtonCallback extends Task
 
     @Override
     public void execute() {
-        this.holder.owner.activity.stopView.setTextColor(-7829368);
-        this.holder.owner.activity.setIdle(true);
-        this.holder.owner.activity.stopView.setText(R.string.begin);
+        this.holder.owner.activity.startButton.setTextColor(-7829368);
+        this.holder.owner.activity.setBusy(true);
+        this.holder.owner.activity.startButton.setText(R.string.begin);
     }
 }

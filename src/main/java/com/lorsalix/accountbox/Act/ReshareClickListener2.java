@@ -19,7 +19,7 @@ class ReshareClickListener2 implements View.OnClickListener {
     public void onClick(View paramView) {
         Intent localIntent = new Intent(this.activity, ShareEnjoyGroupEditAct.class);
         localIntent.putExtra("action", "reshare");
-        AppUtils.putTemp(ShareEnjoyGroupEditAct.TEMP_KEY, this.activity.group);
+        AppUtils.putTemp(ShareEnjoyGroupEditAct.ownerKey, this.activity.group);
         // Request code 1 tells this result apart from the user edit, which uses 2.
         this.activity.startActivityForResult(localIntent, 1);
     }

@@ -26,7 +26,7 @@ class SaveClickListener implements View.OnClickListener {
         StatStore.getInstance().recordEvent("UI.Click.EditAct.Save");
         // A record list that starts with a TITLE entry must have a non-blank title before saving;
         // a leading entry of any other type skips this check.
-        if (editAct.recordList.records.get(0).type == EntryType.TITLE && AppUtils.isBlank(editAct.recordList.records.get(0).title)) {
+        if (editAct.record.records.get(0).type == EntryType.TITLE && AppUtils.isBlank(editAct.record.records.get(0).value)) {
             AppUtils.showToast(editAct, R.string.title_cannot_empty);
             return;
         }

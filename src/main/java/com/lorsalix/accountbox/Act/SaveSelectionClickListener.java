@@ -31,10 +31,10 @@ class SaveSelectionClickListener implements View.OnClickListener {
             TreeSet localTreeSet = new TreeSet();
             localTreeSet.addAll(this.activity.selectedIds);
             boolean bool = false;
-            int i = this.activity.group.files.size();
+            int i = this.activity.group.entries.size();
             // Files no longer selected are marked for deletion; what stays selected afterwards is new
             for (int j=0; j < i; j++) {
-                FileEntry localFileEntry = (FileEntry) this.activity.group.files.get(j);
+                FileEntry localFileEntry = (FileEntry) this.activity.group.entries.get(j);
                 if (this.activity.selectedIds.contains(localFileEntry.fileName)) {
                     this.activity.selectedIds.remove(localFileEntry.fileName);
                 } else {
@@ -54,13 +54,13 @@ class SaveSelectionClickListener implements View.OnClickListener {
                     FileEntry localFileEntry = new FileEntry();
                     localFileEntry.state = ChangeType.INSERT;
                     localFileEntry.fileName = str;
-                    localFileEntry.hash = this.activity.group.groupHash;
-                    this.activity.group.files.add(localFileEntry);
+                    localFileEntry.hash = this.activity.group.uuid;
+                    this.activity.group.entries.add(localFileEntry);
                 }
             }
             // Saves only when something was added or deleted, then finishes with the OK result.
             if (bool) {
-                this.activity.accountManager.saveGroup(this.activity.group, true);
+                this.activity.accountManager.updateShareGroup(this.activity.group, true);
                 AppUtils.showToast(this.activity, R.string.save_succeed);
                 SyncManager.getInstance().addOwnerType();
                 this.activity.setResult(-1);

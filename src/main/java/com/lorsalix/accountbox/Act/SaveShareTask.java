@@ -48,7 +48,7 @@ class SaveShareTask implements Runnable {
                         long networkTime = NetworkTime.fetchNetworkTime();
                         activity.durationMillis += networkTime;
                     } else {
-                        activity.durationMillis = activity.accountEntry.durationMillis;
+                        activity.durationMillis = activity.accountEntry.createTime;
                     }
                     break;
                 default:
@@ -56,7 +56,7 @@ class SaveShareTask implements Runnable {
             }
 
             // Nothing changed, so the screen closes as cancelled and nothing is uploaded.
-            if (permission == activity.accountEntry.permission && activity.accountEntry.durationMillis == activity.durationMillis) {
+            if (permission == activity.accountEntry.type && activity.accountEntry.createTime == activity.durationMillis) {
                 activity.postTask(new FinishCancelledTask(this));
                 return;
             } else {
@@ -65,8 +65,8 @@ class SaveShareTask implements Runnable {
                     ShareManager.uploadUserEntry(AppUtils.getDataKey(), activity.accountEntry, permission, activity.durationMillis);
                     // The local entry is updated only after the upload returns without throwing,
                     // so a failed upload leaves it unchanged.
-                    activity.accountEntry.durationMillis = activity.durationMillis;
-                    activity.accountEntry.permission = permission;
+                    activity.accountEntry.createTime = activity.durationMillis;
+                    activity.accountEntry.type = permission;
                 } catch (Exception e) {
                     failed = true;
                     e.printStackTrace();
@@ -83,7 +83,7 @@ class SaveShareTask implements Runnable {
         } finally {
             // This runs on every path, including the early returns, so the progress dialog is
             // always hidden.
-            activity.postTask(new CleanupTask(this));
+            activity.postTask(new UserSaveCleanupTask(this));
         }
     }
 }

@@ -19,16 +19,16 @@ class SaveUserClickListener implements View.OnClickListener
     public void onClick(View paramView) {
         // The lock makes the check and start of the worker one step, so two quick taps cannot
         // start two saves.
-        this.activity.lock.lock();
+        this.activity.stateLock.lock();
         try {
             // Only one save may run at a time
-            if (this.activity.worker != null) {
+            if (this.activity.fetchThread != null) {
                 return;
             }
-            this.activity.worker = new NamedThread("edituser", this.activity.saveTask);
-            this.activity.worker.start();
+            this.activity.fetchThread = new NamedThread("edituser", this.activity.saveTask);
+            this.activity.fetchThread.start();
         } finally {
-            this.activity.lock.unlock();
+            this.activity.stateLock.unlock();
         }
     }
 }

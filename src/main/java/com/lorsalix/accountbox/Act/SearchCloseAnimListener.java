@@ -26,7 +26,7 @@ final class SearchCloseAnimListener implements Animation.AnimationListener
         // This restores the normal toolbar that ToolbarHideAnimListener changed.
         activity.titleText.setVisibility( View.VISIBLE );
         activity.moreButton.setVisibility( View.VISIBLE );
-        activity.cancelButton.setVisibility( View.GONE );
+        activity.cancelSearchText.setVisibility( View.GONE );
     }
 
     @Override

@@ -39,7 +39,7 @@ final class SearchTextWatcher implements TextWatcher
             // reloading.
             activity.recordAdapter.setSearchMode( true );
             activity.recordAdapter.setKeyword( search );
-            activity.recordAdapter.refresh();
+            activity.recordAdapter.notifyDataSetChanged();
         }
 
         activity.loadRecords( search );

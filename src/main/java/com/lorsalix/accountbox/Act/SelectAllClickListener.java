@@ -19,20 +19,20 @@ class SelectAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean select  = (activity.selectAllButton.getTag() == null );
-        // Selections are keyed by account id, so duplicate ids collapse into one entry.
-        for( AccountEntry entry : (List<AccountEntry>) activity.recordAdapter.entries ) {
+        // Selections are keyed by file name, so duplicate names collapse into one entry.
+        for( AccountEntry entry : (List<AccountEntry>) activity.recordAdapter.items ) {
             if( select ) {
-                if( activity.selectedItems.containsKey( entry.account.id ) == false ) {
-                    activity.selectedItems.put( entry.account.id, entry.account );
+                if( activity.selectedItems.containsKey( entry.account.fileName ) == false ) {
+                    activity.selectedItems.put( entry.account.fileName, entry.account );
                 }
             } else {
-                if( activity.selectedItems.containsKey( entry.account.id ) == true ) {
-                    activity.selectedItems.remove( entry.account.id );
+                if( activity.selectedItems.containsKey( entry.account.fileName ) == true ) {
+                    activity.selectedItems.remove( entry.account.fileName );
                 }
             }
         }
 
-        activity.recordAdapter.c();
+        activity.recordAdapter.notifyDataSetChanged();
         // The selection map is updated first, then the rows are redrawn, and then applyLocale
         // runs.
         activity.applyLocale();

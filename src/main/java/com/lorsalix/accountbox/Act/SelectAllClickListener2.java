@@ -21,20 +21,20 @@ class SelectAllClickListener2 implements View.OnClickListener {
         if (bool) {
             // Only the filtered records are touched; selected ids for hidden records stay as they
             // were.
-            for (; i < this.activity.selectAdapter.a(); i++) {
-                localShareRecordItem = (ShareRecordItem)this.activity.selectAdapter.a(i);
+            for (; i < this.activity.selectAdapter.size(); i++) {
+                localShareRecordItem = (ShareRecordItem)this.activity.selectAdapter.get(i);
                 localShareRecordItem.selected = true;
-                this.activity.selectedIds.add(localShareRecordItem.item.key);
+                this.activity.selectedIds.add(localShareRecordItem.item.fileName);
             }
         } else {
-            for (; i < this.activity.selectAdapter.a(); i++) {
-                localShareRecordItem = (ShareRecordItem)this.activity.selectAdapter.a(i);
+            for (; i < this.activity.selectAdapter.size(); i++) {
+                localShareRecordItem = (ShareRecordItem)this.activity.selectAdapter.get(i);
                 localShareRecordItem.selected = false;
-                this.activity.selectedIds.remove(localShareRecordItem.item.key);
+                this.activity.selectedIds.remove(localShareRecordItem.item.fileName);
             }
         }
         // Selection state is refreshed before the list is redrawn.
         this.activity.updateSelectionState();
-        this.activity.recordAdapter.c();
+        this.activity.recordAdapter.notifyDataSetChanged();
     }
 }

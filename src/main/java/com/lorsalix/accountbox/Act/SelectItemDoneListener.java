@@ -36,8 +36,8 @@ class SelectItemDoneListener implements View.OnClickListener {
             // An unknown name is stored first so the lookup below can find it.
             if (act.repository.findByName(str) == null) {
                 FieldConfig item = FieldConfig.create(str);
-                item.checked = checkBox.isChecked();
-                act.repository.insertItem(item);
+                item.needHide = checkBox.isChecked();
+                act.repository.insertTitle(item);
             }
             // Looked up again so an item created above gets the same handling as an existing one.
             // A null result adds nothing and leaves the dialog open.
@@ -46,21 +46,21 @@ class SelectItemDoneListener implements View.OnClickListener {
                 RecordItem record = new RecordItem();
                 record.type = item.type;
                 record.key = item.getKey();
-                record.time = System.currentTimeMillis();
-                record.checked = checkBox.isChecked();
+                record.position = System.currentTimeMillis();
+                record.needHide = checkBox.isChecked();
                 // The record is inserted where act.nameSorter places it, keeping the list sorted.
-                int index = Collections.binarySearch(act.recordList.records, record, act.nameSorter);
+                int index = Collections.binarySearch(act.record.records, record, act.nameSorter);
                 if (index >= 0) {
-                    act.recordList.records.add(index, record);
-                    act.contentList.getAdapter().d(index);
+                    act.record.records.add(index, record);
+                    act.contentList.getAdapter().notifyItemInserted(index);
                 } else {
                     // A miss returns -(insertion point) - 1. For example, -3 gives index 2.
                     index = Math.abs(index) - 1;
-                    act.recordList.records.add(index, record);
-                    act.contentList.getAdapter().d(index);
+                    act.record.records.add(index, record);
+                    act.contentList.getAdapter().notifyItemInserted(index);
                 }
                 // Stamping the use time feeds the most-recent-first ordering of field configs.
-                item.time = System.currentTimeMillis();
+                item.useDate = System.currentTimeMillis();
                 act.repository.updateItem(item);
                 act.itemDialog.cancel();
             }

@@ -18,7 +18,7 @@ class SendCodeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatStore.getInstance().logEvent("UI.Click.AuthorizeOwnerAct.Send");
+        StatStore.getInstance().recordEvent("UI.Click.AuthorizeOwnerAct.Send");
         if (activity.codeEdit.length() > 0) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");

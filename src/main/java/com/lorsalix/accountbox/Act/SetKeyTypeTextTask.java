@@ -22,13 +22,13 @@ class SetKeyTypeTextTask extends Task {
         // Each key stage has its own hint string.
         switch (keyType) {
             case GEN_KEY:
-                outer.host.activity.tipsText.setText(R.string.gen_comm_key);
+                outer.owner.activity.tipsText.setText(R.string.gen_comm_key);
                 break;
             case SWAP_DATA:
-                outer.host.activity.tipsText.setText(R.string.swap_comm_key);
+                outer.owner.activity.tipsText.setText(R.string.swap_comm_key);
                 break;
             case GET_OWNER_KEY:
-                outer.host.activity.tipsText.setText(R.string.get_data_key);
+                outer.owner.activity.tipsText.setText(R.string.get_data_key);
                 break;
             default:
                 break;

@@ -14,7 +14,7 @@ class SettingExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatStore.getInstance().logEvent("UI.Click.SettingAct.Exit");
+        StatStore.getInstance().recordEvent("UI.Click.SettingAct.Exit");
         settingAct.onBackPressed();
     }
 }

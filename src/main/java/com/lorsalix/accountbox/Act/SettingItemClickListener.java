@@ -1,7 +1,7 @@
 package com.lorsalix.accountbox.Act;
 
 import android.content.Intent;
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.lorsalix.accountbox.R;
@@ -28,7 +28,7 @@ class SettingItemClickListener implements View.OnClickListener {
 
             // 切换语言
             case R.string.change_language: {
-                StatStore.getInstance().logEvent("UI.Click.SettingAct.ChangeLanguage");
+                StatStore.getInstance().recordEvent("UI.Click.SettingAct.ChangeLanguage");
 
                 // 确定当前使用的是哪种语言
                 String currentLang = AppUtils.getLanguage2();
@@ -45,20 +45,20 @@ class SettingItemClickListener implements View.OnClickListener {
                 AtomicInteger selected = new AtomicInteger(index);
 
                 // 对话框
-                t build = new t(adapter.activity, R.style.dlg_tips);
+                AlertDialog.Builder build = new AlertDialog.Builder(adapter.activity, R.style.dlg_tips);
                 build
-                        .a(R.string.change_language)
-                        .a(R.array.choice_language, index, new LanguageSelectListener(this,langcodes,selected))
-                        .a(R.string.ok,new ChangeLanguageDoneListener(this,langcodes,selected)) // 点击应用
-                        .b(R.string.cancel, new ChangeLanguageCancelListener(this)) // 取消
-                        .b()
+                        .setTitle(R.string.change_language)
+                        .setSingleChoiceItems(R.array.choice_language, index, new LanguageSelectListener(this,langcodes,selected))
+                        .setPositiveButton(R.string.ok,new ChangeLanguageDoneListener(this,langcodes,selected)) // 点击应用
+                        .setNegativeButton(R.string.cancel, new ChangeLanguageCancelListener(this)) // 取消
+                        .create()
                         .show();
             }
             break;
 
             // 修改密码
             case R.string.change_password:{
-                StatStore.getInstance().logEvent("UI.Click.SettingAct.EditPassWord");
+                StatStore.getInstance().recordEvent("UI.Click.SettingAct.EditPassWord");
                 Intent intent = new Intent(adapter.activity, PwdAct.class);
                 intent.putExtra("action", "edit");
                 intent.putExtra("needcancel",true);
@@ -68,12 +68,12 @@ class SettingItemClickListener implements View.OnClickListener {
 
             // 分享
             case R.string.share:
-                StatStore.getInstance().logEvent("UI.Click.SettingAct.Share");
+                StatStore.getInstance().recordEvent("UI.Click.SettingAct.Share");
                 break;
 
             // 检测更新
             case R.string.update:
-                StatStore.getInstance().logEvent("UI.Click.SettingAct.Update");
+                StatStore.getInstance().recordEvent("UI.Click.SettingAct.Update");
 
                 new SelfUpdater().startUpdate(adapter.activity, true);
 
@@ -81,15 +81,15 @@ class SettingItemClickListener implements View.OnClickListener {
 
             // 清空数据
             case R.string.wipe_data: {
-                StatStore.getInstance().logEvent("UI.Click.SettingAct.WipeData");
+                StatStore.getInstance().recordEvent("UI.Click.SettingAct.WipeData");
 
-                t build = new t(adapter.activity, R.style.dlg_tips);
+                AlertDialog.Builder build = new AlertDialog.Builder(adapter.activity, R.style.dlg_tips);
                 build
-                        .a(R.string.alert)
-                        .b(R.string.wipe_data_tips)
-                        .b(R.string.cancel, new WipeDataCancelListener(this))
-                        .a(R.string.ok, new WipeDataConfirmListener(this))
-                        .b().show();
+                        .setTitle(R.string.alert)
+                        .setMessage(R.string.wipe_data_tips)
+                        .setNegativeButton(R.string.cancel, new WipeDataCancelListener(this))
+                        .setPositiveButton(R.string.ok, new WipeDataConfirmListener(this))
+                        .create().show();
 
                 break;
             }

@@ -24,7 +24,7 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
             // 自动同步
             case R.string.auto_sync:
-                StatStore.getInstance().logEvent("UI.Click.SettingAct.AutoSync");
+                StatStore.getInstance().recordEvent("UI.Click.SettingAct.AutoSync");
                 SettingStore.getInstance().putBoolean("autosync",isChecked);
                 break;
 
@@ -32,7 +32,7 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
             case R.string.password_onoff:
                 // 打开密码锁
                 if (isChecked) {
-                    StatStore.getInstance().logEvent("UI.Click.Check.SettingActPwdOnOff");
+                    StatStore.getInstance().recordEvent("UI.Click.Check.SettingActPwdOnOff");
                     Intent intent = new Intent(adapter.activity, PwdAct.class);
                     intent.putExtra("action", "set");
                     intent.putExtra("needcancel",true);
@@ -42,7 +42,7 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 }
                 // 关闭密码锁
                 else {
-                    StatStore.getInstance().logEvent("UI.Click.UnCheck.SettingActPwdOnOff");
+                    StatStore.getInstance().recordEvent("UI.Click.UnCheck.SettingActPwdOnOff");
                     Intent intent = new Intent(adapter.activity, PwdAct.class);
                     intent.putExtra("action", "verify");
                     intent.putExtra("needcancel",true);

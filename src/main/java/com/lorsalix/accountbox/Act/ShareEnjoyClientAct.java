@@ -37,7 +37,7 @@ public class ShareEnjoyClientAct extends BaseAct
         authTask = new ShareEnjoyConnectTask(this);
     }
 
-    public boolean isValidCode(String code)
+    public boolean isRemarkValid(String code)
     {
 
         // Rejects blank codes and any code holding spaces or slashes, for example "ab/cd".
@@ -58,7 +58,7 @@ public class ShareEnjoyClientAct extends BaseAct
                     android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth).setTitle(getString(R.string.alert))
                                                                               .setMessage(R.string.authorizeing)
                                                                               .setNegativeButton(R.string.cancel, null)
-                                                                              .setPositiveButton(R.string.exit, new ClientExitClickListener(this))
+                                                                              .setPositiveButton(R.string.exit, new CancelAuthorizeClickListener(this))
                                                                               .create()
                                                                               .show();
         }

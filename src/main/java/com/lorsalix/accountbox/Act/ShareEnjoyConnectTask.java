@@ -22,14 +22,14 @@ class ShareEnjoyConnectTask implements Runnable {
                     act.remarkEdit.getText().toString(),
                     new ShareEnjoyConnectCallback(this),
                     AppUtils.getDataKey()) != null)
-                act.postTask(new ShareEnjoyConnectSuccessTask(this));
+                act.postTask(new ConnectSuccessTask(this));
         } catch (Exception e) {
             e.printStackTrace();
             isFail = true;
         }
 
         if (isFail) {
-            act.postTask(new ShareEnjoyConnectFailTask(this));
+            act.postTask(new ConnectFailTask(this));
         }
     }
 

@@ -49,7 +49,7 @@ public class ShareEnjoyGroupEditAct extends BaseAct
     public static final String ownerKey = AppUtils.randomId();
 
     Runnable            saveTask;
-    long                pendingTime     = 0;
+    long                limitTime       = 0;
     FileBundle          group;
     private final int         saveRequestCode     = 1;
     NamedThread         worker          = null;
@@ -74,10 +74,10 @@ public class ShareEnjoyGroupEditAct extends BaseAct
             NumberPicker hourPicker = (NumberPicker) root.findViewById(R.id.picker_hour);
             NumberPicker minPicker = (NumberPicker) root.findViewById(R.id.picker_minute);
             NumberPicker dayPicker = (NumberPicker) root.findViewById(R.id.picker_day);
-            hourPicker.setOnValueChangedListener(new HourChangeListener(this,
+            hourPicker.setOnValueChangedListener(new HourRangeListener(this,
                     dayPicker,
                     minPicker));
-            dayPicker.setOnValueChangedListener(new DayChangeListener(this,
+            dayPicker.setOnValueChangedListener(new MinuteRangeListener(this,
                     hourPicker,
                     minPicker));
 
@@ -94,11 +94,11 @@ public class ShareEnjoyGroupEditAct extends BaseAct
             Button doneButton = (Button) root.findViewById(R.id.btn_done);
             Button exitDlgButton = (Button) root.findViewById(R.id.btn_cancel);
 
-            doneButton.setOnClickListener(new DoneClickListener(this,
+            doneButton.setOnClickListener(new TimePickOkListener(this,
                     dayPicker,
                     hourPicker,
                     minPicker));
-            exitDlgButton.setOnClickListener(new CancelClickListener(this));
+            exitDlgButton.setOnClickListener(new TimePickCancelListener(this));
             minuteDialog.show();
         }
     }
@@ -165,12 +165,12 @@ public class ShareEnjoyGroupEditAct extends BaseAct
         groupTitleText.setText(R.string.share_groupname);
         groupNameText.setText(group.name);
         exitButton.setOnClickListener(
-                new ShareEnjoyGroupBackListener(this,
+                new GroupEditExitClickListener(this,
                         this,
                         android.R.anim.fade_in,
                         R.anim.push_left_out));
 
-        RadioCheckListener radioListener = new RadioCheckListener(this);
+        TimeRadioClickListener radioListener = new TimeRadioClickListener(this);
         notLimitRadio.setOnClickListener(radioListener);
         byMinuteRadio.setOnClickListener(radioListener);
         notLimitRadio.setChecked(true);

@@ -47,7 +47,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
     ImageView               selectAllImage;
 
     /**
-     * Record codes and entry file names both go in this one set; a TreeSet ignores duplicates, so
+     * Record and entry file names both go in this one set; a TreeSet ignores duplicates, so
      * adding a group twice is harmless.
      */
     TreeSet<String>         selectedCodes   = new TreeSet<>();
@@ -62,7 +62,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
     /**
      * Holds the search text; it begins with a placeholder value.
      */
-    private String                 pendingKeyword  = "tets";
+    String                         pendingKeyword  = "tets";
 
     private final int              modeNone        = 0;
     private final int              modeRecords     = 1;
@@ -71,7 +71,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
     public void addRecordSelection(ShareGroupItem group)
     {
         // Removing a group later takes its codes out even if another group also holds them.
-        for (FileEntry entry : (ArrayList<FileEntry>) group.group.entries)
+        for (FileEntry entry : (ArrayList<FileEntry>) group.info.entries)
         {
             selectedCodes.add(entry.fileName);
         }
@@ -80,7 +80,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
 
     public void addSelectedItem(ShareItem record)
     {
-        selectedCodes.add(record.code);
+        selectedCodes.add(record.fileName);
         updateSelectState();
     }
 
@@ -95,7 +95,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
 
     public void removeRecordSelection(ShareGroupItem group)
     {
-        for (FileEntry entry : (ArrayList<FileEntry>) group.group.entries)
+        for (FileEntry entry : (ArrayList<FileEntry>) group.info.entries)
         {
             selectedCodes.remove(entry.fileName);
         }
@@ -104,7 +104,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
 
     public void removeSelectedItem(ShareItem group)
     {
-        selectedCodes.remove(group.code);
+        selectedCodes.remove(group.fileName);
         updateSelectState();
     }
 
@@ -114,7 +114,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
         newGroupLayout.setVisibility(View.VISIBLE);
         selectGroupButtons.setBackgroundResource(R.color.colorHeader);
         newGroupButtons.setBackgroundResource(R.color.bg_select_sharerecord);
-        recordAdapter.c();
+        recordAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -130,7 +130,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
         {
             for (ShareItem item : recordItems)
             {
-                if (!selectedCodes.contains(item.code))
+                if (!selectedCodes.contains(item.fileName))
                 {
                     selectedAll = false;
                     break;
@@ -142,9 +142,9 @@ public class ShareEnjoyOwnerAct extends BaseAct
         {
             for (ShareGroupItem groupItem : groupItems)
             {
-                for (ShareItem item : (ArrayList<ShareItem>) groupItem.items)
+                for (ShareItem item : (ArrayList<ShareItem>) groupItem.children)
                 {
-                    if (!selectedCodes.contains(item.code))
+                    if (!selectedCodes.contains(item.fileName))
                     {
                         selectedAll = false;
                         // Only exits the inner loop; the outer loop keeps going, but selectedAll
@@ -199,7 +199,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
         newGroupButton = (Button) findViewById(R.id.btn_newgroup);
         titleText = (TextView) findViewById(R.id.text_title);
         selectGroupButton = (Button) findViewById(R.id.btn_selectgroup);
-        selectGroupButton.setOnClickListener(new SelectGroupClickListener(this));
+        selectGroupButton.setOnClickListener(new ApplyLocaleClickListener(this));
         recordList = (RecyclerView) findViewById(R.id.list_record);
         groupList = (ExpandableListView) findViewById(R.id.list_group);
         searchEdit = (EditText) findViewById(R.id.edit_search);
@@ -214,14 +214,14 @@ public class ShareEnjoyOwnerAct extends BaseAct
         titleText.setText(R.string.select_share_info);
         newGroupButton.setOnClickListener(new NewGroupClickListener(this));
         exitButton.setOnClickListener(
-                new ShareEnjoyOwnerBackListener(this,
+                new OwnerExitClickListener(this,
                         this,
                         android.R.anim.fade_in,
                         R.anim.push_left_out));
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
-        nextButton.setOnClickListener(new OwnerNextClickListener(this));
+        searchEdit.addTextChangedListener(new OwnerSearchTextWatcher(this));
+        nextButton.setOnClickListener(new NextClickListener(this));
 
-        selectAllImage.setOnClickListener(new SelectAllClickListener(this));
+        selectAllImage.setOnClickListener(new OwnerSelectAllClickListener(this));
 
         // Only records not yet shared can go into a new group.
         recordItems = dataManager.searchRecordsNotShared(null, null);
@@ -233,13 +233,13 @@ public class ShareEnjoyOwnerAct extends BaseAct
         for (FileBundle fileBundle : groups)
         {
             ShareGroupItem groupItem = new ShareGroupItem();
-            groupItem.group = fileBundle;
+            groupItem.info = fileBundle;
             for (FileEntry entry : (ArrayList<FileEntry>) fileBundle.entries)
             {
                 // Each entry is looked up by file name; any result, even null, is added, so items
                 // stays aligned with entries.
                 ShareItem byName = dataManager.findRecordByName(entry.fileName, false);
-                groupItem.items.add(byName);
+                groupItem.children.add(byName);
             }
             groupItems.add(groupItem);
         }

@@ -47,11 +47,11 @@ public class ShareEnjoyOwnerSuccessAct extends BaseAct
         helpText.setText(String.format(getString(R.string.share_enjoy_owner_tips), "\"" + name + "\""));
         titleText.setText(R.string.authorize_verify);
         codeText.setText(code);
-        copyText.setOnClickListener(new CopyCodeClickListener(this));
-        sendText.setOnClickListener(new SendCodeClickListener(this));
+        copyText.setOnClickListener(new CopyCodeListener2(this));
+        sendText.setOnClickListener(new SendCodeListener2(this));
         exitButton = (ImageView) findViewById(R.id.btn_exit);
         exitButton.setOnClickListener(
-                new OwnerSuccessBackListener(this,
+                new SuccessBackListener(this,
                         this,
                         android.R.anim.fade_in,
                         R.anim.push_left_out));

@@ -19,7 +19,7 @@ class ShareEnjoyStartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatStore.getInstance().logEvent("UI.Click.ShareEnjoyClientAct.Start");
+        StatStore.getInstance().recordEvent("UI.Click.ShareEnjoyClientAct.Start");
         if (!AuthorizeHelper.isLongEnough(act.codeEdit.getText().toString())) {
             AppUtils.showToast(act, R.string.code_error);
         } else if (!act.isRemarkValid(act.remarkEdit.getText().toString())) {

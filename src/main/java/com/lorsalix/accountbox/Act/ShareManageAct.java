@@ -25,11 +25,11 @@ public class ShareManageAct extends BaseAct {
     private TextView		titleView;
 
 
-    ArrayList               groups;
+    ArrayList<ShareGroupItem2> groups;
     ShareManageAdapter groupAdapter;
 
     /**
-     * These positions must match what ShareSectionType.getIndex() returns, because refreshSections
+     * These positions must match what ShareItemType.getIndex() returns, because refreshSections
      * looks sections up by that index.
      */
     private final int       groupOwnerIndex = 1;
@@ -48,23 +48,23 @@ public class ShareManageAct extends BaseAct {
      * reload their children, which are sorted before the lock is taken so the slow work stays
      * outside it.
      */
-    public void refreshSections(ShareSectionType... types) {
-        for ( ShareSectionType type : types) {
+    public void refreshSections(ShareItemType... types) {
+        for ( ShareItemType type : types) {
             switch (type) {
                 case GROUP_OTHER:{
                     try {
                         ArrayList groupItems = accountManager.getShareGroupItems(false);
-                        Collections.sort(groupItems, new OtherGroupComparator(this));
+                        Collections.sort(groupItems, new AscTimeComparator(this));
 
                         // The lock is taken inside the try, so if the fetch or sort above throws,
                         // the finally unlocks a lock this thread never held.
                         dataLock.writeLock().lock();
 
-                        ShareSection entry = (ShareSection) groups.get(type.getIndex());
+                        ShareGroupItem2 entry = (ShareGroupItem2) groups.get(type.getIndex());
                         String groupcount = String.format(getString(R.string.many_group), groupItems.size());
                         entry.title = String.format("%s(%s)", getString(R.string.shareenjoy_fromother), groupcount);
                         entry.isOwner = false;
-                        entry.type = ShareSectionType.GROUP_OTHER;
+                        entry.type = ShareItemType.GROUP_OTHER;
                         entry.iconRes = R.drawable.vct_sharefrom;
                         entry.children.clear();
                         entry.children.addAll(groupItems);
@@ -76,15 +76,15 @@ public class ShareManageAct extends BaseAct {
                 case GROUP_OWNER:{
                     try {
                         ArrayList groupItems = accountManager.getShareGroups(false);
-                        Collections.sort(groupItems, new OwnerGroupComparator(this));
+                        Collections.sort(groupItems, new DescTimeComparator(this));
 
                         dataLock.writeLock().lock();
 
-                        ShareSection entry = (ShareSection) groups.get(type.getIndex());
+                        ShareGroupItem2 entry = (ShareGroupItem2) groups.get(type.getIndex());
                         String groupcount = String.format(getString(R.string.many_group), groupItems.size());
                         entry.title = String.format("%s(%s)", getString(R.string.shareenjoy_toother), groupcount);
                         entry.isOwner = true;
-                        entry.type = ShareSectionType.GROUP_OWNER;
+                        entry.type = ShareItemType.GROUP_OWNER;
                         entry.iconRes = R.drawable.vct_shareto;
                         entry.children.clear();
                         entry.children.addAll(groupItems);
@@ -98,10 +98,10 @@ public class ShareManageAct extends BaseAct {
                 case REQUEST: {
                     try {
                         dataLock.writeLock().lock();
-                        ShareSection entry = (ShareSection)groups.get(type.getIndex());
+                        ShareGroupItem2 entry = (ShareGroupItem2)groups.get(type.getIndex());
                         entry.title = String.format("%s(%s)", getString(R.string.outherrequest), entry.children.size());
                         entry.isOwner = true;
-                        entry.type = ShareSectionType.REQUEST;
+                        entry.type = ShareItemType.REQUEST;
                         // Reading the flag and then clearing it means the "new" marker is shown
                         // only once per new request.
                         entry.hasNew = com.lorsalix.accountbox.Common.AppUtils.hasNewRequest();
@@ -115,10 +115,10 @@ public class ShareManageAct extends BaseAct {
                 case RESPONSE:{
                     try {
                         dataLock.writeLock().lock();
-                        ShareSection entry = (ShareSection)groups.get(type.getIndex());
+                        ShareGroupItem2 entry = (ShareGroupItem2)groups.get(type.getIndex());
                         entry.title = String.format("%s(%s)", getString(R.string.myrequest), entry.children.size());
                         entry.isOwner = true;
-                        entry.type = ShareSectionType.RESPONSE;
+                        entry.type = ShareItemType.RESPONSE;
                         entry.hasNew = com.lorsalix.accountbox.Common.AppUtils.hasNewResponse();
                         com.lorsalix.accountbox.Common.AppUtils.setHaveNewResponse(false);
                         entry.iconRes = R.drawable.vct_response;
@@ -133,7 +133,7 @@ public class ShareManageAct extends BaseAct {
         // Called after all locks are released. Collapsing and re-expanding an open group makes the
         // list re-measure its children after their count changed.
         groupAdapter.notifyDataSetChanged();
-        for ( ShareSectionType type : types) {
+        for ( ShareItemType type : types) {
             int groupIndex = type.getIndex();
             if (groupList.isGroupExpanded(groupIndex)) {
                 groupList.collapseGroup(groupIndex);
@@ -142,7 +142,7 @@ public class ShareManageAct extends BaseAct {
         }
     }
 
-    com.lorsalix.accountbox.Midware.SyncListener syncListener = new ShareManageSyncListener(this);
+    com.lorsalix.accountbox.Midware.SyncListener syncListener = new ShareSyncListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -152,7 +152,7 @@ public class ShareManageAct extends BaseAct {
             switch (requestCode) {
                 // Request code 2 refreshes the shared-with-me section.
                 case 2:{
-                    refreshSections(ShareSectionType.GROUP_OTHER);
+                    refreshSections(ShareItemType.GROUP_OTHER);
                     break;
                 }
             }
@@ -176,7 +176,7 @@ public class ShareManageAct extends BaseAct {
         exitButton  = (ImageView)findViewById(R.id.btn_exit);
 
         titleView.setText(R.string.share_manager);
-        exitButton.setOnClickListener(new ManageBackClickListener(this, this, android.R.anim.fade_in, R.anim.push_left_out));
+        exitButton.setOnClickListener(new ManageBackListener(this, this, android.R.anim.fade_in, R.anim.push_left_out));
 
         groups = new ArrayList();
         groupAdapter = new ShareManageAdapter(this);
@@ -184,11 +184,11 @@ public class ShareManageAct extends BaseAct {
 
         // The order of adds sets the section index: the first added is index 0. Sections 3 and 4
         // start in the loading state until their fetch threads finish.
-        ShareSection group1 = new ShareSection(this);
-        ShareSection group2 = new ShareSection(this);
-        ShareSection group3 = new ShareSection(this);
+        ShareGroupItem2 group1 = new ShareGroupItem2(this);
+        ShareGroupItem2 group2 = new ShareGroupItem2(this);
+        ShareGroupItem2 group3 = new ShareGroupItem2(this);
         group3.loading = true;
-        ShareSection group4 = new ShareSection(this);
+        ShareGroupItem2 group4 = new ShareGroupItem2(this);
         group4.loading = true;
 
         try {
@@ -202,12 +202,12 @@ public class ShareManageAct extends BaseAct {
         }
 
         // This first refresh sets every section's title and icon before the fetch threads run.
-        refreshSections(ShareSectionType.GROUP_OWNER, ShareSectionType.GROUP_OTHER, ShareSectionType.REQUEST, ShareSectionType.RESPONSE);
+        refreshSections(ShareItemType.GROUP_OWNER, ShareItemType.GROUP_OTHER, ShareItemType.REQUEST, ShareItemType.RESPONSE);
 
-        RequestFetchThread requestThread = new RequestFetchThread(this, "GetRequest");
+        LoadRequestsTask requestThread = new LoadRequestsTask(this, "GetRequest");
         requestThread.start();
 
-        ResponseFetchThread requestThread2 = new ResponseFetchThread(this, "GetResponse");
+        LoadResponsesTask requestThread2 = new LoadResponsesTask(this, "GetResponse");
         requestThread2.start();
 
         // Removed again in onDestroy so the sync manager holds no reference to a finished

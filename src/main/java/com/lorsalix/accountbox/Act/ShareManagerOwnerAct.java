@@ -217,7 +217,7 @@ public class ShareManagerOwnerAct extends BaseAct {
             }
 
             if (requestCode == requestRefresh) {
-                userAdapter.refresh();
+                userAdapter.notifyDataSetChanged();
             }
         }
     }

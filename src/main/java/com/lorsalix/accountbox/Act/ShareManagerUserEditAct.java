@@ -44,13 +44,13 @@ public class ShareManagerUserEditAct extends BaseAct {
     private ImageView           btnExit;
 
     Dialog                      timeDialog;
-    int                         notLimitId;
+    int                         timeCheckedId;
 
     private final int           requestCodeExit = RESULT_FIRST_USER;
 
     Runnable                    saveTask = new SaveShareTask(this);
 
-    long                        selectedTime = 0;
+    long                        durationMillis = 0;
 
     com.lorsalix.accountbox.Midware.NamedThread         fetchThread = null;
     ReentrantLock               stateLock = new ReentrantLock();
@@ -118,7 +118,7 @@ public class ShareManagerUserEditAct extends BaseAct {
         RadioButton.OnClickListener timeLimitListener = new TimeLimitRadioClickListener(this);
         radioNotLimit.setOnClickListener(timeLimitListener);
         radioByMinute.setOnClickListener(timeLimitListener);
-        notLimitId = radioNotLimit.getId();
+        timeCheckedId = radioNotLimit.getId();
 
         // Only the write bit of type picks the radio button: if it is clear, read-only is shown.
         if ((accountEntry.type & com.lorsalix.accountbox.Midware.AccountDatabase.PERMISSION_WRITE) == 0) {

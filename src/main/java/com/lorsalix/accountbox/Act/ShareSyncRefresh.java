@@ -14,6 +14,6 @@ class ShareSyncRefresh extends Task
     public void execute()
     {
         // A sync refreshes only the two group sections, not requests or responses.
-        listener.activity.refreshSections(ShareListType.GROUP_OWNER, ShareListType.GROUP_OTHER);
+        listener.activity.refreshSections(ShareItemType.GROUP_OWNER, ShareItemType.GROUP_OTHER);
     }
 }

@@ -8,15 +8,15 @@ import com.lorsalix.accountbox.Midware.TaskCallback;
  * completion is not shown here.
  */
 class ShareTaskCallback implements TaskCallback {
-    final ShareTaskRunner owner;
+    final AuthorizeKeyRunnable owner;
 
-    ShareTaskCallback(ShareTaskRunner owner) {
+    ShareTaskCallback(AuthorizeKeyRunnable owner) {
         this.owner = owner;
     }
 
     @Override
     public void onStart() {
-        // Start resets the button on the UI thread.
+        // Start marks the start button busy on the UI thread.
         ResetButtonCallback task = new ResetButtonCallback(this);
         owner.activity.postTask(task);
     }

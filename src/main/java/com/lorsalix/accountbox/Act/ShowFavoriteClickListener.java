@@ -19,7 +19,7 @@ final class ShowFavoriteClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        StatStore.getInstance().addCount( "UI.Click.MainAct.ShowFavorite" );
+        StatStore.getInstance().recordEvent( "UI.Click.MainAct.ShowFavorite" );
         // handleBackPress is checked first; the filter only changes when it returns true, and
         // otherwise the popup stays open.
         if ( activity.handleBackPress() )

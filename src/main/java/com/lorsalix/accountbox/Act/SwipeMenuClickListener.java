@@ -22,11 +22,11 @@ class SwipeMenuClickListener implements com.lorsalix.accountbox.Component.Widget
     public void onMenuItemClick(SwipeMenuBridge menuBridge, int position, int menuPosition, int direction) {
         // This records a delete click for every item tap, including favourite taps and taps in any
         // direction.
-        StatStore.getInstance().record("UI.Click.MainAct.Delete");
+        StatStore.getInstance().recordEvent("UI.Click.MainAct.Delete");
         menuBridge.closeMenu();
         // The entry is read before the direction check, so position must be a valid index in
         // entries even for taps on a left menu.
-        AccountEntry accountEntry = activity.recordAdapter.entries.get( position );
+        AccountEntry accountEntry = activity.recordAdapter.items.get( position );
         if (direction == -1) {
             // 右侧菜单。
             if( menuPosition == 0 ) {
@@ -34,28 +34,28 @@ class SwipeMenuClickListener implements com.lorsalix.accountbox.Component.Widget
                 if( accountEntry.account.favorite == true ) {
                     // Favourite records need a confirmation dialog first. The deletion itself then
                     // runs in FavoriteDeleteDialogListener.
-                    android.support.v7.a.t builder
-                            = new android.support.v7.a.t( activity, R.style.dlg_tips );
-                    builder.a( activity.getString( R.string.alert ) )
-                            .b( R.string.tips_delete_favorite )
-                            .b(R.string.cancel, null)
-                            .a(R.string.delete, new FavoriteDeleteDialogListener( this, position));
-                    builder.b().show();
+                    android.support.v7.app.AlertDialog.Builder builder
+                            = new android.support.v7.app.AlertDialog.Builder( activity, R.style.dlg_tips );
+                    builder.setTitle( activity.getString( R.string.alert ) )
+                            .setMessage( R.string.tips_delete_favorite )
+                            .setNegativeButton(R.string.cancel, null)
+                            .setPositiveButton(R.string.delete, new FavoriteDeleteDialogListener( this, position));
+                    builder.create().show();
                 } else {
                     // The record is deleted from the data manager before the in-memory list and
                     // adapter are changed.
-                    activity.dataManager.deleteRecord(activity.recordAdapter.entries.get(position).account);
+                    activity.dataManager.markRecordDeleted(activity.recordAdapter.items.get(position).account);
 
                     // The adapter is notified with the position before the entry is removed. The
                     // rows after it are then refreshed, e.g. with 5 rows left after deleting at 2,
                     // the count is 3.
-                    activity.recordAdapter.e( position );
-                    activity.recordAdapter.entries.remove(position);
-                    activity.recordAdapter.a(position, Math.abs(activity.recordAdapter.entries.size() - position));
+                    activity.recordAdapter.notifyItemRemoved( position );
+                    activity.recordAdapter.items.remove(position);
+                    activity.recordAdapter.notifyItemRangeChanged(position, Math.abs(activity.recordAdapter.items.size() - position));
 
                     SyncManager.getInstance().addOwnerType();
                     // When the list becomes empty, a full reload is triggered with no keyword.
-                    if( activity.recordAdapter.entries.size() == 0 ) {
+                    if( activity.recordAdapter.items.size() == 0 ) {
                         activity.loadRecords( null );
                     }
                 }
@@ -66,19 +66,19 @@ class SwipeMenuClickListener implements com.lorsalix.accountbox.Component.Widget
                     // stays flipped, and the failure toast is chosen from the new value.
                     accountEntry.account.favorite = !accountEntry.account.favorite;
                     if (activity.dataManager.updateRecord(accountEntry.account, true) == true) {
-                        activity.recordAdapter.c( position );
+                        activity.recordAdapter.notifyItemChanged( position );
                         if (accountEntry.account.favorite == true) {
-                            StatStore.getInstance().record("UI.Click.Check.MainActFavorite");
+                            StatStore.getInstance().recordEvent("UI.Click.Check.MainActFavorite");
                             AppUtils.showToast(activity, R.string.favr_success );
                         } else {
-                            StatStore.getInstance().record("UI.Click.UnCheck.MainAct.Favorite");
+                            StatStore.getInstance().recordEvent("UI.Click.UnCheck.MainAct.Favorite");
                             AppUtils.showToast(activity, R.string.favr_out_success);
                             // In filter mode 1, an item that is no longer a favourite is dropped
                             // from the list. Here the entry is removed before the adapter is
                             // notified, the reverse of the delete path.
                             if (activity.filterMode == 1) {
-                                activity.recordAdapter.entries.remove(position);
-                                activity.recordAdapter.e(position);
+                                activity.recordAdapter.items.remove(position);
+                                activity.recordAdapter.notifyItemRemoved(position);
                             }
                         }
                     } else {

@@ -21,7 +21,7 @@ class TimeLimitRadioClickListener implements View.OnClickListener
         switch (paramView.getId()) {
             case R.id.radio_notlimit:
                 // 0 means no time limit.
-                this.activity.timeLimit = 0;
+                this.activity.durationMillis = 0;
                 break;
 
             case R.id.radio_bymunite:

@@ -39,8 +39,8 @@ class TitleTextWatcher implements TextWatcher {
             hintLayout.setHint(act.displayWidth(str) + "/30");
             // Text is converted from the current language to zh_CN before matching, so lookups use
             // one text form.
-            String cstStr = act.repository.convertText(s.toString(), AppUtils.currentLanguageCode(), "zh_CN");
-            ArrayList<FieldConfig> matched = act.repository.findMatches(cstStr);
+            String cstStr = act.repository.translate(s.toString(), AppUtils.currentLanguageCode(), "zh_CN");
+            ArrayList<FieldConfig> matched = act.repository.queryTitles(cstStr);
             // The suggestion list is replaced, not appended to.
             adapter.items.clear();
             adapter.items.addAll(matched);

@@ -19,7 +19,7 @@ final class ToolbarHideAnimListener implements Animation.AnimationListener
         // cancel button left.
         activity.searchButton.setVisibility( View.GONE );
         activity.moreButton.setVisibility( View.GONE );
-        activity.cancelButton.setVisibility( View.VISIBLE );
+        activity.cancelSearchText.setVisibility( View.VISIBLE );
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.lorsalix.accountbox.R;
 /**
  * Lists the members, each row with edit and delete buttons for its own record.
  */
-class UserAdapter extends android.support.v7.widget.ed
+class UserAdapter extends android.support.v7.widget.RecyclerView.Adapter
 {
     final ShareManagerOwnerAct activity;
 
@@ -18,18 +18,18 @@ class UserAdapter extends android.support.v7.widget.ed
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.activity.memberList.size();
     }
 
     @Override
-    public android.support.v7.widget.fg a(ViewGroup paramViewGroup, int paramInt) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
         View localView = this.activity.inflater.inflate(R.layout.item_sharemanager_owner_user, paramViewGroup, false);
         return new UserHolder(this, localView);
     }
 
     @Override
-    public void a(android.support.v7.widget.fg paramfg, int paramInt) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder paramfg, int paramInt) {
         UserHolder localUserHolder = (UserHolder)paramfg;
         ShareRecord localShareRecord = (ShareRecord)this.activity.memberList.get(paramInt);
         // The device id goes on its own line beneath its label.

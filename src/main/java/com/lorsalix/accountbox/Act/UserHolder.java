@@ -9,7 +9,7 @@ import com.lorsalix.accountbox.R;
 /**
  * Holds the id text, remark text and buttons of one member row.
  */
-class UserHolder extends android.support.v7.widget.fg
+class UserHolder extends android.support.v7.widget.RecyclerView.ViewHolder
 {
     final UserAdapter adapter;
     public Button deleteButton;

@@ -26,7 +26,7 @@ class UserSearchWatcher implements TextWatcher
         Iterator localIterator = this.activity.memberMap.values().iterator();
         while (true) {
             if (!localIterator.hasNext()) {
-                this.activity.userAdapter.c();
+                this.activity.userAdapter.notifyDataSetChanged();
                 return;
             }
             ShareRecord localShareRecord = (ShareRecord)localIterator.next();

@@ -14,6 +14,6 @@ class WipeDataCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatStore.getInstance().logEvent("UI.Click.SettingAct.WipeDataCancel");
+        StatStore.getInstance().recordEvent("UI.Click.SettingAct.WipeDataCancel");
     }
 }

@@ -19,7 +19,7 @@ class WipeDataConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        StatStore.getInstance().logEvent("UI.Click.SettingAct.WipeDataDone");
+        StatStore.getInstance().recordEvent("UI.Click.SettingAct.WipeDataDone");
 
         if(!AppUtils.resetAppData()){
             AppUtils.showToast(

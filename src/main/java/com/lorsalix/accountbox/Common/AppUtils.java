@@ -27,6 +27,12 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class AppUtils {
 
     private static Toast toast;  // 单例的toast
@@ -258,7 +264,7 @@ public class AppUtils {
     public static String systemLanguageCode() {
 
         String lang = "zh_CN";
-        String sys  = Locale.getDefault().getLanguage();
+        String sys  = Locale.getDefault().toString();
         if (sys.contains("zh_CN"))       lang = "zh_CN";
         else if (sys.contains("en"))     lang = "en";
         else if (sys.contains("de"))     lang = "de";
@@ -309,7 +315,7 @@ public class AppUtils {
         if (lang.compareTo("system") == 0) {
 
             lang = "zh_CN";
-            String sys = Locale.getDefault().getLanguage();
+            String sys = Locale.getDefault().toString();
             if      (sys.contains("zh_CN"))     lang = "zh_CN";
             else if (sys.contains("en"))        lang = "en";
             else if (sys.contains("de"))        lang = "de";
@@ -343,17 +349,17 @@ public class AppUtils {
     public static String toPinyin(String source) {
         StringBuffer pinyin = new StringBuffer();
         char[] chars = source.toCharArray();
-        a.a.a.a.b format = new a.a.a.a.b();
-        format.a(a.a.a.a.a_2.b);
-        format.a(a.a.a.a.c.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (char ch : chars) {
             if (ch > 128) {
                 try {
-                    String[] list = a.a.a.d.a(ch, format);
+                    String[] list = PinyinHelper.toHanyuPinyinStringArray(ch, format);
                     if (list != null) {
                         pinyin.append(list[0].charAt(0));
                     }
-                } catch (a.a.a.a.a.a_2 e) {
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {

@@ -356,7 +356,7 @@ public class Cmn
         // it later. A failed file write is silent and does not stop the next store.
         saveDeviceIDToFile(uuid, SDCARD_PATH + "device_sig");
         saveDeviceIDToFile(uuid, APP_PATH + "device_sig");
-        SettingStore.getInstance().setString("Device.UUID", uuid.toString());
+        SettingStore.getInstance().putString("Device.UUID", uuid.toString());
     }
 
     public static void saveDeviceIDToFile(UUID uuid, String path)

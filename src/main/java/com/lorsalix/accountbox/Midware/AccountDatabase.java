@@ -86,7 +86,7 @@ public class AccountDatabase {
             }else{
                 item = new ShareItem();
                 item.id = id; //1
-                item.tag = cursor.getString(cursor.getColumnIndex("tag"));//2
+                item.eTag = cursor.getString(cursor.getColumnIndex("tag"));//2
                 item.fileName = cursor.getString(cursor.getColumnIndex("file_name"));//3
                 item.lastOperate = (ChangeType.fromString(cursor.getString(cursor.getColumnIndex("last_operate"))));//4
                 // favorite is read as text: any value other than "0" counts as true.
@@ -106,12 +106,12 @@ public class AccountDatabase {
             // col3 names the column that holds the record's own id. The callers alias record._id
             // to it, because the joined a.* and b.* both contain _id.
             record.recordId = cursor.getLong(cursor.getColumnIndex(col3));
-            record.itemId = cursor.getString(cursor.getColumnIndex("item_id"));//1
+            record.uuid = cursor.getString(cursor.getColumnIndex("item_id"));//1
             record.key = cursor.getString(cursor.getColumnIndex("key"));//2
             record.value = cursor.getString(cursor.getColumnIndex("value"));//3
             record.type = EntryType.fromString(cursor.getString(cursor.getColumnIndex("type")));//4
-            record.addTime = cursor.getLong(cursor.getColumnIndex("recordaddtime"));//5
-            record.operate = ChangeType.fromString(cursor.getString(cursor.getColumnIndex("operate")));//6
+            record.position = cursor.getLong(cursor.getColumnIndex("recordaddtime"));//5
+            record.syncState = ChangeType.fromString(cursor.getString(cursor.getColumnIndex("operate")));//6
             record.confound = cursor.getInt(cursor.getColumnIndex("confound")) != 0;//7
             record.needHide = cursor.getInt(cursor.getColumnIndex("needhide")) != 0;//8
             item.records.add(record);
@@ -283,7 +283,7 @@ public class AccountDatabase {
      * per item. A null value is written as "". Returns null when obj is null or a JSON error
      * occurs. parseRecordsJson reads this same shape.
      */
-    public String recordsToJson(Collection obj){
+    public String buildShareText(Collection obj){
         if(obj == null) return null;
 
         JSONObject jobj = new JSONObject();
@@ -298,7 +298,7 @@ public class AccountDatabase {
                     jRecord.put("key",record.key);
                     jRecord.put("value",(record.value == null) ? "" : record.value);
                     jRecord.put("type",record.type.toString());
-                    jRecord.put("addtime",record.addTime);
+                    jRecord.put("addtime",record.position);
                     jAry.put(jRecord);
                 }
                 jAryContent.put(jAry);
@@ -346,7 +346,7 @@ public class AccountDatabase {
         if(titles.size() == 0) {
             Cursor cursor = null;
             SQLiteDatabase db = dbHelper.readableDb();
-            String sql = String.format("select * from %s by order by %s desc", "title", "usedate");
+            String sql = String.format("select * from %s order by %s desc", "title", "usedate");
             try {
                 cursor = db.rawQuery(sql, null);
                 while (cursor.moveToNext()) {
@@ -354,7 +354,7 @@ public class AccountDatabase {
                     title.id = cursor.getLong(cursor.getColumnIndex("_id"));//1
                     title.name = cursor.getString(cursor.getColumnIndex("name"));//2
                     title.useTime = cursor.getInt(cursor.getColumnIndex("usetime"));//3
-                    title.useDate = cursor.getInt(cursor.getColumnIndex("usedate"));//4
+                    title.useDate = cursor.getLong(cursor.getColumnIndex("usedate"));//4
                     // iscoustom and needhide are stored as 0/1 and read back as text compared with
                     // "0".
                     title.custom = !cursor.getString(cursor.getColumnIndex("iscoustom")).equals("0");//5
@@ -399,7 +399,7 @@ public class AccountDatabase {
         Cursor cursor = null;
         SQLiteDatabase db = dbHelper.readableDb();
         if(txt != null && !txt.isEmpty()){
-            sql = "select a.*,b.*,b.file_id as recordid from data a ,record b where a._id = b.file_id and a._id in " +
+            sql = "select a.*,b.*,b._id as recordid from data a ,record b where a._id = b.file_id and a._id in " +
                     "(select a._id from data a , record b where " +
                     "a.last_operate != 'DELETE' and b.operate !='DELETE' and a._id = b.file_id and " +
                     "(((b.type = 'TITLE'  and (b.value like ?))" +
@@ -464,8 +464,8 @@ public class AccountDatabase {
     }
 
     /**
-     * Merges newRecord's entries into oldRecord after sorting both lists with EntryComparator,
-     * then walks them by itemId. An old entry missing from new is marked DELETE. An equal itemId
+     * Merges newRecord's entries into oldRecord after sorting both lists with RecordComparator,
+     * then walks them by uuid. An old entry missing from new is marked DELETE. An equal uuid
      * whose contents differ is marked UPDATE and copied into the old entry. A new-only entry is
      * marked INSERT. oldRecord.records is replaced by the result, and modified reports whether
      * anything changed.
@@ -473,7 +473,7 @@ public class AccountDatabase {
     public void mergeRecords(ShareItem oldRecord, ShareItem newRecord, AtomicBoolean modified) {
         ArrayList result = new ArrayList();
         boolean changed = false;
-        EntryComparator comparator = new EntryComparator(this);
+        RecordComparator comparator = new RecordComparator(oldRecord);
 
         Collections.sort(oldRecord.records, comparator);
         Collections.sort(newRecord.records, comparator);
@@ -487,48 +487,49 @@ public class AccountDatabase {
             for(;newIdx < newCnt;++newIdx){
                 RecordItem newEntry = (RecordItem) newRecord.records.get(newIdx);
 
-                // The walk compares itemIds, so it assumes the comparator orders entries by itemId
+                // The walk compares uuids, so it assumes the comparator orders entries by uuid
                 // in String order. For example, old [a,c] against new [a,b,c]: a equals a, then c
                 // > b so b becomes INSERT, then c equals c.
-                int compareRet = oldEntry.itemId.compareTo(newEntry.itemId);
+                int compareRet = oldEntry.uuid.compareTo(newEntry.uuid);
 
-                // The old itemId sorts before the current new one, so it does not appear in new.
+                // The old uuid sorts before the current new one, so it does not appear in new.
                 if(compareRet < 0){
                     //old条目删除
-                    oldEntry.operate = ChangeType.DELETE;
+                    oldEntry.syncState = ChangeType.DELETE;
                     changed = true;
                     result.add(oldEntry);
+                    ++oldIdx;
                     break;
                 }else if(compareRet == 0){
                     //对比old和new两个条目
                     if(!oldEntry.equals(newEntry)){
                         changed = true;
-                        newEntry.operate = ChangeType.UPDATE;
+                        newEntry.syncState = ChangeType.UPDATE;
                         oldEntry.copyFrom(newEntry);
                     }
                     // The new entry is kept even when it is unchanged, so the result holds new's
-                    // values for matching itemIds.
+                    // values for matching uuids.
                     result.add(newEntry);
                     ++newIdx;
+                    ++oldIdx;
                     break;
                 }else if(compareRet > 0){
                     //new新增条目
                     changed = true;
-                    newEntry.operate = ChangeType.INSERT;
+                    newEntry.syncState = ChangeType.INSERT;
                     result.add(newEntry);
                     // newIdx moves on while oldEntry stays the same, until new catches up with the
-                    // old itemId.
+                    // old uuid.
                     continue;
                 }
             }
-            ++oldIdx;
         }
 
         //剩余new的操作作为新增
         if(oldIdx >= oldCnt-1){
             for(;newIdx < newCnt;++newIdx){
                 RecordItem newEntry = (RecordItem) newRecord.records.get(newIdx);
-                newEntry.operate = ChangeType.INSERT;
+                newEntry.syncState = ChangeType.INSERT;
                 changed = true;
                 result.add(newEntry);
             }
@@ -538,7 +539,7 @@ public class AccountDatabase {
             //剩余old的操作作为删除
             for(;oldIdx < oldCnt;++oldIdx){
                 RecordItem oldEntry = (RecordItem) oldRecord.records.get(oldIdx);
-                oldEntry.operate = ChangeType.DELETE;
+                oldEntry.syncState = ChangeType.DELETE;
                 changed = true;
                 result.add(oldEntry);
             }
@@ -682,7 +683,7 @@ public class AccountDatabase {
      * Finds the cached title by name and deletes its row by id. The cache entry is removed only
      * when a row was actually deleted.
      */
-    public boolean deleteTitle(FieldConfig item) {
+    public boolean deleteItem(FieldConfig item) {
         FieldConfig titlex = null;
         for(Object objx:titles){
             FieldConfig titlexx = (FieldConfig)objx;
@@ -785,7 +786,7 @@ public class AccountDatabase {
             values.put("last_operate",record.lastOperate.toString());
             values.put("favorite",record.favorite ? 1 : 0);
             values.put("file_name",record.fileName);
-            values.put("tag",record.tag);
+            values.put("tag",record.eTag);
             values.put("position",record.position);
             values.put("positiontime",record.positionTime);
             values.put("fileaddtime",record.fileAddTime);
@@ -801,12 +802,12 @@ public class AccountDatabase {
                 ContentValues recordValues = new ContentValues();
                 recordValues.put("type",recordItem.type.toString());
                 recordValues.put("key",recordItem.key);
-                recordValues.put("item_id",recordItem.itemId);
+                recordValues.put("item_id",recordItem.uuid);
                 recordValues.put("value",recordItem.value);
-                recordValues.put("recordaddtime",recordItem.addTime);
+                recordValues.put("recordaddtime",recordItem.position);
                 // file_id comes from the data row inserted just above, not from the item.
                 recordValues.put("file_id",record.id);
-                recordValues.put("operate",recordItem.operate.toString());
+                recordValues.put("operate",recordItem.syncState.toString());
                 recordValues.put("confound",recordItem.confound?1:0);
                 recordValues.put("needhide",recordItem.needHide?1:0);
                 recordItem.recordId = db.insert("record",null,recordValues);
@@ -904,7 +905,7 @@ public class AccountDatabase {
                 group.digest = cursor.getBlob(cursor.getColumnIndex("filekey"));
                 group.fingerprint = cursor.getBlob(cursor.getColumnIndex("datakey"));
                 group.revision = cursor.getInt(cursor.getColumnIndex("permission"));
-                group.lastSync = cursor.getLong(cursor.getColumnIndex("expiretime"));
+                group.lastSync = cursor.getLong(cursor.getColumnIndex("shareedtime"));
                 group.buildTime = cursor.getLong(cursor.getColumnIndex("buildtime"));
                 group.syncState = ChangeType.fromString(cursor.getString(cursor.getColumnIndex("group_lastoperate")));
                 idL.add(uuid);
@@ -1022,7 +1023,7 @@ public class AccountDatabase {
         String sql;
         String[] args = null;
         if(txt != null && !txt.isEmpty()){
-            sql = String.format("select a.*,b.*,b.file_id as recordid from data a ,record b where a._id = b.file_id and a._id in " +
+            sql = String.format("select a.*,b.*,b._id as recordid from data a ,record b where a._id = b.file_id and a._id in " +
                     "(select a._id from data a , record b where " +
                     "a.last_operate != 'DELETE' and b.operate !='DELETE' and a._id = b.file_id and " +
                     "(((b.type = 'TITLE'  and (b.value like ?))" +
@@ -1327,7 +1328,7 @@ public class AccountDatabase {
     /**
      * Matches either the stored name or the display name, searching the cache only.
      */
-    public FieldConfig findTitle(String name) {
+    public FieldConfig findByName(String name) {
         for(Object obj:titles){
             FieldConfig t = (FieldConfig) obj;
             if(t.name.equals(name) || t.getDisplayName().equals(name))
@@ -1367,7 +1368,7 @@ public class AccountDatabase {
      * Writes every title column by id, without touching the cache. Returns false when no row
      * matched.
      */
-    public boolean updateTitle(FieldConfig item) {
+    public boolean updateItem(FieldConfig item) {
         SQLiteDatabase db = dbHelper.writableDb();
         ContentValues values = new ContentValues();
         values.put("name",item.name);
@@ -1445,7 +1446,7 @@ public class AccountDatabase {
      * mark raises the file, position and positiontime ops to UPDATE, unless the file is still
      * pending INSERT.
      */
-    public boolean updateRecordPosition(ShareItem item, boolean mark) {
+    public boolean updateItem(ShareItem item, boolean mark) {
         if(mark){
             if(item.lastOperate != ChangeType.INSERT){
                 item.lastOperate = ChangeType.UPDATE;
@@ -1599,7 +1600,7 @@ public class AccountDatabase {
             values.put("last_operate",item.lastOperate.toString());
             values.put("favorite",item.favorite ? 1 : 0);
             values.put("file_name",item.fileName);
-            values.put("tag",item.tag);
+            values.put("tag",item.eTag);
             values.put("position",item.position);
             values.put("positiontime",item.positionTime);
             values.put("position_lastop",item.positionLastOp.toString());
@@ -1614,12 +1615,12 @@ public class AccountDatabase {
                 RecordItem recordItem = (RecordItem)item.records.get(i);
                 ContentValues recordValues = new ContentValues();
                 recordValues.put("type",recordItem.type.toString());
-                recordValues.put("item_id",recordItem.itemId);
+                recordValues.put("item_id",recordItem.uuid);
                 recordValues.put("key",recordItem.key);
                 recordValues.put("value",recordItem.value);
-                recordValues.put("recordaddtime",recordItem.addTime);
+                recordValues.put("recordaddtime",recordItem.position);
                 recordValues.put("file_id",recordItem.fileId);
-                recordValues.put("operate",recordItem.operate.toString());
+                recordValues.put("operate",recordItem.syncState.toString());
                 recordValues.put("confound",recordItem.confound?1:0);
                 recordValues.put("needhide",recordItem.needHide?1:0);
                 if(recordItem.fileId != -1){
@@ -1646,7 +1647,7 @@ public class AccountDatabase {
     }
 
     /**
-     * Reads the shape written by recordsToJson. Each inner array becomes one ShareItem.create()
+     * Reads the shape written by buildShareText. Each inner array becomes one ShareItem.create()
      * holding key, value, type and addtime. Any JSON error returns null instead of a partial list.
      */
     public ArrayList parseRecordsJson(String content) {
@@ -1664,7 +1665,7 @@ public class AccountDatabase {
                     record.key = recordObj.getString("key");
                     record.value = recordObj.getString("value");
                     record.type = EntryType.fromString(recordObj.getString("type"));
-                    record.addTime = recordObj.getLong("addtime");
+                    record.position = recordObj.getLong("addtime");
                     item.records.add(record);
                 }
                 records.add(item);

@@ -168,7 +168,7 @@ public class AuthorizeHelper {
                 int purpose = buffer.getInt();
                 // still our own public key: poll until the other side answers
                 if (purpose == 1) {
-                    ThreadUtil.sleep(1000);
+                    Thread.sleep(1000);
                     continue;
                 }
                 if (purpose != 2) throw new Exception("file not match:PURPOSE_CLIENT_KEY_AUTHORIZE");

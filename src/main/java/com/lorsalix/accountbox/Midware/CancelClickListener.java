@@ -17,11 +17,11 @@ class CancelClickListener implements DialogInterface.OnClickListener
     {
         if (!task.info.forceUpdate)
         {
-            StatStore.getInstance().logEvent("UI.Click.SelfUpdate.UpdateCancel");
+            StatStore.getInstance().recordEvent("UI.Click.SelfUpdate.UpdateCancel");
         }
         else
         {
-            StatStore.getInstance().logEvent("UI.Click.SelfUpdate.Exitapp");
+            StatStore.getInstance().recordEvent("UI.Click.SelfUpdate.Exitapp");
             AppUtils.clearLocalData();
         }
     }

@@ -20,7 +20,7 @@ public enum ChangeType {
      * Matches the upper-case names from toString only. Anything else, including null or empty,
      * gives INVALID.
      */
-    public static ChangeType fromName( String name ) {
+    public static ChangeType fromString( String name ) {
         if( name == null || name.isEmpty() )
             return INVALID;
 

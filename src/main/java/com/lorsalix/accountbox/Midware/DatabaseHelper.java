@@ -121,14 +121,14 @@ public class DatabaseHelper {
         }
     }
 
-    public SQLiteDatabase getDatabase() {
+    public SQLiteDatabase writableDb() {
         return database;
     }
 
     /**
-     * Returns the same handle as getDatabase; there is no separate read-only connection.
+     * Returns the same handle as writableDb; there is no separate read-only connection.
      */
-    public SQLiteDatabase getReadableDatabase() {
+    public SQLiteDatabase readableDb() {
         return database;
     }
 }

@@ -1,5 +1,6 @@
 package com.lorsalix.accountbox.Midware;
 
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -26,7 +27,7 @@ public class DeviceInfo{
      * Rounds the number part up to a whole value, e.g. "1.2" becomes 2, then appends the unit.
      * Cmn.getStorageSize must return a plain number, or parseFloat throws.
      */
-    public static String formatStorageSize(long storageSize)
+    public static String formatGigabytes(long storageSize)
     {
         String str = Cmn.getStorageSize(storageSize,false);
         int size = (int) Math.ceil(Float.parseFloat(str));
@@ -37,7 +38,7 @@ public class DeviceInfo{
         return  maxFreq;
     }
 
-    public static String getAndroidVersion() {
+    public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
 
@@ -45,15 +46,23 @@ public class DeviceInfo{
         return Build.MANUFACTURER;
     }
 
-    public static String getModel() {
+    public static String getDeviceName() {
         return Build.MODEL;
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
     /**
      * Uses the cached result unless the cached name is empty, in which case it parses
      * /proc/cpuinfo again.
      */
-    public static String[] getCpuManufacturer2()
+    public static String[] getCpuNames()
     {
         String str[] = new String[2];
         String manufacturer = SettingStore.getInstance().getString("CpuManufacturerName", "");
@@ -119,7 +128,7 @@ public class DeviceInfo{
      * count. 0 in the cache means "not read yet". If the directory is missing or reading fails, it
      * returns 1 without caching.
      */
-    public static int getCpuCoreCount() {
+    public static int getCpuCores() {
         int i = SettingStore.getInstance().getInt("CpuCoresNum", 0);
         if (i == 0) {
             try {
@@ -142,7 +151,7 @@ public class DeviceInfo{
     /**
      * Reads cpu0's maximum frequency through cat and caches it. A cached 0 means "read again".
      */
-    public static int getMaxCpuFreq2() {
+    public static int getCpuFreq() {
         int freq = SettingStore.getInstance().getInt("MaxCpuFreq", 0);
 
         if( freq==0 ) {
@@ -185,7 +194,7 @@ public class DeviceInfo{
     /**
      * Returns {total, available} in bytes. Both are 0 when external storage is not mounted.
      */
-    public static long[] getExternalStorageSizes() {
+    public static long[] getStorageSizes() {
         long[] sizes    =   new long[2];
         String status = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(status)) {

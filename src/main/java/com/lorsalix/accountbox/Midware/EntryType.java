@@ -18,7 +18,7 @@ public enum EntryType {
      * Matches only the exact upper-case names produced by toString. Null, empty, lower-case or
      * unknown input gives INVALID.
      */
-    public static EntryType fromName( String name ) {
+    public static EntryType fromString( String name ) {
         if( name == null || name.isEmpty() )
             return INVALID;
 

@@ -4,17 +4,17 @@ import com.lorsalix.accountbox.Common.AppUtils;
 
 public class FieldConfig {
     public EntryType                type;
-    public String                   text;
-    public boolean                  visible;
-    public boolean                  hidden;
-    public String                   defaultValue;
+    public String                   name;
+    public boolean                  custom;
+    public boolean                  needHide;
+    public String                   templet;
 
     /**
      * These start at -1 until they are assigned.
      */
-    long                            lastOperateTime = -1;
-    public int                      order           = -1;
-    public long                     usedTime        = -1;
+    long                            id              = -1;
+    public int                      useTime         = -1;
+    public long                     useDate         = -1;
     public InputType                inputType       = InputType.INVALID;
     public int                      maxLine         = 1;
     public int                      maxLength       = 400;
@@ -24,16 +24,16 @@ public class FieldConfig {
     }
 
     /**
-     * Factory for a user-defined field: NORMAL type, visible, text input, and the label as default
+     * Factory for a user-defined field: NORMAL type, custom, text input, and the label as default
      * value. It allows up to 10 lines and 200 characters instead of the field defaults of 1 and
      * 400.
      */
     public static FieldConfig create(String text) {
         FieldConfig fieldConfig                     = new FieldConfig();
-        fieldConfig.text                            = text;
+        fieldConfig.name                            = text;
         fieldConfig.type                            = EntryType.NORMAL;
-        fieldConfig.visible                         = true;
-        fieldConfig.defaultValue                    = text;
+        fieldConfig.custom                          = true;
+        fieldConfig.templet                         = text;
         fieldConfig.inputType                       = InputType.TEXT;
         fieldConfig.maxLine                         = 10;
         fieldConfig.maxLength                       = 200;
@@ -41,16 +41,16 @@ public class FieldConfig {
         return fieldConfig;
     }
 
-    public String getText() {
-        return text;
+    public String getKey() {
+        return name;
     }
 
     /**
-     * Same lookup as Flag.getLocalizedText: the label with "zh_CN" and the current language code.
+     * Same lookup as Flag.getName: the label with "zh_CN" and the current language code.
      */
-    public String getLocalizedText() {
+    public String getDisplayName() {
         String key      =   AppUtils.currentLanguageCode();
-        String str      =   AccountDatabase.getInstance().translate( text , "zh_CN" , key );
+        String str      =   AccountDatabase.getInstance().translate( name , "zh_CN" , key );
         return  str;
     }
 }

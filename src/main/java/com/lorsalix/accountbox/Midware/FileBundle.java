@@ -26,7 +26,7 @@ public class FileBundle {
     public String checksum;
     public byte[] digest;
     public byte[] fingerprint;
-    public boolean active;
+    public boolean locked;
     //当前修改的状态
     public ChangeType syncState = ChangeType.INVALID;
 
@@ -65,6 +65,7 @@ public class FileBundle {
                         cur1.state = ChangeType.DELETE;
                         syncState = ChangeType.UPDATE;
                     }
+                    ++i;
                     break;
                 }else if(f0 == 0){
                     if(cur1.state == ChangeType.INVALID){
@@ -74,13 +75,13 @@ public class FileBundle {
                         newEntries.add(cur1);
                     }
                     ++j;
+                    ++i;
                     break;
                 }else{
                     newEntries.add(cur2);
                     ++j;
                 }
             }
-            ++i;
         }
         if(i>=len1-1){
             while(j<len2){

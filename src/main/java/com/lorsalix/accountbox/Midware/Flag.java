@@ -3,38 +3,38 @@ package com.lorsalix.accountbox.Midware;
 import com.lorsalix.accountbox.Common.AppUtils;
 
 public class Flag{
-    public int                      sortIndex    = -1;
-    public long                     position     = -1;
+    public int                      useTime      = -1;
+    public long                     id           = -1;
 
-    public String                   text;
-    public boolean                  localized;
+    public String                   name;
+    public boolean                  custom;
 
-    long                            lastUsed;
+    long                            useDate;
 
     Flag(){}
 
     /**
-     * Factory for a flag. It sets localized to true and leaves sortIndex and position at -1.
+     * Factory for a flag. It sets custom to true and leaves useTime and id at -1.
      */
     public static Flag create(String text) {
         Flag flag       = new Flag();
-        flag.localized  = true;
-        flag.text       = text;
+        flag.custom     = true;
+        flag.name       = text;
 
         return flag;
     }
 
-    public String getText() {
-        return text;
+    public String getKey() {
+        return name;
     }
 
     /**
      * Looks up the stored text with "zh_CN" and the current language code. The stored text is not
      * changed.
      */
-    public String getLocalizedText() {
+    public String getName() {
         String key      =   AppUtils.currentLanguageCode();
-        String str      =   AccountDatabase.getInstance().translate( text , "zh_CN" , key );
+        String str      =   AccountDatabase.getInstance().translate( name , "zh_CN" , key );
         return  str;
     }
 }

@@ -14,9 +14,9 @@ public enum InputType {
 
     /**
      * Matches the lower-case names from toString. Upper-case input gives INVALID, unlike
-     * EntryType.fromName.
+     * EntryType.fromString.
      */
-    public static InputType fromName( String name ) {
+    public static InputType fromString( String name ) {
         if( name == null || name.isEmpty() )
             return INVALID;
 
@@ -30,7 +30,7 @@ public enum InputType {
     /**
      * NUMBER and ENGLISH give 32; TEXT and INVALID give 1.
      */
-    public int getMaxLength() {
+    public int getValue() {
         int monue   =   1;
 
         switch ( code ) {

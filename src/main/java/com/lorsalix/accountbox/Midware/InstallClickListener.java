@@ -15,7 +15,7 @@ class InstallClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        StatStore.getInstance().logEvent("UI.Click.SelfUpdate.UpdateDone");
+        StatStore.getInstance().recordEvent("UI.Click.SelfUpdate.UpdateDone");
         try
         {
             SelfUpdater.installApk(task.thread.context,task.info.apkPath.toString());

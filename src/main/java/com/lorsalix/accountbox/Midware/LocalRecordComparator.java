@@ -16,7 +16,7 @@ class LocalRecordComparator implements Comparator {
 
 	public int compareRecords ( ShareItem i1 , ShareItem i2 )
 	{
-		return i1.path.compareTo( i2.path );
+		return i1.fileName.compareTo( i2.fileName );
 	}
 
 	@Override

@@ -13,11 +13,11 @@ public class RecordItem implements Serializable, Cloneable, Comparable {
     public EntryType                type;
     public String                   key;
     public String                   value;
-    public boolean                  required;
-    public boolean                  secret;
+    public boolean                  confound;
+    public boolean                  needHide;
 
-    long                            createTime          =   -1;
-    long                            modifiedTime        =   -1;
+    long                            fileId              =   -1;
+    long                            recordId            =   -1;
     public long                     position            =   -1;
     public ChangeType               syncState           =   ChangeType.INVALID;
 
@@ -27,16 +27,16 @@ public class RecordItem implements Serializable, Cloneable, Comparable {
      */
     protected String                uuid                =   UUID.randomUUID().toString();
 
-    public String getKey() {
+    public String getConfigKey() {
         return key;
     }
 
     /**
-     * Copies every field, including uuid, syncState and both timestamps.
+     * Copies every field, including uuid, syncState and both row ids.
      */
     public void copyFrom(RecordItem item) {
-        createTime      =   item.createTime;
-        modifiedTime    =   item.modifiedTime;
+        fileId          =   item.fileId;
+        recordId        =   item.recordId;
 
         uuid            =   item.uuid;
 
@@ -46,18 +46,18 @@ public class RecordItem implements Serializable, Cloneable, Comparable {
 
         position        =   item.position;
         syncState       =   item.syncState;
-        required        =   item.required;
-        secret          =   item.secret;
+        confound        =   item.confound;
+        needHide        =   item.needHide;
     }
 
-    public String getLocalizedKey() {
+    public String getDisplayName() {
         String key      =   AppUtils.currentLanguageCode();
         String str      =   AccountDatabase.getInstance().translate( this.key , "zh_CN" , key );
         return  str;
     }
 
     /**
-     * Copies identity and content but leaves syncState, createTime and modifiedTime untouched, so
+     * Copies identity and content but leaves syncState, fileId and recordId untouched, so
      * merge can take remote values without losing the local sync state.
      */
     public void copyContent(RecordItem item) {
@@ -66,8 +66,8 @@ public class RecordItem implements Serializable, Cloneable, Comparable {
         key         =   item.key;
         value       =   item.value;
         position    =   item.position;
-        required    =   item.required;
-        secret      =   item.secret;
+        confound    =   item.confound;
+        needHide    =   item.needHide;
     }
 
     public String getValue() {
@@ -107,13 +107,13 @@ public class RecordItem implements Serializable, Cloneable, Comparable {
     }
 
     /**
-     * Compares timestamps, uuid, type, key, value, position and syncState. required and secret are
+     * Compares row ids, uuid, type, key, value, position and syncState. confound and needHide are
      * not compared.
      */
     @Override
     public boolean equals( Object o ) {
         RecordItem item      =   (RecordItem)o;
-        return  createTime==item.createTime && modifiedTime==item.modifiedTime && AppUtils.equalsNullSafe( uuid , item.uuid ) &&
+        return  fileId==item.fileId && recordId==item.recordId && AppUtils.equalsNullSafe( uuid , item.uuid ) &&
                 type == item.type && AppUtils.equalsNullSafe( key , item.key) && AppUtils.equalsNullSafe( value, item.value ) &&
                 position == item.position && syncState == item.syncState;
     }

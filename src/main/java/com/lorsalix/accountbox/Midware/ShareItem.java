@@ -6,24 +6,24 @@ import java.util.Collections;
 import java.util.Iterator;
 
 /**
- * fields is a raw list, but merge, copy, getTitle and getFlags cast every element to RecordItem,
- * so only RecordItem may be added.
+ * records holds only RecordItem; mergeFrom, copy, getTitle and getFlags cast every element to
+ * RecordItem.
  */
 public class ShareItem implements Serializable, Cloneable {
-    public String                   name;
+    public String                   fileName;
 
-    long                            version;
-    public String                   description;
-    public ChangeType               syncState       =  ChangeType.INVALID;
-    public ArrayList                fields          =  new ArrayList();
-    public boolean                  locked          =  false;
-    public long                     createTime      =  -1;
-    public long                     lastUsed        =  0;
-    public long                     modifiedTime    =  -1;
+    long                            id;
+    public String                   eTag;
+    public ChangeType               lastOperate     =  ChangeType.INVALID;
+    public ArrayList<RecordItem>    records         =  new ArrayList<RecordItem>();
+    public boolean                  favorite        =  false;
+    public long                     fileAddTime     =  -1;
+    public long                     position        =  0;
+    public long                     positionTime    =  -1;
 
-    public ChangeType               modifiedState   = ChangeType.INVALID;
-    public ChangeType               lockedState     = ChangeType.INVALID;
-    public ChangeType               usedState       = ChangeType.INVALID;
+    public ChangeType               positionTimeLastOp = ChangeType.INVALID;
+    public ChangeType               favoriteLastOp  = ChangeType.INVALID;
+    public ChangeType               positionLastOp  = ChangeType.INVALID;
 
     protected ShareItem() {
 
@@ -31,9 +31,9 @@ public class ShareItem implements Serializable, Cloneable {
 
     public static ShareItem create() {
         ShareItem item      =   new ShareItem();
-        item.createTime     =   System.currentTimeMillis();
-        item.lastUsed       =   0;
-        item.modifiedTime   =   System.currentTimeMillis();
+        item.fileAddTime    =   System.currentTimeMillis();
+        item.position       =   0;
+        item.positionTime   =   System.currentTimeMillis();
 
         return item;
     }
@@ -43,38 +43,39 @@ public class ShareItem implements Serializable, Cloneable {
      * are sorted in place, so the argument's order changes too. Null input leaves this item
      * untouched, and the result is always true.
      */
-    public boolean merge( ShareItem item ) {
+    public boolean mergeFrom( ShareItem item ) {
         if( item == null )
             return true;
 
         RecordComparator comp   =   new RecordComparator(this);
-        Collections.sort( fields    , comp );
-        Collections.sort( item.fields, comp );
+        Collections.sort( records    , comp );
+        Collections.sort( item.records, comp );
 
         int localIndex  =   0;
-        int localMax    =   fields.size();
+        int localMax    =   records.size();
 
         int remoteIndex =   0;
-        int remoteMax   =   item.fields.size();
+        int remoteMax   =   item.records.size();
 
         ArrayList<RecordItem>  temp  =   new ArrayList<RecordItem>();
         // remoteIndex <= remoteMax-1 is the same test as remoteIndex < remoteMax.
         while( localIndex < localMax && remoteIndex <= remoteMax-1 ) {
-            RecordItem l    =   (RecordItem)fields.get(localIndex);
+            RecordItem l    =   (RecordItem)records.get(localIndex);
 
             while( remoteIndex < remoteMax ) {
-                RecordItem r    =   (RecordItem)item.fields.get(remoteIndex);
+                RecordItem r    =   (RecordItem)item.records.get(remoteIndex);
                 int cmp         =   l.uuid.compareTo( r.uuid );
                 // A local record marked DELETE matches neither branch. Records marked DELETE here
-                // are not added to temp, so they leave fields after the final copy.
+                // are not added to temp, so they leave records after the final copy.
                 if( cmp < 0 ) {
                     if ( l.syncState == ChangeType.UPDATE || l.syncState == ChangeType.INSERT ) { // 对方没有此记录,保留本方新增或更新
                         temp.add(l);
                     }
                     else if ( l.syncState == ChangeType.INVALID ) { // 对方没有此记录,本方无操作,标记删除
                         l.syncState = ChangeType.DELETE;
-                        syncState = ChangeType.UPDATE;
+                        lastOperate = ChangeType.UPDATE;
                     }
+                    localIndex  ++;
                     break;
                 } else if ( cmp > 0 ) {
                     temp.add(r);
@@ -84,7 +85,7 @@ public class ShareItem implements Serializable, Cloneable {
                     if ( l.syncState == ChangeType.UPDATE ) // 双方更新,取本方
                         temp.add(l);
                     else if( l.syncState == ChangeType.INVALID) {
-                        // copyContent leaves the local syncState, createTime and modifiedTime in
+                        // copyContent leaves the local syncState, fileId and recordId in
                         // place.
                         l.copyContent(r);   // 本方无操作,覆盖为更新值
                         temp.add(l);
@@ -94,30 +95,29 @@ public class ShareItem implements Serializable, Cloneable {
                     }
 
                     remoteIndex ++;
+                    localIndex  ++;
                     break;
                 }
             }
-
-            localIndex  ++;
         }
 
         // Remote records not reached by the loop are appended unchanged.
         if ( localIndex >= (localMax-1) ) {
-            while ( remoteIndex<item.fields.size() ) {
-                temp.add( (RecordItem) item.fields.get(remoteIndex++) );
+            while ( remoteIndex<item.records.size() ) {
+                temp.add( (RecordItem) item.records.get(remoteIndex++) );
             }
         }
 
         // Local records left over follow the same rule as an unmatched local record above.
         if ( remoteIndex >= (remoteMax-1) ) {
-            while ( localIndex<fields.size() ) {
-                RecordItem l = (RecordItem)fields.get(localIndex);
+            while ( localIndex<records.size() ) {
+                RecordItem l = (RecordItem)records.get(localIndex);
                 if ( l.syncState == ChangeType.INSERT || l.syncState == ChangeType.UPDATE ) { // 对方没有此记录,保留本方新增或更新
                     temp.add(l);
                 }
                 else if( l.syncState == ChangeType.INVALID ) {  // 对方没有此记录,本方无操作,标记删除
                     l.syncState     =   ChangeType.DELETE;
-                    syncState       =   ChangeType.UPDATE;
+                    lastOperate     =   ChangeType.UPDATE;
                 }
 
                 localIndex ++;
@@ -126,19 +126,19 @@ public class ShareItem implements Serializable, Cloneable {
 
         // Each scalar takes the remote value only when its local state is INVALID, meaning there
         // is no pending local change.
-        if ( lockedState == ChangeType.INVALID )
-            locked          =   item.locked;
+        if ( favoriteLastOp == ChangeType.INVALID )
+            favorite        =   item.favorite;
 
-        if ( modifiedState == ChangeType.INVALID )
-            modifiedTime    =   item.modifiedTime;
+        if ( positionTimeLastOp == ChangeType.INVALID )
+            positionTime    =   item.positionTime;
 
-        if ( usedState == ChangeType.INVALID )
-            lastUsed        =   item.lastUsed;
+        if ( positionLastOp == ChangeType.INVALID )
+            position        =   item.position;
 
-        // The list is refilled in place rather than replaced, so other references to fields see
+        // The list is refilled in place rather than replaced, so other references to records see
         // the merged result.
-        fields.clear();
-        fields.addAll(temp);
+        records.clear();
+        records.addAll(temp);
 
         return true;
     }
@@ -152,12 +152,12 @@ public class ShareItem implements Serializable, Cloneable {
         ShareItem newItem = null;
         try {
             newItem         =   (ShareItem) super.clone();
-            newItem.fields  =   new ArrayList<RecordItem>();
+            newItem.records =   new ArrayList<RecordItem>();
 
-            Iterator it     =   fields.iterator();
+            Iterator it     =   records.iterator();
             while( it.hasNext() ) {
                 RecordItem ri   =   (RecordItem)it.next();
-                newItem.fields.add(ri.duplicate());
+                newItem.records.add(ri.duplicate());
             }
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -167,7 +167,7 @@ public class ShareItem implements Serializable, Cloneable {
     }
 
     public long getVersion() {
-        return  version;
+        return  id;
     }
 
     /**
@@ -182,7 +182,7 @@ public class ShareItem implements Serializable, Cloneable {
      * Returns the value of the first TITLE field, or null when there is none.
      */
     public String getTitle() {
-        Iterator it     =   fields.iterator();
+        Iterator it     =   records.iterator();
         while( it.hasNext() ) {
             RecordItem item =   (RecordItem) it.next();
             if( item.type == EntryType.TITLE )
@@ -197,7 +197,7 @@ public class ShareItem implements Serializable, Cloneable {
      */
     public String[] getFlags() {
         String flagStr      =   null;
-        Iterator it         =   fields.iterator();
+        Iterator it         =   records.iterator();
         while( it.hasNext() ) {
             RecordItem item =   (RecordItem) it.next();
             flagStr         =   item.type==EntryType.FLAG ? item.getValue() : flagStr;

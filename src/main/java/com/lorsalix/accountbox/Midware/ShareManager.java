@@ -582,8 +582,8 @@ public class ShareManager {
                         continue;
                     }
 
-                    editShareConfig.responded = true;
-                    editShareConfig.accepted = true;
+                    editShareConfig.autoJoin = true;
+                    editShareConfig.readOnly = true;
                 }
 
                 if(array[array.length - 1].equals("refuse")){
@@ -591,13 +591,13 @@ public class ShareManager {
                         continue;
                     }
 
-                    editShareConfig.responded = true;
-                    editShareConfig.accepted = false;
+                    editShareConfig.autoJoin = true;
+                    editShareConfig.readOnly = false;
                 }
 
-                editShareConfig.userId = array[1];
-                editShareConfig.userName = new String(AppUtils.decodeHex(array[2]), "UTF-8");
-                editShareConfig.bundleName = new String(AppUtils.decodeHex(array[3]), "UTF-8");
+                editShareConfig.ownerName = array[1];
+                editShareConfig.groupName = new String(AppUtils.decodeHex(array[2]), "UTF-8");
+                editShareConfig.note = new String(AppUtils.decodeHex(array[3]), "UTF-8");
                 editShareConfig.joinCode = obj.url;
                 String[] token = obj.url.split("/");
                 byte[] hashTokenBytes = AppUtils.decodeHex(token[token.length - 2].substring("user_verfyreq_".getBytes("UTF-8").length));
@@ -701,7 +701,7 @@ public class ShareManager {
         }
     }
 
-    public static void removeUserEntry(byte[] dataKey, FileBundle bundle, ShareRecord record) {
+    public static void deleteUserEntry(byte[] dataKey, FileBundle bundle, ShareRecord record) {
         byte[] uuidBytes = null;
         try {
             uuidBytes = bundle.uuid.getBytes("UTF-8");
@@ -833,6 +833,7 @@ public class ShareManager {
                 } catch (JSONException e) {
                     recBundle = null;
                     e.printStackTrace();
+                    continue;
                 }
                 recBundle.digest = recFileDigest;
                 recBundle.checksum = infoReturn.eTag;

@@ -84,9 +84,9 @@ public class SyncManager
 			String	jsonStr		= new String( plaintext , "utf-8" );
 			item = new ShareItem();
 			JSONObject	itemJson	= new JSONObject( jsonStr );
-			item.path = url;
+			item.fileName = url;
 			item.favorite = itemJson.getBoolean( "faverate" );
-			item.addTime = itemJson.getLong( "addtime" );
+			item.fileAddTime = itemJson.getLong( "addtime" );
 			item.position = itemJson.getLong( "position" );
 			item.positionTime = itemJson.getLong( "positionTime" );
 
@@ -96,14 +96,14 @@ public class SyncManager
 			for ( int i = 0; i < arrayLen; i++ ) {
 				JSONObject	contJson	= (JSONObject) contArray.get( i );
 				RecordItem	record		= new RecordItem();
-				record.itemId = contJson.getString( "item_id" );
+				record.uuid = contJson.getString( "item_id" );
 				record.key = contJson.getString( "key" );
 				record.value = contJson.getString( "value" );
 				record.type = EntryType.fromString( contJson.getString( "type" ) );
-				record.time = contJson.getLong( "time" );
+				record.position = contJson.getLong( "time" );
 				record.needHide = contJson.getBoolean( "needhide" );
 				record.confound = contJson.getBoolean( "confund" );
-				item.items.add( record );
+				item.records.add( record );
 			}
 			FileInfo fi = OssClient.getFileInfo( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , url , true , true );
 			item.eTag = fi.eTag;
@@ -152,12 +152,12 @@ public class SyncManager
 
 	private void invalidateRecord ( ShareItem i )
 	{
-		i.changeType = ChangeType.INVALID;
-		i.orderChange = ChangeType.INVALID;
-		i.titleChange = ChangeType.INVALID;
-		i.flagChange = ChangeType.INVALID;
-		for ( RecordItem ri : i.items ) {
-			ri.changeType = ChangeType.INVALID;
+		i.lastOperate = ChangeType.INVALID;
+		i.positionLastOp = ChangeType.INVALID;
+		i.positionTimeLastOp = ChangeType.INVALID;
+		i.favoriteLastOp = ChangeType.INVALID;
+		for ( RecordItem ri : i.records ) {
+			ri.syncState = ChangeType.INVALID;
 		}
 	}
 
@@ -206,22 +206,22 @@ public class SyncManager
 		JSONObject	jo = new JSONObject();
 		try {
 			jo.put( "version" , 1 );
-			jo.put( "addtime" , item.addTime );
+			jo.put( "addtime" , item.fileAddTime );
 			jo.put( "position" , item.position );
 			jo.put( "positionTime" , item.positionTime );
 			jo.put( "faverate" , item.favorite );
 
 			JSONArray	content	= new JSONArray();
-			for ( RecordItem ri : item.items ) {
-				if ( ri.changeType == ChangeType.DELETE ) {
+			for ( RecordItem ri : item.records ) {
+				if ( ri.syncState == ChangeType.DELETE ) {
 					continue;
 				}
 				JSONObject	ja	= new JSONObject();
-				ja.put( "item_id" , nullToEmpty( ri.itemId ) );
+				ja.put( "item_id" , nullToEmpty( ri.uuid ) );
 				ja.put( "key" , nullToEmpty( ri.key ) );
 				ja.put( "value" , nullToEmpty( ri.value ) );
 				ja.put( "type" , nullToEmpty( ri.type.toString() ) );
-				ja.put( "time" , ri.time );
+				ja.put( "time" , ri.position );
 				ja.put( "needhide" , ri.needHide );
 				ja.put( "confund" , ri.confound );
 				content.put( ja );
@@ -261,11 +261,11 @@ public class SyncManager
 			FileEntry	fi	= files.get( i );
 			for ( int j = items.size() - 1; j >= 0; j-- ) {
 				ShareItem	item	= items.get( j );
-				if ( item.path.equals( fi.fileName ) ) {
+				if ( item.fileName.equals( fi.fileName ) ) {
 					FileInfo cfi = OssClient.getFileInfo( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , fi.fileName , true , true );
-					if ( item.changeType == ChangeType.UPDATE || !item.eTag.equals( cfi.eTag ) ) {
-						item.mergeFrom( loadRecord( item.path , keySets.get( item.path ) ) );
-						item.eTag = OssClient.uploadBuffer( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , item.path , true , encodeRecord(item,keySets.get(item.path)) , null , true );
+					if ( item.lastOperate == ChangeType.UPDATE || !item.eTag.equals( cfi.eTag ) ) {
+						item.mergeFrom( loadRecord( item.fileName , keySets.get( item.fileName ) ) );
+						item.eTag = OssClient.uploadBuffer( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , item.fileName , true , encodeRecord(item,keySets.get(item.fileName)) , null , true );
 						invalidateRecord( item );
 						store.updateRecord( item , false );
 						store.removeStaleRecords( item );
@@ -295,8 +295,8 @@ public class SyncManager
 	{
 		ArrayList<ShareItem> pri = store.queryRecordsNotShared( true );
 		for ( ShareItem i : pri ) {
-			if ( i.changeType == ChangeType.INSERT ) {
-				i.eTag = OssClient.uploadBuffer( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , i.path , true , encodeRecord(i,AppUtils.getDataKey()) , null , true );
+			if ( i.lastOperate == ChangeType.INSERT ) {
+				i.eTag = OssClient.uploadBuffer( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , i.fileName , true , encodeRecord(i,AppUtils.getDataKey()) , null , true );
 				invalidateRecord( i );
 				store.updateRecord( i , false );
 				matched.set( true );
@@ -313,7 +313,7 @@ public class SyncManager
 			for ( FileEntry fe : g.entries ) {
 				ShareItem si = store.findRecordByName( fe.fileName , true );
 				if ( si != null ) {
-					if ( si.changeType == ChangeType.DELETE ) {
+					if ( si.lastOperate == ChangeType.DELETE ) {
 						fe.state = ChangeType.DELETE;
 						g.syncState = ChangeType.UPDATE;
 					}
@@ -373,9 +373,9 @@ public class SyncManager
 		// 3.6 遍历数据库表，删除已经理想中需要删除的内容
 		ArrayList<ShareItem> pri = store.queryRecordsNotShared( true );
 		for ( ShareItem i : pri ) {
-			if ( i.changeType == ChangeType.DELETE ) {
-				if ( i.path.contains( AppUtils.getStoragePath() ) ) {
-					OssClient.deleteObject( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , i.path , true , true );
+			if ( i.lastOperate == ChangeType.DELETE ) {
+				if ( i.fileName.contains( AppUtils.getStoragePath() ) ) {
+					OssClient.deleteObject( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , i.fileName , true , true );
 				}
 				store.deleteRecord( i );
 				matched.set( true );
@@ -401,15 +401,16 @@ public class SyncManager
 		int ri = 0;
 
 		int i = 0;
-		for ( ; i < rc.size() && ri <= records.size() - 1; i++ ) {
+		for ( ; i < rc.size() && ri <= records.size() - 1; ) {
 			ShareItem	ci	= rc.get( i );
 			inner: for ( ; ri < records.size(); ri++ ) {
 				FileInfo fi = records.get( ri );
-				int gc = ci.path.compareTo( fi.url );
+				int gc = ci.fileName.compareTo( fi.url );
 				if ( gc < 0 ) {
 					matched.set( true );
-					if ( ci.changeType == ChangeType.INVALID )
+					if ( ci.lastOperate == ChangeType.INVALID )
 						store.markRecordDeleted( ci );
+					i++;
 					break inner;
 				} else if ( gc == 0 ) {
 					if ( !ci.eTag.equals( fi.eTag ) ) {
@@ -419,6 +420,7 @@ public class SyncManager
 						matched.set( true );
 					}
 					ri++;
+					i++;
 					break inner;
 				} else {
 					ShareItem si = loadRecord( fi.url , AppUtils.getDataKey() );
@@ -444,7 +446,7 @@ public class SyncManager
 		if ( ri >= records.size() - 1 ) {
 			for ( ; i < rc.size(); i++ ) {
 				ShareItem	ci	= rc.get( i );
-				if ( ci.changeType == ChangeType.INVALID ) {
+				if ( ci.lastOperate == ChangeType.INVALID ) {
 					store.markRecordDeleted( ci );
 					matched.set( true );
 				}
@@ -457,15 +459,15 @@ public class SyncManager
 		for ( ShareItem ui : pri ) {
 			boolean success = false, manipulated = false;
 			byte[] data = null;
-			switch ( ui.changeType ) {
+			switch ( ui.lastOperate ) {
 				case INSERT:
 					data = encodeRecord(ui,key);
 					manipulated = true;
 					success = true;
 					break;
 				case UPDATE:
-					if ( OssClient.doesFileExist( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , ui.path , true , true ) ) {
-						if ( !ui.mergeFrom( loadRecord( ui.path , key ) ) ) {
+					if ( OssClient.doesFileExist( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , ui.fileName , true , true ) ) {
+						if ( !ui.mergeFrom( loadRecord( ui.fileName , key ) ) ) {
 							success = true;
 							manipulated = false;
 						} else {
@@ -484,7 +486,7 @@ public class SyncManager
 
 			if ( manipulated && data != null ) {
 				try {
-					ui.eTag = OssClient.uploadBuffer( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , ui.path , true , data , null , true );
+					ui.eTag = OssClient.uploadBuffer( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , ui.fileName , true , data , null , true );
 					success = true;
 				} catch ( Exception e ) {
 					e.printStackTrace();
@@ -525,8 +527,8 @@ public class SyncManager
 
 	final void syncFromCloud ( AtomicBoolean matched )
 	{
-		ArrayList<VerifyResult>	results	= ShareManager.listVerifyResults( AppUtils.getDataKey() , false , true );
-		for ( VerifyResult r : results ){
+		ArrayList<ShareResponse>	results	= ShareManager.listVerifyResults( AppUtils.getDataKey() , false , true );
+		for ( ShareResponse r : results ){
 			ShareManager.applyVerifyResult( AppUtils.getDataKey() , r );
 		}
 		

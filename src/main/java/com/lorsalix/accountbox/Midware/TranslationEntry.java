@@ -1,9 +1,9 @@
 package com.lorsalix.accountbox.Midware;
 
 /**
- * A single key and value held in TranslationGroup.entries.
+ * A single locale and name held in TranslationGroup.entries.
  */
 class TranslationEntry {
-    String          key;
-    String          value;
+    String          locale;
+    String          name;
 }

@@ -1,31 +1,31 @@
 package android.support.v7.widget.b;
 
-import android.support.v7.h.c;
-import android.support.v7.widget.ed;
+import android.support.v7.util.SortedList;
+import android.support.v7.widget.RecyclerView;
 
 /**
- * Each callback forwards position and count unchanged to the wrapped adapter; note the names do
- * not line up, so a calls c, b calls d and c calls a.
+ * Each callback forwards position and count unchanged to the wrapped adapter's matching
+ * notifyItemRange* method.
  */
-public abstract class a_2 extends c {
-    final ed a;
+public abstract class a_2 extends SortedList.Callback {
+    final RecyclerView.Adapter a;
 
-    public a_2(ed adapter) {
+    public a_2(RecyclerView.Adapter adapter) {
         this.a = adapter;
     }
 
     @Override
-    public void a(int position, int count) {
-        this.a.c(position, count);
+    public void onInserted(int position, int count) {
+        this.a.notifyItemRangeInserted(position, count);
     }
 
     @Override
-    public void b(int position, int count) {
-        this.a.d(position, count);
+    public void onRemoved(int position, int count) {
+        this.a.notifyItemRangeRemoved(position, count);
     }
 
     @Override
-    public void c(int position, int count) {
-        this.a.a(position, count);
+    public void onChanged(int position, int count) {
+        this.a.notifyItemRangeChanged(position, count);
     }
 }

@@ -25,7 +25,7 @@ public class SignGenerator {
             SignGenerator generator = new SignGenerator();
             //从服务端下载AccessKey信息，仅在初始化成功后保存实例
             ByteBuffer bbAKInfo = null;
-            bbAKInfo = OssClient.download(null, null, null, null, OSSDomain + OSSRelativePath + "AKInfo.txt", false, null, false);
+            bbAKInfo = OssClient.downloadToByteBuffer(null, null, null, null, OSSDomain + OSSRelativePath + "AKInfo.txt", false, null, false);
 
             // array() returns the whole backing array, so init sees every byte of it, not just the
             // buffer's position-to-limit range.

@@ -4,15 +4,13 @@ import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.g;
-import android.support.v7.widget.en;
-import android.support.v7.widget.fg;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Drag and swipe callback that takes flags from an optional provider, reports swipes and moves to
  * listeners and fades an item while it is being dragged sideways.
  */
-public class DefaultSwipeCallback extends g {
+public class DefaultSwipeCallback extends ItemTouchHelper.Callback {
     private OnItemActionListener actionListener;
     private boolean longPressDragEnabled;
     private SwipeFlagProvider flagProvider;
@@ -20,52 +18,52 @@ public class DefaultSwipeCallback extends g {
     private boolean swipeEnabled;
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, fg viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // The fade applies only to action state 1; all other states draw unchanged.
         if (actionState == 1) {
             float alpha;
             float ratio;
-            en layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 // For orientation 0 the offset along Y sets the fade, and for 1 the offset along X
                 // does. For example, dY of 50 on a 200-pixel-high item gives alpha 0.75.
-                int orientool = ((LinearLayoutManager) layoutManager).f();
+                int orientool = ((LinearLayoutManager) layoutManager).getOrientation();
                 if (orientool == 0) {
                     ratio = Math.abs(dY);
-                    alpha = 1.0f - (ratio / ((float) viewHolder.a.getHeight()));
+                    alpha = 1.0f - (ratio / ((float) viewHolder.itemView.getHeight()));
                 } else if (orientool == 1) {
                     ratio = Math.abs(dX);
-                    alpha = 1.0f - (ratio / ((float) viewHolder.a.getWidth()));
+                    alpha = 1.0f - (ratio / ((float) viewHolder.itemView.getWidth()));
                 } else {
                     alpha = 1.0f;
                 }
             } else {
                 alpha = 1.0f;
             }
-            viewHolder.a.setAlpha(alpha);
+            viewHolder.itemView.setAlpha(alpha);
         }
         // Called after setting alpha so the superclass draws the item with the new transparency.
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         return;
 
     }
 
     @Override
-    public int a(RecyclerView recyclerView, fg viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // A provider, when set, replaces all the layout-based defaults below.
         if (this.flagProvider != null) {
-            return b(this.flagProvider.getDragFlags(recyclerView, viewHolder), this.flagProvider.getSwipeFlags(recyclerView, viewHolder));
+            return makeMovementFlags(this.flagProvider.getDragFlags(recyclerView, viewHolder), this.flagProvider.getSwipeFlags(recyclerView, viewHolder));
         }
         int dragFlags;
         int swipeFlags;
-        en layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // GridLayoutManager is checked before LinearLayoutManager because it is also a
         // LinearLayoutManager and needs its own flags.
         if (layoutManager instanceof GridLayoutManager) {
             dragFlags = 15;
             swipeFlags = 12;
         } else if (layoutManager instanceof LinearLayoutManager) {
-            switch (((LinearLayoutManager) layoutManager).f()) {
+            switch (((LinearLayoutManager) layoutManager).getOrientation()) {
                 case 0:
                     dragFlags = 12;
                     swipeFlags = 3;
@@ -80,14 +78,14 @@ public class DefaultSwipeCallback extends g {
             dragFlags = 0;
             swipeFlags = 0;
         }
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public void a(fg viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (this.actionListener != null) {
             // Only the adapter position reaches the listener; the swipe direction is dropped.
-            this.actionListener.onItemSwiped(viewHolder.e());
+            this.actionListener.onItemSwiped(viewHolder.getAdapterPosition());
         }
     }
 
@@ -104,14 +102,14 @@ public class DefaultSwipeCallback extends g {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return this.longPressDragEnabled;
     }
 
     @Override
-    public void b(fg viewHolder, int direction) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int direction) {
         // The superclass runs first, then the optional swiped listener is told.
-        super.b(viewHolder, direction);
+        super.onSelectedChanged(viewHolder, direction);
         if (this.swipedListener != null) {
             this.swipedListener.onViewSwiped(viewHolder, direction);
         }
@@ -122,18 +120,18 @@ public class DefaultSwipeCallback extends g {
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return this.swipeEnabled;
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, fg source, fg target) {
-        // A move is refused when the two items report different values from h(), or when no
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        // A move is refused when the two items report different values from getItemViewType(), or when no
         // listener is set, so nothing moves without a listener.
-        if (source.h() != target.h() || this.actionListener == null) {
+        if (source.getItemViewType() != target.getItemViewType() || this.actionListener == null) {
             return false;
         }
-        return this.actionListener.onItemMoved(source.e(), target.e());
+        return this.actionListener.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
     public OnItemSwipedListener getSwipedListener() {

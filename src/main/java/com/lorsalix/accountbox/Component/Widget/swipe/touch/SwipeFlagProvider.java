@@ -1,13 +1,12 @@
 package com.lorsalix.accountbox.Component.Widget.swipe.touch;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fg;
 
 /**
  * Supplies the drag and swipe flags per item, overriding the default choice based on the layout.
  */
 public interface SwipeFlagProvider {
-    int getDragFlags(RecyclerView recyclerView, fg viewHolder);
+    int getDragFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
 
-    int getSwipeFlags(RecyclerView recyclerView, fg viewHolder);
+    int getSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
 }

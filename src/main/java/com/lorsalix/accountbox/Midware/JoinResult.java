@@ -1,0 +1,5 @@
+package com.lorsalix.accountbox.Midware;
+
+public class JoinResult {
+    public String value;
+}

@@ -1,0 +1,6 @@
+package com.lorsalix.accountbox.Midware;
+
+public class Payload {
+    public byte[] data;
+    public String name;
+}

@@ -1,5 +1,0 @@
-package com.lorsalix.accountbox.Midware;
-
-public class StringHolder {
-    public String value;
-}

@@ -1,0 +1,8 @@
+package com.lorsalix.accountbox.Midware;
+
+public interface TaskCallback
+{
+    void onStart();
+    void onStateChanged(KeyOperation operation);
+    void onFinished(boolean success);
+}
