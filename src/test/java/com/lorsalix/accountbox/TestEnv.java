@@ -13,19 +13,42 @@ import stubs.CloudStub;
  */
 public final class TestEnv {
     static CloudStub stub;
+    static File cloudDir;
 
     /** Call from @BeforeClass, before the app makes a request. */
     public static synchronized CloudStub start() throws Exception {
         if (stub == null) {
             String dir = System.getProperty("cloud.dir");
-            File data = dir != null ? new File(dir) : Files.createTempDirectory("cloud").toFile();
-            stub = CloudStub.start(data);
+            cloudDir = dir != null ? new File(dir) : Files.createTempDirectory("cloud").toFile();
+            stub = CloudStub.start(cloudDir);
             for (String scheme : new String[] {"http", "https"}) {
                 System.setProperty(scheme + ".proxyHost", "127.0.0.1");
                 System.setProperty(scheme + ".proxyPort", String.valueOf(stub.getProxyPort()));
             }
         }
         return stub;
+    }
+
+    /**
+     * Runs a JUnit class as another device: in a JVM of its own (its own app folder, device id and
+     * settings) against the same cloud folder. Returns when it has passed; fails if it did not.
+     */
+    public static void runDevice(Class<?> device) throws Exception {
+        start();
+        java.util.List<String> cmd = new java.util.ArrayList<String>();
+        cmd.add(System.getProperty("java.home") + "/bin/java");
+        cmd.add("-cp");
+        cmd.add(System.getProperty("java.class.path"));
+        cmd.add("-Dcloud.dir=" + cloudDir);
+        for (String key : new String[] {"robolectric.usePreinstrumentedJars", "java.library.path",
+                "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"}) {
+            cmd.add("-D" + key + "=" + System.getProperty(key));
+        }
+        cmd.add("org.junit.runner.JUnitCore");
+        cmd.add(device.getName());
+        File log = new File("target/" + device.getSimpleName() + ".log");
+        Process process = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+        org.junit.Assert.assertEquals(device.getName() + " failed, see " + log, 0, process.waitFor());
     }
 
     /** Call from @Before, once AppMain has opened its settings. */
