@@ -26,7 +26,7 @@ class PasswordToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         ImageView imgView = (ImageView) view;
-        if (imgView.getTag() != null && imgView.getTag() != "hide"){
+        if (imgView.getTag() == null || imgView.getTag() != "hide"){
             StatStore.getInstance().recordEvent("UI.Click.PreViewAct.TextDisplay");
 
             holder.valueView.setText(item.value);

@@ -24,7 +24,8 @@ public abstract class SwipeMenuAdapter extends RecyclerView.Adapter<RecyclerView
             creator.onCreateMenu(leftMenu, rightMenu, viewType);
         }
         SwipeMenuLayout layout = new SwipeMenuLayout(parent.getContext(), onCreateItemView(parent, viewType), rightMenu, listener);
-        layout.holder = onCreateViewHolder(layout, viewType);
+        // The cast picks the subclass's (View, int) overload; uncast, this method would call itself.
+        layout.holder = onCreateViewHolder((View) layout, viewType);
         return layout.holder;
     }
 }
