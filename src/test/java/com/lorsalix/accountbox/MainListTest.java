@@ -41,7 +41,8 @@ import java.util.List;
 
 /**
  * MainAct's record list (issue 7, issue 10 items 4 and 5): rows in the swipe-menu widget, swiped
- * open to delete or mark favourite; the "more" popup's favourite filter and title sort.
+ * open to delete or mark favourite; the "more" popup's favourite filter and title sort; search by
+ * title and flag, and back unwinding search, selection and drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainListTest {
@@ -202,8 +203,15 @@ public class MainListTest {
         frames(300);
         assertEquals(null, shadowOf(act).getNextStartedActivity());
 
-        // Past half it opens fully; a tap on the row then closes the menu and opens nothing.
-        swipe(bank, menuWidth * 2 / 3);
+        // Past half it opens fully, also when the list passes the touches on; a tap on the row then
+        // closes the menu and opens nothing.
+        View list = act.findViewById(R.id.list_content);
+        float y = bank.getTop() + bank.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, bank.getWidth() - 10, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(list, MotionEvent.ACTION_MOVE, bank.getWidth() - 10 - menuWidth * 2 / 3 * i / 10, y);
+        }
+        touch(list, MotionEvent.ACTION_UP, bank.getWidth() - 10 - menuWidth * 2 / 3, y);
         assertEquals(-menuWidth, content.getTranslationX(), 0f);
         touch(bank, MotionEvent.ACTION_DOWN, 10, 10);
         touch(bank, MotionEvent.ACTION_UP, 10, 10);
