@@ -58,8 +58,17 @@ public class SettingTest {
         autoSync.performClick();
         assertTrue(settings.getBoolean("autosync", false));
 
+        // Leaving the PIN screen with its exit button keeps the PIN off.
         Ui.row(setting, R.string.password_onoff).findViewById(R.id.btn_switch).performClick();
         Activity pwd = Ui.next(setting);
+        pwd.findViewById(R.id.btn_exit).performClick();
+        Ui.giveResult(setting, pwd);
+        assertNull(settings.getString("password", null));
+        View pinSwitch = Ui.row(setting, R.string.password_onoff).findViewById(R.id.btn_switch);
+        assertFalse(((Checkable) pinSwitch).isChecked());
+
+        pinSwitch.performClick();
+        pwd = Ui.next(setting);
         assertEquals("set", pwd.getIntent().getStringExtra("action"));
         Ui.key(pwd, "111111");
         Ui.key(pwd, "111111");
