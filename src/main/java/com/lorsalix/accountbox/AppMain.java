@@ -52,11 +52,6 @@ public class AppMain extends Application
         // through it.
         instance = this;
         startTime = System.currentTimeMillis();
-
-        // The crash dump upload starts in the constructor, before onCreate has created the app
-        // folder or opened any store.
-        CrashDumpUploader uploader = new CrashDumpUploader(this, "CrashDumpUploadThread");
-        uploader.start();
     }   // End of AppMain
 
     public static AppMain getInstance()
@@ -121,6 +116,12 @@ public class AppMain extends Application
 
         // 获得一些基本信息
         prefs.openPreferences();
+
+        // The crash dump upload starts once the settings are open: it reads the device id and the
+        // time server from them.
+        CrashDumpUploader uploader = new CrashDumpUploader(this, "CrashDumpUploadThread");
+        uploader.start();
+
         // The startup count is incremented before StatUploadThread reads it, so the first launch
         // sees 1.
         prefs.putInt("App.Startup.Times", prefs.getInt("App.Startup.Times", 0) + 1);

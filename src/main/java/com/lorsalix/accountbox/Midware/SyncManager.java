@@ -42,7 +42,7 @@ public class SyncManager
 
 	private NamedThread					syncThread		= null;													// 同步线程
 
-	private boolean						started			= false;												// 是否开始运行
+	private volatile boolean				started			= false;												// 是否开始运行
 
 	private TreeMap<Integer,SyncListener>	listeners		= new TreeMap<Integer,SyncListener>();					// 同步事件监听器
 	private ReentrantReadWriteLock		listenersLock	= new ReentrantReadWriteLock(true);						// 上面对象的读写锁
@@ -615,8 +615,8 @@ public class SyncManager
 
 		// 打开同步线程然后设置标志
 		syncThread = new NamedThread( "Sync" , syncTask );
-		syncThread.start();
 		started = true;
+		syncThread.start();
 		return started;
 	}
 
@@ -626,6 +626,7 @@ public class SyncManager
 		boolean ret = false;
 		if ( isStarted() )
 		{
+			started = false;	// 同步中的中断会被OSS等待吞掉，同步线程据此退出
 			syncThread.interrupt();
 			try {
 				syncThread.join();

@@ -59,12 +59,14 @@ class SyncRunnable implements Runnable
 		while ( !Thread.currentThread().isInterrupted() ) {
 			// 等待一个同步周期（每100毫秒检查一次，SYNC_TIME随时生效）
 			try {
-				for ( int waited = 0 ; waited < Cmn.SYNC_TIME ; waited += 100 ) {
+				for ( int waited = 0 ; waited < Cmn.SYNC_TIME && manager.isStarted() ; waited += 100 ) {
 					Thread.sleep( 100 );
 				}
 			} catch ( InterruptedException e ) {
 				break;
 			}
+			if ( !manager.isStarted() )
+				break;
 
 			// 取出排队的同步请求
 			ArrayList<Integer>	types	= new ArrayList<Integer>();
