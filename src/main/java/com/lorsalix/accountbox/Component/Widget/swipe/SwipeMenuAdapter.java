@@ -24,7 +24,7 @@ public abstract class SwipeMenuAdapter extends RecyclerView.Adapter<RecyclerView
             creator.onCreateMenu(leftMenu, rightMenu, viewType);
         }
         SwipeMenuLayout layout = new SwipeMenuLayout(parent.getContext(), onCreateItemView(parent, viewType), rightMenu, listener);
-        layout.holder = onCreateViewHolder(layout, viewType);
+        layout.holder = onCreateViewHolder((View) layout, viewType);
         return layout.holder;
     }
 }
