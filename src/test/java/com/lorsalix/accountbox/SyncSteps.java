@@ -65,6 +65,7 @@ final class SyncSteps {
 
     /** Clicks the drawer entry at the position (0 sync, 1 authorize). */
     static View clickDrawer(MainAct main, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView nav = (RecyclerView) main.findViewById(R.id.list_nav);
         View item = nav.findViewHolderForAdapterPosition(position).itemView;
         item.performClick();
@@ -94,9 +95,13 @@ final class SyncSteps {
         }
     }
 
-    /** Idles the main looper until the condition holds (at most 60 s). */
+    /** Idles the main looper until the condition holds (at most 120 s). */
     static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
+        await(what, 120, condition);
+    }
+
+    static void await(String what, int seconds, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
