@@ -2,7 +2,6 @@ package com.lorsalix.accountbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -11,6 +10,7 @@ import com.lorsalix.accountbox.Act.MainAct;
 import com.lorsalix.accountbox.Common.AppUtils;
 import com.lorsalix.accountbox.Common.Cmn;
 import com.lorsalix.accountbox.Midware.AccountDatabase;
+import com.lorsalix.accountbox.Midware.OssClient;
 import com.lorsalix.accountbox.Midware.ShareItem;
 
 import org.junit.Before;
@@ -86,6 +86,11 @@ public class CloneSyncTest {
             return shown.contains("Gamma") && shown.contains("Alpha2") && !shown.contains("Beta");
         });
         assertFalse(SyncSteps.listed(main).contains("Alpha"));
-        assertTrue(AccountDatabase.getInstance().searchRecords(null, null).size() == 2);
+        List<ShareItem> items = AccountDatabase.getInstance().searchRecords(null, null);
+        assertEquals(2, items.size());
+        for (ShareItem item : items) {      // each record now carries the ETag of what the store holds
+            assertEquals(item.getTitle(), OssClient.getFileInfo(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
+                    item.fileName, true, true).eTag, item.eTag);
+        }
     }
 }

@@ -416,6 +416,7 @@ public class SyncManager
 					if ( !ci.eTag.equals( fi.eTag ) ) {
 						ShareItem si = loadRecord( fi.url , AppUtils.getDataKey() );
 						ci.mergeFrom( si );
+						ci.eTag = fi.eTag;
 						store.updateRecord( ci , false );
 						matched.set( true );
 					}
