@@ -627,6 +627,7 @@ public class SyncManager
 		boolean ret = false;
 		if ( isStarted() )
 		{
+			started = false;
 			syncThread.interrupt();
 			try {
 				syncThread.join();

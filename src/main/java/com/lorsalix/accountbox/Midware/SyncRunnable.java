@@ -9,7 +9,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Body of SyncManager's "Sync" thread. Every Cmn.SYNC_TIME it takes the queued sync types, runs
  * each one and tells the listeners; with auto sync on it then queues the same types as
- * SyncManager.start for the next round. It ends when the thread is interrupted (SyncManager.stop).
+ * SyncManager.start for the next round. It ends when SyncManager.stop interrupts the thread, or at
+ * the end of a round once stop has run (an OssClient wait absorbs the interrupt).
  */
 class SyncRunnable implements Runnable
 {
@@ -85,6 +86,11 @@ class SyncRunnable implements Runnable
 				manager.addGetNewRequestType();
 				manager.addGetNewResponseType();
 				manager.addAllType();
+			}
+
+			// OssClient 的等待会吸收 stop() 的中断，所以再看一次是否已经停止
+			if ( !manager.isStarted() ) {
+				break;
 			}
 		}
 	}
