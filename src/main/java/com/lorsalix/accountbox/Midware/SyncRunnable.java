@@ -9,7 +9,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Body of SyncManager's "Sync" thread. Every Cmn.SYNC_TIME it takes the queued sync types, runs
  * each one and tells the listeners; with auto sync on it then queues the same types as
- * SyncManager.start for the next round. It ends when the thread is interrupted (SyncManager.stop).
+ * SyncManager.start for the next round. It ends once SyncManager.stop has run: stop interrupts the
+ * thread and clears the started flag, which the wait checks (an OssClient wait absorbs the interrupt).
  */
 class SyncRunnable implements Runnable
 {
