@@ -16,7 +16,6 @@ import com.lorsalix.accountbox.Act.MainAct;
 import com.lorsalix.accountbox.Common.Cmn;
 import com.lorsalix.accountbox.Midware.SettingStore;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +36,14 @@ import java.nio.file.StandardCopyOption;
  * stubs/files, so that a test can take a page away.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AboutTest {
+public class AboutTest extends TestEnv {
     static Path files;
 
     @BeforeClass
     public static void servers() throws Exception {
         files = filesCopy();
-        TestEnv.start();
+        start();
     }
-
-    @Before
-    public void settings() throws Exception { TestEnv.pointApp(); }
 
     static ShadowWebView shown(Activity license) throws Exception {
         ShadowWebView web = shadowOf((WebView) license.findViewById(R.id.wvContent));

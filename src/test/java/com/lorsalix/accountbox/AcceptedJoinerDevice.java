@@ -14,8 +14,6 @@ import com.lorsalix.accountbox.Act.ShareManageAct;
 import com.lorsalix.accountbox.Act.ShareManagerClientAct;
 import com.lorsalix.accountbox.Midware.AccountDatabase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the group removes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AcceptedJoinerDevice {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class AcceptedJoinerDevice extends TestEnv {
 
     @Test
     public void seesTheAcceptedGroupAndLeavesIt() throws Exception {
@@ -63,6 +51,7 @@ public class AcceptedJoinerDevice {
         group.findViewById(R.id.text_stop).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShareSteps.await("leaving the group", group::isFinishing);
-        assertEquals(0, AccountDatabase.getInstance().getShareGroupItems(false).size());
+        // A sync round already running when the group was left may list it once more.
+        ShareSteps.await("the group gone", () -> AccountDatabase.getInstance().getShareGroupItems(false).size() == 0);
     }
 }

@@ -18,8 +18,6 @@ import com.lorsalix.accountbox.Midware.ChangeType;
 import com.lorsalix.accountbox.Midware.ShareItem;
 import com.lorsalix.accountbox.Midware.SyncManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import java.util.List;
 
 /** The other device of CloneSyncTest: takes the owner's code, combines, and syncs from the drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class CloneClientDevice {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class CloneClientDevice extends TestEnv {
 
     @Test
     public void takesTheKeyAndSyncs() throws Exception {

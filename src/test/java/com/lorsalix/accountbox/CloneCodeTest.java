@@ -10,8 +10,6 @@ import com.lorsalix.accountbox.Act.AuthorizeClientAct;
 import com.lorsalix.accountbox.Act.MainAct;
 import com.lorsalix.accountbox.Common.AppUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +21,7 @@ import org.robolectric.shadows.ShadowToast;
  * device id and data key left as they were.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CloneCodeTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class CloneCodeTest extends TestEnv {
 
     @Test
     public void emptyShortOrUnknownCodeIsRefused() throws Exception {

@@ -13,8 +13,6 @@ import com.lorsalix.accountbox.Midware.AccountDatabase;
 import com.lorsalix.accountbox.Midware.OssClient;
 import com.lorsalix.accountbox.Midware.ShareItem;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,7 @@ import java.util.List;
  * changes and deletes records, and the owner's loop brings those changes into its list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CloneSyncTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class CloneSyncTest extends TestEnv {
 
     @Test
     public void cloneThenSyncBothWays() throws Exception {

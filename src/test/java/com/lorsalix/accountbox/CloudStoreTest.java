@@ -11,8 +11,6 @@ import com.lorsalix.accountbox.Common.Cmn;
 import com.lorsalix.accountbox.Midware.AccountDatabase;
 import com.lorsalix.accountbox.Midware.ShareItem;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,7 @@ import java.util.List;
  * and downloads it from the same store.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CloudStoreTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class CloudStoreTest extends TestEnv {
 
     @Test
     public void savedRecordIsListedAndDownloadedByAnotherDevice() throws Exception {

@@ -12,8 +12,6 @@ import com.lorsalix.accountbox.Midware.ServerListLoader;
 import com.lorsalix.accountbox.Midware.ServerListTest;
 import com.lorsalix.accountbox.Midware.SettingStore;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * MemoryBox/<deviceid>/crash/ and removes it, and keeps it while the upload fails.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CrashDumpTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class CrashDumpTest extends TestEnv {
 
     /** As AppMain.onCreate starts it once the settings are open. */
     static void nextStartUpload() throws InterruptedException {

@@ -15,8 +15,6 @@ import com.lorsalix.accountbox.Act.ShareManageAct;
 import com.lorsalix.accountbox.Act.ShareUnAccAct;
 import com.lorsalix.accountbox.Midware.SettingStore;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Each entry of MainAct's drawer opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class DrawerTest extends TestEnv {
 
     @Test
     public void eachEntryOpensItsScreen() throws Exception {

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.lorsalix.accountbox.Act.FeedbackAct;
 import com.lorsalix.accountbox.Act.MainAct;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +34,7 @@ import java.nio.file.Files;
  * to the clipboard.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-    @BeforeClass
-    public static void servers() throws Exception { TestEnv.start(); }
-
-    @Before
-    public void settings() throws Exception { TestEnv.pointApp(); }
+public class FeedbackTest extends TestEnv {
 
     static String sent() throws Exception {
         File f = new File(TestEnv.cloudDir, "feedback.sql");

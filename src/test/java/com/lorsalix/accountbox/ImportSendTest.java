@@ -18,8 +18,6 @@ import com.lorsalix.accountbox.Act.MainAct;
 import com.lorsalix.accountbox.Act.ShareUnAccAct;
 import com.lorsalix.accountbox.Midware.AccountDatabase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +33,10 @@ import java.time.Duration;
  * the system share intent.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ImportSendTest {
+public class ImportSendTest extends TestEnv {
     static final String TEXT = "{\"content\":[[{\"key\":\"title\",\"value\":\"Mail\",\"type\":\"TITLE\",\"addtime\":1},"
             + "{\"key\":\"account\",\"value\":\"ann@example.org\",\"type\":\"ACCOUNT\",\"addtime\":2},"
             + "{\"key\":\"password\",\"value\":\"s3cret\",\"type\":\"PASSWORD\",\"addtime\":3}]]}";
-
-    @BeforeClass
-    public static void servers() throws Exception { TestEnv.start(); }
-
-    @Before
-    public void settings() throws Exception { TestEnv.pointApp(); }
 
     @Test
     public void importedRecordsAreSentAsTheSameText() throws Exception {

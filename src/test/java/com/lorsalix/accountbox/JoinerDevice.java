@@ -8,8 +8,6 @@ import android.app.Activity;
 
 import com.lorsalix.accountbox.Act.ShareEnjoyClientAct;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +19,7 @@ import org.robolectric.shadows.ShadowToast;
  * request and closes the screen with OK.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JoinerDevice {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class JoinerDevice extends TestEnv {
 
     static void refused(final ShareEnjoyClientAct client, String code, String remark, final int message) throws Exception {
         ShadowToast.reset();

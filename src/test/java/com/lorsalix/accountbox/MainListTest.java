@@ -27,8 +27,6 @@ import com.lorsalix.accountbox.Midware.EntryType;
 import com.lorsalix.accountbox.Midware.RecordItem;
 import com.lorsalix.accountbox.Midware.ShareItem;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +43,7 @@ import java.util.List;
  * title and flag, and back unwinding search, selection and drawer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainListTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class MainListTest extends TestEnv {
 
     /** Saves a record the way EditAct.saveRecord does for a new one. */
     static void save(String title, String flags, boolean favorite) {

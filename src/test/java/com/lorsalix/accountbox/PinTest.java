@@ -14,8 +14,6 @@ import com.lorsalix.accountbox.Act.MainAct;
 import com.lorsalix.accountbox.Act.WelComeAct;
 import com.lorsalix.accountbox.Midware.SettingStore;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The PIN from the launcher: set on the first start, verified on later ones, wipe on the last try. */
 @RunWith(RobolectricTestRunner.class)
-public class PinTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class PinTest extends TestEnv {
 
     @Test
     public void pinFromTheLauncher() {

@@ -14,8 +14,6 @@ import com.lorsalix.accountbox.Act.PwdAct;
 import com.lorsalix.accountbox.Common.Cmn;
 import com.lorsalix.accountbox.Midware.SettingStore;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** BaseAct asks for the PIN again only after more than Cmn.PWD_WAITE_MAX in the background. */
 @RunWith(RobolectricTestRunner.class)
-public class PinTimeoutTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class PinTimeoutTest extends TestEnv {
 
     @Test
     public void backgroundLongerThanTheLimitAsksAgain() {

@@ -11,8 +11,6 @@ import com.lorsalix.accountbox.Common.Cmn;
 import com.lorsalix.accountbox.Midware.FileInfo;
 import com.lorsalix.accountbox.Midware.OssClient;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** The second device of CloudStoreTest: lists and downloads the first device's record. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordReaderDevice {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class RecordReaderDevice extends TestEnv {
 
     @Test
     public void listsAndDownloadsTheOtherDevicesRecord() throws Exception {

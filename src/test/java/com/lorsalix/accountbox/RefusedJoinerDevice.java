@@ -11,8 +11,6 @@ import com.lorsalix.accountbox.Act.ShareManageAct;
 import com.lorsalix.accountbox.Common.AppUtils;
 import com.lorsalix.accountbox.Midware.AccountDatabase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +21,7 @@ import org.robolectric.RobolectricTestRunner;
  * screen, and no group was added.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RefusedJoinerDevice {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class RefusedJoinerDevice extends TestEnv {
 
     @Test
     public void seesTheRefusalAndMayApplyAgain() throws Exception {

@@ -2,25 +2,13 @@ package com.lorsalix.accountbox;
 
 import com.lorsalix.accountbox.Act.ShareEnjoyClientAct;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The joining device of ShareOwnerManageTest: sends a request with the owner's code as "bob". */
 @RunWith(RobolectricTestRunner.class)
-public class RequestDevice {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class RequestDevice extends TestEnv {
 
     @Test
     public void sendsARequest() throws Exception {

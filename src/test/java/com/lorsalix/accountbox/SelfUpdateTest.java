@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.lorsalix.accountbox.Act.MainAct;
 import com.lorsalix.accountbox.Common.Cmn;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +42,14 @@ import java.nio.file.Path;
  * emulated package manager tells the app's and the apk's signatures.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SelfUpdateTest {
+public class SelfUpdateTest extends TestEnv {
     static Path files;
 
     @BeforeClass
     public static void servers() throws Exception {
         files = filesCopy();
-        TestEnv.start();
+        start();
     }
-
-    @Before
-    public void settings() throws Exception { TestEnv.pointApp(); }
 
     static final Signature OURS = new Signature("0a0b0c"), OTHER = new Signature("0d0e0f");
 

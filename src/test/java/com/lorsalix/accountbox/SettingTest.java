@@ -21,8 +21,6 @@ import com.lorsalix.accountbox.Midware.RecordItem;
 import com.lorsalix.accountbox.Midware.SettingStore;
 import com.lorsalix.accountbox.Midware.ShareItem;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** SettingAct from the drawer: auto sync, PIN on / change / off, language, wipe data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class SettingTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class SettingTest extends TestEnv {
 
     @Test
     public void settingsFromTheDrawer() {

@@ -14,8 +14,6 @@ import com.lorsalix.accountbox.Midware.AccountDatabase;
 import com.lorsalix.accountbox.Midware.FileBundle;
 import com.lorsalix.accountbox.Midware.FileEntry;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * the group's record and leaves the group.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareAcceptTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class ShareAcceptTest extends TestEnv {
 
     @Test
     public void ownerAcceptsAndTheJoinerGetsTheGroup() throws Exception {

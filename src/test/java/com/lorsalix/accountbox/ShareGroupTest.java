@@ -19,8 +19,6 @@ import com.lorsalix.accountbox.Act.ShareEnjoyOwnerSuccessAct;
 import com.lorsalix.accountbox.Midware.AccountDatabase;
 import com.lorsalix.accountbox.Midware.FileBundle;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the guide and group objects are in the store.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareGroupTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class ShareGroupTest extends TestEnv {
 
     /** The owner's steps from MainAct to the success page, which it returns. */
     static ShareEnjoyOwnerSuccessAct shareNewGroup(MainAct main, String groupName) throws Exception {

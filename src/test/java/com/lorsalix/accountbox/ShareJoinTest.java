@@ -11,8 +11,6 @@ import com.lorsalix.accountbox.Midware.FileBundle;
 import com.lorsalix.accountbox.Midware.NetworkTime;
 import com.lorsalix.accountbox.Midware.ShareManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,7 @@ import java.util.List;
  * one, which lands in the owner's request folder and the joiner's wait folder, once.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareJoinTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class ShareJoinTest extends TestEnv {
 
     @Test
     public void anotherDeviceRequestsToJoin() throws Exception {

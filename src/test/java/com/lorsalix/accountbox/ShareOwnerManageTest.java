@@ -27,8 +27,6 @@ import com.lorsalix.accountbox.Midware.FileBundle;
 import com.lorsalix.accountbox.Midware.ShareManager;
 import com.lorsalix.accountbox.Midware.ShareRecord;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +41,7 @@ import java.util.List;
  * a new code, and deletes the group from ShareManageAct.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareOwnerManageTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class ShareOwnerManageTest extends TestEnv {
 
     static RecyclerView laidOut(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,8 +11,6 @@ import com.lorsalix.accountbox.Act.MainAct;
 import com.lorsalix.accountbox.Act.ShareManageAct;
 import com.lorsalix.accountbox.Common.AppUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * row shows the refusal, no user entry is made, and the joiner is offered to apply again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareRefuseTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class ShareRefuseTest extends TestEnv {
 
     @Test
     public void ownerRefusesAndTheJoinerMayApplyAgain() throws Exception {

@@ -10,8 +10,6 @@ import com.lorsalix.accountbox.Common.Cmn;
 import com.lorsalix.accountbox.Midware.Libs.SignGenerator;
 import com.lorsalix.accountbox.Midware.OssClient;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +25,7 @@ import java.util.TimeZone;
 
 /** The store takes only requests signed with its key: a wrong signature gets 403 and stores nothing. */
 @RunWith(RobolectricTestRunner.class)
-public class SignatureTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class SignatureTest extends TestEnv {
 
     @Test
     public void wrongSignatureIsRefused() throws Exception {

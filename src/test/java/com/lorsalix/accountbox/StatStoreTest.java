@@ -15,8 +15,6 @@ import com.lorsalix.accountbox.Midware.StatStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,7 @@ import java.nio.file.Files;
  * to MemoryBox/<deviceid>/stat/ and clears them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StatStoreTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class StatStoreTest extends TestEnv {
 
     static String row(File db) {
         SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);

@@ -19,8 +19,6 @@ import com.lorsalix.accountbox.Common.Cmn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +38,7 @@ import java.util.Map;
  * are counted in stat.db and uploaded by the stat thread to MemoryBox/<deviceid>/stat/, then cleared.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StatsTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class StatsTest extends TestEnv {
 
     /** Every stat object uploaded so far, name -> summed count and duration. */
     static Map<String, long[]> uploaded(String prefix) throws Exception {

@@ -11,8 +11,6 @@ import com.lorsalix.accountbox.Midware.ChangeType;
 import com.lorsalix.accountbox.Midware.Libs.SignGenerator;
 import com.lorsalix.accountbox.Midware.ShareItem;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,7 @@ import org.robolectric.shadows.ShadowToast;
  * sync uploads it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SyncErrorTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class SyncErrorTest extends TestEnv {
 
     @Test
     public void refusedSyncKeepsTheRecordPendingUntilTheNextSync() throws Exception {

@@ -2,6 +2,9 @@ package com.lorsalix.accountbox;
 
 import com.lorsalix.accountbox.Midware.SettingStore;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -10,10 +13,21 @@ import stubs.CloudStub;
 /**
  * Points the app at this machine: starts the stand-in servers of stubs/ once per test JVM, routes
  * the JVM's http and https traffic through its proxy, and sets the app's "timeserver" setting.
+ * The tests that start the app extend it.
  */
-public final class TestEnv {
+public class TestEnv {
     static CloudStub stub;
     static File cloudDir;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        start();
+    }
+
+    @Before
+    public void settings() throws Exception {
+        pointApp();
+    }
 
     /** Call from @BeforeClass, before the app makes a request. */
     public static synchronized CloudStub start() throws Exception {

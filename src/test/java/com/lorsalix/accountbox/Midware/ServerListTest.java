@@ -8,7 +8,6 @@ import android.accounts.NetworkErrorException;
 
 import com.lorsalix.accountbox.TestEnv;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +26,12 @@ import stubs.CloudStub;
  * sends too little fails with NetworkErrorException.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerListTest {
+public class ServerListTest extends TestEnv {
     static CloudStub stub;
 
     @BeforeClass
     public static void servers() throws Exception {
-        stub = TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
+        stub = start();
     }
 
     /** A loopback port (Short range, as TimeServerAddress needs) that nothing listens on. */

@@ -20,8 +20,6 @@ import com.lorsalix.accountbox.Midware.AccountDatabase;
 import com.lorsalix.accountbox.R;
 import com.lorsalix.accountbox.TestEnv;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10 item 6: EditAct's field-title and flag dialogs: defaults, a custom one added, a custom flag deleted. */
 @RunWith(RobolectricTestRunner.class)
-public class FieldDialogsTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class FieldDialogsTest extends TestEnv {
 
     /** The row of list whose view textId reads text. */
     static View rowWith(RecyclerView list, int textId, String text) {

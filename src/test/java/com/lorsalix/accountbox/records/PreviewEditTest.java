@@ -20,8 +20,6 @@ import com.lorsalix.accountbox.Midware.ShareItem;
 import com.lorsalix.accountbox.R;
 import com.lorsalix.accountbox.TestEnv;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,7 @@ import java.time.Duration;
 
 /** Issue 10 item 3: a tap on a listed record previews it; its edit button edits it; the list shows the change. */
 @RunWith(RobolectricTestRunner.class)
-public class PreviewEditTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class PreviewEditTest extends TestEnv {
 
     static RecordItem field(EntryType type, String key, String value, boolean hide) {
         RecordItem item = new RecordItem();

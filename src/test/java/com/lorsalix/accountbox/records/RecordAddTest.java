@@ -13,8 +13,6 @@ import com.lorsalix.accountbox.Act.MainAct;
 import com.lorsalix.accountbox.R;
 import com.lorsalix.accountbox.TestEnv;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10 item 2: a new record from MainAct's add button, saved in EditAct, listed on MainAct. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordAddTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        TestEnv.start();
-    }
-
-    @Before
-    public void settings() throws Exception {
-        TestEnv.pointApp();
-    }
+public class RecordAddTest extends TestEnv {
 
     @Test
     public void addRecordFromMain() {
