@@ -14,6 +14,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorsalix.accountbox.Act.MainAct;
@@ -108,6 +110,12 @@ public class SelfUpdateTest extends TestEnv {
         checksEnded();
         drawer(main, R.string.setting);
         Activity setting = next(main);
+        // The update item is the last row: bring it on screen.
+        RecyclerView list = (RecyclerView) setting.findViewById(R.id.list_content);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         tap(setting.findViewById(android.R.id.content), setting.getString(R.string.update));
         waitFor(() -> setting.getString(R.string.toast_selfupdate_current_version_is_newest).equals(ShadowToast.getTextOfLatestToast()));
 
