@@ -2,7 +2,6 @@ package com.lorsalix.accountbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -101,15 +100,7 @@ final class SyncSteps {
     }
 
     static void await(String what, int seconds, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("timed out waiting for " + what);
+        ShareSteps.await(what, seconds, condition);
     }
 
     /** A value one device leaves for the other in the shared cloud folder. */
