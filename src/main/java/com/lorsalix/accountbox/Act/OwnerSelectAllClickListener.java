@@ -25,37 +25,32 @@ class OwnerSelectAllClickListener implements View.OnClickListener {
         if (owner.newGroupLayout.getVisibility() == View.VISIBLE) {
             // The contains checks skip codes that are already selected, so a code is not added
             // twice.
-            for (ShareItem item : owner.recordItems) {
-                if (selectAll) {
-                    if (!owner.selectedCodes.contains(item.fileName)) {
-                        owner.selectedCodes.add(item.fileName);
-                    }
-                } else {
-                    if (owner.selectedCodes.contains(item.fileName)) {
-                        owner.selectedCodes.remove(item.fileName);
-                    }
-                }
-            }
+            select(owner.recordItems, selectAll);
             owner.recordAdapter.notifyDataSetChanged();
         } else {
             // In group mode every item in every group is toggled; a code that appears in several
             // groups is still added only once.
             for (ShareGroupItem group : owner.groupItems) {
-                for (ShareItem item : group.children) {
-                    if (selectAll) {
-                        if (!owner.selectedCodes.contains(item.fileName)) {
-                            owner.selectedCodes.add(item.fileName);
-                        }
-                    } else {
-                        if (owner.selectedCodes.contains(item.fileName)) {
-                            owner.selectedCodes.remove(item.fileName);
-                        }
-                    }
-                }
+                select(group.children, selectAll);
             }
             owner.groupAdapter.notifyDataSetChanged();
         }
 
         owner.updateSelectState();
+    }
+
+    /** Adds the items' codes to the selection, or takes them out of it. */
+    private void select(Iterable<ShareItem> items, boolean selectAll) {
+        for (ShareItem item : items) {
+            if (selectAll) {
+                if (!owner.selectedCodes.contains(item.fileName)) {
+                    owner.selectedCodes.add(item.fileName);
+                }
+            } else {
+                if (owner.selectedCodes.contains(item.fileName)) {
+                    owner.selectedCodes.remove(item.fileName);
+                }
+            }
+        }
     }
 }
