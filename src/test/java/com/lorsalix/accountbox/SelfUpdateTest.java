@@ -40,7 +40,7 @@ import java.nio.file.Path;
  * from SettingAct's update item. A higher version is downloaded and, being the same package with
  * the same signature, offered in the result dialog whose update button hands the file to the
  * installer; an equal version says up to date; a download signed by another key is refused and
- * removed. The stand-in serves a copy of stubs/files with the test's own last.txt and apk; the
+ * removed, and a file name outside the download folder is refused. The stand-in serves a copy of stubs/files with the test's own last.txt and apk; the
  * emulated package manager tells the app's and the apk's signatures.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +125,14 @@ public class SelfUpdateTest extends TestEnv {
         waitFor(() -> setting.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(downloaded("AccountBox-203.apk").exists());
         assertTrue(ShadowDialog.getLatestDialog() == null);
+
+        // A file name that leaves the download folder is refused: a file there is neither
+        // replaced nor deleted.
+        File outside = new File(Cmn.APP_PATH + "outside.apk");
+        Files.write(outside.toPath(), "mine".getBytes(StandardCharsets.UTF_8));
+        publish(204, "../outside.apk", OTHER);
+        tap(setting.findViewById(android.R.id.content), setting.getString(R.string.update));
+        checksEnded();
+        assertEquals("mine", new String(Files.readAllBytes(outside.toPath()), StandardCharsets.UTF_8));
     }
 }

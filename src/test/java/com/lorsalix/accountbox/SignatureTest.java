@@ -23,7 +23,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** The store takes only requests signed with its key: a wrong signature gets 403 and stores nothing. */
+/**
+ * The store takes only requests signed with its key: a wrong signature gets 403 and stores nothing;
+ * the key's own signature, made by the signer or by OssClient itself, is accepted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest extends TestEnv {
 
@@ -61,5 +64,9 @@ public class SignatureTest extends TestEnv {
         // With the served key again the store answers, and it holds nothing under the key.
         SignGenerator.signGenerator = null;
         assertFalse(OssClient.doesFileExist(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, key, true, true));
+
+        // Signed in Java with the served key instead of the signer, the upload is accepted.
+        OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, "STUBACCESSKEYID01", "stub-access-key-secret-for-the-local-store", key, true, body, null, false);
+        assertTrue(OssClient.doesFileExist(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, key, true, true));
     }
 }

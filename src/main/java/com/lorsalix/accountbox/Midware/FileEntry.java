@@ -1,6 +1,6 @@
 package com.lorsalix.accountbox.Midware;
 
-public class FileEntry {
+public class FileEntry implements Cloneable {
     public String fileName;
     public String hash;
     public long length = -1;

@@ -24,8 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class OssClient
 {
     /**
-     * Signs baseString with HMAC-SHA1 keyed by the UTF-8 bytes of key. Base64.DEFAULT wraps lines,
-     * so the result ends with a newline.
+     * Signs baseString with HMAC-SHA1 keyed by the UTF-8 bytes of key, in Base64 on one line.
      */
     private static String hmacSha1Base64(String baseString, String key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException
     {
@@ -34,7 +33,7 @@ public class OssClient
         byte[] keyBytes = key.getBytes("UTF-8");
         mac.init(new SecretKeySpec(keyBytes, type));
         byte[] rawHmac = mac.doFinal(baseString.getBytes("UTF-8"));
-        return Base64.encodeToString(rawHmac, Base64.DEFAULT);
+        return Base64.encodeToString(rawHmac, Base64.NO_WRAP);
     }
 
     public static PacketBuffer downloadObject(final String endpoint, final String bucket, final String accessKeyId, final String accessKeySecret, final String url, boolean useSign, final ProgressCallback listener, boolean useLocalSigner)

@@ -144,9 +144,9 @@ class OssDeleteThread extends NamedThread
                     connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
                     connection.setRequestProperty("Date", gmtDate);
                     connection.setRequestProperty("Authorization", signature);
-                    connection.setRequestProperty("x-oss-copy-source", "/"+bucket+"/"+sourceKey);
                     
                 }
+                connection.setRequestProperty("x-oss-copy-source", "/"+bucket+"/"+sourceKey);
                     
                 if(connection.getResponseCode() >= 200 && connection.getResponseCode() <= 299)
                 { 

@@ -107,6 +107,9 @@ public class SelfUpdater
             // 如果线上的版本大于本地版本,下载并通知安装
             if (nLocalVerCode < nVersionCode)
             {
+                // The file name comes from the server: keep the download inside downloadDir.
+                if (!new File(downloadDir, strfilename).getCanonicalPath().startsWith(new File(downloadDir).getCanonicalPath() + File.separator))
+                    return UpdateStatus.FAILED;
                 File file = new File(downloadDir);
                 if (!file.exists() && !file.mkdirs())
                     Log.e("SelfUpdate", "Create self update download path failed!");

@@ -286,6 +286,8 @@ public class SyncManager
 		for ( int i = files.size() - 1; i >= 0; i-- ) {
 			FileEntry	fi	= files.get( i );
 			ShareItem	si	= loadRecord( fi.fileName , keySets.get( fi.fileName ) );
+			if ( si == null )
+				continue;
 			store.insertRecord( si , false );
 			matched.set( true );
 		}
@@ -416,7 +418,8 @@ public class SyncManager
 					if ( !ci.eTag.equals( fi.eTag ) ) {
 						ShareItem si = loadRecord( fi.url , AppUtils.getDataKey() );
 						ci.mergeFrom( si );
-						ci.eTag = fi.eTag;
+						if ( si != null )
+							ci.eTag = fi.eTag;
 						store.updateRecord( ci , false );
 						matched.set( true );
 					}
@@ -425,6 +428,8 @@ public class SyncManager
 					break inner;
 				} else {
 					ShareItem si = loadRecord( fi.url , AppUtils.getDataKey() );
+					if ( si == null )
+						continue;
 					si.eTag = fi.eTag;
 					store.insertRecord( si , false );
 					matched.set( true );
@@ -437,6 +442,8 @@ public class SyncManager
 			for ( ; ri < records.size(); ri++ ) {
 				FileInfo fi = records.get( ri );
 				ShareItem si = loadRecord( fi.url , AppUtils.getDataKey() );
+				if ( si == null )
+					continue;
 				si.eTag = fi.eTag;
 				store.insertRecord( si , false );
 				matched.set( true );
