@@ -31,17 +31,19 @@ public class PinTimeoutTest extends TestEnv {
         SettingStore.getInstance().putString("password", "123456");
         ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class).setup();
         Ui.idle();
+        // A dialog-styled screen on top pauses it without stopping it.
+        main.pause().resume();
 
         // Back within the limit: no PIN.
         main.pause().stop();
         BaseAct.lastStopTime -= Cmn.PWD_WAITE_MAX / 2;
-        main.restart().start().resume();
+        main.restart().resume();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
 
         // Back after more than the limit: PwdAct verifies.
         main.pause().stop();
         BaseAct.lastStopTime -= Cmn.PWD_WAITE_MAX + 1000;
-        main.restart().start().resume();
+        main.restart().resume();
         ShadowActivity.IntentForResult asked = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(PwdAct.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals("verify", asked.intent.getStringExtra("action"));

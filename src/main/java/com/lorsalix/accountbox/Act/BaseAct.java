@@ -159,11 +159,18 @@ public class BaseAct extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
+    protected void onStart()
+    {
+        super.onStart();
+        // Counted at start, as onStop counts down: a pause and resume alone must not change it.
+        resumedCount.incrementAndGet();
+    }
+
+    @Override
     protected void onResume()
     {
         super.onResume();
 
-        resumedCount.incrementAndGet();
         resumeTime = System.currentTimeMillis();
         // The password screen itself never triggers another check, which would loop.
         if ( this instanceof PwdAct )
