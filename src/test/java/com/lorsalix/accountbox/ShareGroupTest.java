@@ -18,9 +18,11 @@ import com.lorsalix.accountbox.Act.ShareEnjoyOwnerAct;
 import com.lorsalix.accountbox.Act.ShareEnjoyOwnerSuccessAct;
 import com.lorsalix.accountbox.Midware.AccountDatabase;
 import com.lorsalix.accountbox.Midware.FileBundle;
+import com.lorsalix.accountbox.Midware.FileEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,5 +80,23 @@ public class ShareGroupTest extends TestEnv {
         String keys = ShareSteps.storeKeys().toString();
         assertTrue(keys, keys.contains("/share/code_"));
         assertTrue(keys, keys.contains("/group/group_"));
+    }
+
+    @Test
+    public void aGroupEntryWithoutItsRecordIsLeftOutOfTheGroupList() {
+        FileBundle group = FileBundle.createNew();
+        group.name = "old";
+        group.locked = true;
+        for (String name : new String[] {ShareSteps.addRecord("mail").fileName, "gone"}) {
+            FileEntry entry = new FileEntry();
+            entry.fileName = name;
+            group.entries.add(entry);
+        }
+        AccountDatabase.getInstance().saveShareGroup(group, false);
+        ShareEnjoyOwnerAct owner = Robolectric.buildActivity(ShareEnjoyOwnerAct.class).setup().get();
+        owner.findViewById(R.id.btn_selectgroup).performClick();
+        owner.findViewById(R.id.image_all).performClick();
+        assertEquals("all", owner.findViewById(R.id.image_all).getTag());
+        AccountDatabase.getInstance().clearAll();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -29,8 +30,11 @@ import com.lorsalix.accountbox.Midware.ShareRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -105,5 +109,24 @@ public class ShareOwnerManageTest extends TestEnv {
         ShareSteps.await("the group to be deleted", () -> AccountDatabase.getInstance().getShareGroups(false).isEmpty());
         List<String> keys = ShareSteps.storeKeys();
         assertFalse(keys.toString(), keys.toString().contains("group_" + group.uuid));
+    }
+
+    @Test
+    public void aGoneGroupClosesItsScreenAndRecreatedEditScreensKeepTheirData() {
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), ShareManagerOwnerAct.class).putExtra(ShareManagerOwnerAct.groupIdExtra, "gone");
+        ShareManagerOwnerAct owner = Robolectric.buildActivity(ShareManagerOwnerAct.class, gone).create().get();
+        assertTrue(owner.isFinishing());
+        assertEquals(owner.getString(R.string.group_maybe_delete), ShadowToast.getTextOfLatestToast());
+
+        ShareRecord user = new ShareRecord();
+        user.name = "bob";
+        AppUtils.putTemp(ShareManagerUserEditAct.tempKey, user);
+        Activity edit = Robolectric.buildActivity(ShareManagerUserEditAct.class).setup().recreate().get();
+        assertEquals("bob", ((TextView) edit.findViewById(R.id.text_groupName)).getText().toString());
+        FileBundle group = FileBundle.createNew();
+        group.name = "family";
+        AppUtils.putTemp(ShareEnjoyGroupEditAct.ownerKey, group);
+        Activity reshare = Robolectric.buildActivity(ShareEnjoyGroupEditAct.class).setup().recreate().get();
+        assertEquals("family", ((TextView) reshare.findViewById(R.id.text_groupName)).getText().toString());
     }
 }

@@ -148,7 +148,8 @@ public class ShareEnjoyGroupEditAct extends BaseAct
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_sharemanager_owner_groupedit);
-        // The group must already be stored under ownerKey, or group.name throws.
+        // The group must already be stored under ownerKey, or group.name throws; a recreated
+        // screen finds it there again (onSaveInstanceState).
         group = (FileBundle) AppUtils.takeTemp(ownerKey);
         nextButton = (Button) findViewById(R.id.btn_next);
         groupTitleText = (TextView) findViewById(R.id.text_groupTitle);
@@ -187,5 +188,12 @@ public class ShareEnjoyGroupEditAct extends BaseAct
         }
 
         nextButton.setOnClickListener(new GroupNextClickListener(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        AppUtils.putTemp(ownerKey, group);
     }
 }

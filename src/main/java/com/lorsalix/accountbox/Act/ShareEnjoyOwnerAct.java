@@ -236,10 +236,10 @@ public class ShareEnjoyOwnerAct extends BaseAct
             groupItem.info = fileBundle;
             for (FileEntry entry : (ArrayList<FileEntry>) fileBundle.entries)
             {
-                // Each entry is looked up by file name; any result, even null, is added, so items
-                // stays aligned with entries.
+                // Each entry is looked up by file name; an entry with no record is not listed.
                 ShareItem byName = dataManager.findRecordByName(entry.fileName, false);
-                groupItem.children.add(byName);
+                if (byName != null)
+                    groupItem.children.add(byName);
             }
             groupItems.add(groupItem);
         }

@@ -72,9 +72,15 @@ public class ShareManagerOwnerAct extends BaseAct {
         setContentView(R.layout.act_sharemanager_owner);
         String groupId = getIntent().getStringExtra(groupIdExtra);
 
-        // No null check is made here, unlike the client screen. The code below reads group.name
-        // and group.entries directly.
+        // A null result means the group no longer exists; as on the client screen, a toast shows
+        // and the screen closes with RESULT_OK so the caller refreshes.
         group = accountManager.findShareGroup(groupId, false);
+        if (group == null) {
+            com.lorsalix.accountbox.Common.AppUtils.showToast(this, R.string.group_maybe_delete);
+            setResult(RESULT_OK);
+            finish();
+            return;
+        }
 
         inflater = LayoutInflater.from(this);
 

@@ -92,7 +92,11 @@ public class ShareManagerUserEditAct extends BaseAct {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_sharemanager_owner_groupedit);
 
-        accountEntry    = (com.lorsalix.accountbox.Midware.ShareRecord)com.lorsalix.accountbox.Common.AppUtils.takeTemp(tempKey);
+        // The temp record is taken once; a recreated screen gets it back from its saved state.
+        if (savedInstanceState != null)
+            accountEntry = (com.lorsalix.accountbox.Midware.ShareRecord)savedInstanceState.getSerializable("entry");
+        else
+            accountEntry = (com.lorsalix.accountbox.Midware.ShareRecord)com.lorsalix.accountbox.Common.AppUtils.takeTemp(tempKey);
 
         btnNext         = (Button)findViewById(R.id.btn_next);
         textGroupName	= (TextView)findViewById(R.id.text_groupName);
@@ -145,6 +149,12 @@ public class ShareManagerUserEditAct extends BaseAct {
         }
 
         btnNext.setOnClickListener(new SaveUserClickListener(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("entry", accountEntry);
     }
 
     /**
