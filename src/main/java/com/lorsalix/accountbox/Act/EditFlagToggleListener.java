@@ -40,7 +40,7 @@ class EditFlagToggleListener implements View.OnClickListener {
             rightButton.setVisibility(View.GONE);
         } else {
             StatStore.getInstance().recordEvent("UI.Click.EditAct.EditFlagDone");
-            editAct.flagDialog.setTitle(R.string.select_title);
+            editAct.flagDialog.setTitle(R.string.select_flag);
             leftButton.setVisibility(View.VISIBLE);
             rightButton.setVisibility(View.VISIBLE);
             layout.setVisibility(View.VISIBLE);

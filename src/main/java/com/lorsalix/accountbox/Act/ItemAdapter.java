@@ -54,9 +54,10 @@ class ItemAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         StatStore.getInstance().recordEvent("UI.Click.EditAct.DeleteTitleConfirm");
-                        // The deletion happens only in the repository; items is not changed here,
-                        // so the refresh shows the same list.
+                        // The field leaves the repository and this list, so the refresh no longer
+                        // shows it.
                         act.repository.deleteItem(item);
+                        items.remove(item);
                         notifyDataSetChanged();
                     }
                 });
