@@ -120,7 +120,7 @@ public class CloudStub {
         }
     }
 
-    /** The app reads the port with Short.valueOf, so it must stay below 32768. */
+    /** Binds the time server to a free loopback port between 20000 and 31999. */
     static ServerSocket bindTimePort() throws IOException {
         Random random = new Random();
         for (int i = 0; ; i++) {

@@ -66,6 +66,7 @@ class StatUploadThread extends NamedThread
                 catch (InterruptedException ex)
                 {
                     sleepFailed = true;
+                    stopped = true;
                     Log.d("AccountBox", "StatUploadThreadInterrupt");
                     break;
                 }

@@ -29,7 +29,7 @@ class ChangeLanguageDoneListener implements DialogInterface.OnClickListener {
         // 计算出最终选择的语言
         String finalLang = "zh_CN";
         if(langcodes[selected.get()].compareTo("system")==0){
-            String lang = Locale.getDefault().getLanguage();
+            String lang = Locale.getDefault().toString();
             if(lang.contains("zh_CN")){
                 finalLang = "zh_CN";
             }else if(lang.contains("en")){
@@ -52,7 +52,7 @@ class ChangeLanguageDoneListener implements DialogInterface.OnClickListener {
         // 计算当前使用的语言
         String currentLang = "zh_CN";
         if(AppUtils.getLanguage2().compareTo("system")==0){
-            String lang = Locale.getDefault().getLanguage();
+            String lang = Locale.getDefault().toString();
             if(lang.contains("zh_CN")){
                 currentLang = "zh_CN";
             }else if(lang.contains("en")){

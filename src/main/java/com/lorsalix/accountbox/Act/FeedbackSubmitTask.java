@@ -50,13 +50,15 @@ class FeedbackSubmitTask extends NamedThread {
                 jsonStr += temStr;
             }
 
-            // An empty body posts neither the done task nor the failure task.
+            // An empty body posts the failure task, so the send button comes back for a retry.
             if( !TextUtils.isEmpty(jsonStr) ) {
                 act.postTask(new FeedbackDoneTask(this));
                 // Pauses 800 ms between the done task and finishing the activity, so the done
                 // state can be seen first.
                 try { sleep( 800 ); } catch(Exception e) {}
                 act.postTask(new FeedbackSuccessAction(this));
+            } else {
+                act.postTask( new FeedbackFailedTask(this) );
             }
         }
         catch( Exception e ) {

@@ -29,6 +29,7 @@ class ItemPreviewClickListener implements View.OnClickListener {
             Animation mShowAnim = new TranslateAnimation(0, 0, 0, -10);
             mShowAnim.setDuration(50);
             mShowAnim.setRepeatMode(Animation.REVERSE);
+            mShowAnim.setRepeatCount(1);
             mShowAnim.setInterpolator(AnimationUtils.loadInterpolator(adapter.activity, android.R.anim.overshoot_interpolator));
             mShowAnim.setAnimationListener(new PreviewAnimationEndListener(ItemPreviewClickListener.this));
 

@@ -15,9 +15,10 @@ class LengthInputFilter implements InputFilter {
         int textLen = 0;
         int i=0;
         // Stops as soon as the existing text exceeds the budget, so i is one past the first char
-        // that overflowed.
+        // that overflowed. The chars being replaced (dstart to dend) are not counted.
         while( textLen <= maxLength  && i < dest.length() ) {
-            textLen += dest.charAt(i ++) < 0x80 ? 1 : 2;
+            textLen += ( i >= dstart && i < dend ) ? 0 : dest.charAt(i) < 0x80 ? 1 : 2;
+            i ++;
         }
 
         CharSequence ret = null;

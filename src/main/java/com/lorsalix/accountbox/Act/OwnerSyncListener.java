@@ -8,12 +8,12 @@ import com.lorsalix.accountbox.Midware.SyncType;
  */
 class OwnerSyncListener implements com.lorsalix.accountbox.Midware.SyncListener {
     final SaveGroupRunnable runnable;
-    boolean requested;
+    volatile boolean requested;
     /**
-     * Written by the sync callback and read by the polling thread; the fields are not volatile.
+     * Written by the sync callback and read by the polling thread; the fields are volatile.
      */
-    boolean finished;
-    boolean succeeded;
+    volatile boolean finished;
+    volatile boolean succeeded;
 
     OwnerSyncListener(SaveGroupRunnable runnable) {
         this.runnable = runnable;

@@ -102,7 +102,8 @@ class PreViewAdapter extends RecyclerView.Adapter {
                 passwordHolder.headerImage.setImageResource(item.iconRes);
                 passwordHolder.itemView.setOnLongClickListener(new CopyLongClickListener(activity, item.value));
 
-                passwordHolder.itemView.setTag(null);
+                passwordHolder.displayToggle.setTag(null);
+                passwordHolder.displayToggle.setImageResource(R.drawable.vct_visibility_off);
                 passwordHolder.displayToggle.setOnClickListener(new PasswordToggleClickListener(
                         PreViewAdapter.this, passwordHolder, item));
                 break;

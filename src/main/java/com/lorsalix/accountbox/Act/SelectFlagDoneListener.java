@@ -57,7 +57,9 @@ class SelectFlagDoneListener implements View.OnClickListener {
                 }
                 // The display name is stored even if the user typed the key, so selection entries
                 // match what the check rows compare against.
-                adapter.selectedFlags.add(myf.getName());
+                if (!adapter.selectedFlags.contains(myf.getName())) {
+                    adapter.selectedFlags.add(myf.getName());
+                }
             }
         }
         callback.onFlagsUpdated(adapter.selectedFlags);

@@ -52,14 +52,12 @@ public class ShareManageAct extends BaseAct {
         for ( ShareItemType type : types) {
             switch (type) {
                 case GROUP_OTHER:{
+                    ArrayList groupItems = accountManager.getShareGroupItems(false);
+                    Collections.sort(groupItems, new AscTimeComparator(this));
+
+                    // The lock is taken before the try, so the finally only unlocks a held lock.
+                    dataLock.writeLock().lock();
                     try {
-                        ArrayList groupItems = accountManager.getShareGroupItems(false);
-                        Collections.sort(groupItems, new AscTimeComparator(this));
-
-                        // The lock is taken inside the try, so if the fetch or sort above throws,
-                        // the finally unlocks a lock this thread never held.
-                        dataLock.writeLock().lock();
-
                         ShareGroupItem2 entry = (ShareGroupItem2) groups.get(type.getIndex());
                         String groupcount = String.format(getString(R.string.many_group), groupItems.size());
                         entry.title = String.format("%s(%s)", getString(R.string.shareenjoy_fromother), groupcount);
@@ -74,12 +72,11 @@ public class ShareManageAct extends BaseAct {
                     break;
                 }
                 case GROUP_OWNER:{
+                    ArrayList groupItems = accountManager.getShareGroups(false);
+                    Collections.sort(groupItems, new DescTimeComparator(this));
+
+                    dataLock.writeLock().lock();
                     try {
-                        ArrayList groupItems = accountManager.getShareGroups(false);
-                        Collections.sort(groupItems, new DescTimeComparator(this));
-
-                        dataLock.writeLock().lock();
-
                         ShareGroupItem2 entry = (ShareGroupItem2) groups.get(type.getIndex());
                         String groupcount = String.format(getString(R.string.many_group), groupItems.size());
                         entry.title = String.format("%s(%s)", getString(R.string.shareenjoy_toother), groupcount);

@@ -69,7 +69,7 @@ public class ShareManagerUserEditAct extends BaseAct {
     @Override
     public void onBackPressed() {
         // stateLock is held while checking fetchThread so the check cannot race the thread being
-        // set or cleared. super.onBackPressed is still called again after the lock is released.
+        // set or cleared.
         stateLock.lock();
 
         try {
@@ -83,8 +83,6 @@ public class ShareManagerUserEditAct extends BaseAct {
         } finally {
             stateLock.unlock();
         }
-
-        super.onBackPressed();
     }
 
     @Override

@@ -62,8 +62,8 @@ class SwipeMenuClickListener implements com.lorsalix.accountbox.Component.Widget
             }else {
                 // 收藏按钮被点击
                 if (activity.handleBackPress()) {
-                    // The flag is flipped in memory before it is saved. If the save fails, it
-                    // stays flipped, and the failure toast is chosen from the new value.
+                    // The flag is flipped in memory before it is saved. If the save fails, the
+                    // failure toast is chosen from the new value and the flag is flipped back.
                     accountEntry.account.favorite = !accountEntry.account.favorite;
                     if (activity.dataManager.updateRecord(accountEntry.account, true) == true) {
                         activity.recordAdapter.notifyItemChanged( position );
@@ -87,6 +87,7 @@ class SwipeMenuClickListener implements com.lorsalix.accountbox.Component.Widget
                         } else {
                             AppUtils.showToast(activity, R.string.favr_out_failed);
                         }
+                        accountEntry.account.favorite = !accountEntry.account.favorite;
                     }
                 }
             }

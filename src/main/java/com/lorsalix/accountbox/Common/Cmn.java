@@ -216,7 +216,8 @@ public class Cmn
             sSize = String.valueOf(format.format(size / 1024.0 / 1024.0 / 1024.0));
 
         // 去掉小数部分末尾的 0，全为 0 时连小数点一起去掉
-        if (trimZero && sSize.compareTo("0") != 0 && sSize.indexOf('.') != -1)
+        char point = format.getDecimalFormatSymbols().getDecimalSeparator();
+        if (trimZero && sSize.compareTo("0") != 0 && sSize.indexOf(point) != -1)
         {
             int cut = -1;
             for (int n = sSize.length() - 1; n >= 0; n--)
@@ -227,7 +228,7 @@ public class Cmn
                     cut = n;
                     continue;
                 }
-                if (ch == '.')
+                if (ch == point)
                     cut = n;
                 break;
             }

@@ -2,11 +2,11 @@ package com.lorsalix.accountbox.Common;
 
 public class TimeServerAddress {
     public String host;
-    public short port;
+    public int port;
 
     public void parse(String str) {
         String[] s = str.split(":");
         host = s[0];
-        port = Short.valueOf(s[1]);
+        port = Integer.valueOf(s[1]);
     }
 }

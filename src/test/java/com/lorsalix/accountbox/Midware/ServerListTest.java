@@ -34,7 +34,7 @@ public class ServerListTest extends TestEnv {
         stub = start();
     }
 
-    /** A loopback port (Short range, as TimeServerAddress needs) that nothing listens on. */
+    /** A loopback port that nothing listens on. */
     public static int closedPort() {
         for (int port = 20000; ; port++) {
             try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
