@@ -69,7 +69,7 @@ public class ShareManagerUserEditAct extends BaseAct {
     @Override
     public void onBackPressed() {
         // stateLock is held while checking fetchThread so the check cannot race the thread being
-        // set or cleared.
+        // set or cleared. super.onBackPressed is still called again after the lock is released.
         stateLock.lock();
 
         try {
@@ -83,6 +83,8 @@ public class ShareManagerUserEditAct extends BaseAct {
         } finally {
             stateLock.unlock();
         }
+
+        super.onBackPressed();
     }
 
     @Override
