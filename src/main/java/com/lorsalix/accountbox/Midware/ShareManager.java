@@ -480,14 +480,15 @@ public class ShareManager {
         String last = AppUtils.baseName(config.joinCode);
 
         PacketBuffer buf;
+        String respondedUrl;
         if (!isAccept) {
             buf = PacketBuffer.allocate(10);
             buf.putInt(formatVersion);
             buf.putBoolean(false);
 
-            String refuseUrl = config.joinCode + "_refuse";
+            respondedUrl = config.joinCode + "_refuse";
         } else {
-            String recvUrl = config.joinCode + "_recv";
+            respondedUrl = config.joinCode + "_recv";
 
             String[] ls = last.split("_");
 
@@ -518,8 +519,8 @@ public class ShareManager {
 
         OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
                 retUrl, true, buf.copyOut(0, buf.getPosition()) , null, true);
-        OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
-                config.joinCode, true, true);
+        OssClient.renameObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
+                config.joinCode, respondedUrl, true, true);
     }
 
     public static void applyVerifyResult(byte[] dataKey, ShareResponse response) {
@@ -587,7 +588,7 @@ public class ShareManager {
                 }
 
                 if(array[array.length - 1].equals("refuse")){
-                    if(getResponses) {
+                    if(!getResponses) {
                         continue;
                     }
 
