@@ -186,7 +186,7 @@ public class AuthorizeHelper {
                 cipher.init(Cipher.ENCRYPT_MODE, aeSkeySpec);
                 part2 = cipher.doFinal(data);
 
-                buffer = ByteBuffer.allocate(1024 * 10);
+                buffer = ByteBuffer.allocate(12 + part2.length);
                 buffer.putInt(1);
                 buffer.putInt(3);
                 buffer.putInt(part2.length);

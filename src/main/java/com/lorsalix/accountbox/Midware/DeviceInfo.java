@@ -76,9 +76,7 @@ public class DeviceInfo{
         }
         else
         {
-            try{
-                FileReader fr = new FileReader("/proc/cpuinfo");
-                BufferedReader br = new BufferedReader(fr);
+            try (BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
                 String strLine = "";
                 while ((strLine = br.readLine()) != null)
                 {
@@ -157,11 +155,13 @@ public class DeviceInfo{
         if( freq==0 ) {
             String result       =   "";
             InputStream is      =   null;
+            Process process     =   null;
             try {
                 String Result   =   "";
                 String[] cmd    =   {"/system/bin/cat","/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
                 ProcessBuilder processBuilder   =   new ProcessBuilder(cmd);
-                is                              =   processBuilder.start().getInputStream();
+                process                         =   processBuilder.start();
+                is                              =   process.getInputStream();
                 // new String(bytes) decodes all 24 bytes. trim() later strips the zero padding and
                 // the newline, because it removes every char up to U+0020.
                 byte[] bytes                    =   new byte[24];
@@ -181,6 +181,9 @@ public class DeviceInfo{
                 SettingStore.getInstance().putInt("MaxCpuFreq",freq);
             }catch (IOException ex){
                 Log.e("AccountBox.Exception", "DeviceInfoHelper::getMaxCpuFreq()");
+            } finally {
+                // destroy also closes the process's streams, on the error path as well.
+                if (process != null) process.destroy();
             }
             // The fallback is returned but not cached.
             if (freq == 0) {

@@ -214,9 +214,9 @@ class DownloadFileTask extends NamedThread
                 // A null stream means the failure came before any response, so it is reported as a
                 // connection error. Otherwise it is reported as a read error.
                 if( inputStream == null )
-                    throw new NetworkErrorException("OSS downloadUrlToFile: can not connect to url:" + url);
+                    throw new NetworkErrorException("OSS downloadUrlToFile: can not connect to url:" + url, e);
                 else
-                    throw new IOException("OSS downloadUrlToFile: error occured while downloading");
+                    throw new IOException("OSS downloadUrlToFile: error occured while downloading", e);
             }
             finally
             {

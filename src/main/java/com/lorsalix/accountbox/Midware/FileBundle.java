@@ -141,6 +141,7 @@ public class FileBundle {
             data = buffer.copyOut(0, buffer.getPosition());
         }catch(Exception e){
             e.printStackTrace();
+            throw new IllegalStateException("FileBundle.serialize failed", e);
         }
         return data;
     }

@@ -146,7 +146,9 @@ class FileUploadThread extends NamedThread {
                 }
 
                 // Every request header must be set before this call, because opening the output
-                // stream commits them.
+                // stream commits them. An interrupt that came before the connection was open
+                // stops the upload here.
+                if (isInterrupted()) throw new InterruptedException("OSS.uploadFileToUrl: uploading is interrupted");
                 os = connection.getOutputStream();
 
                 long fileLength = file.length();
@@ -200,10 +202,12 @@ class FileUploadThread extends NamedThread {
                 if(os == null) throw new NetworkErrorException("OSS.uploadFileToUrl: can not connect to url:" + objectUrl);
                 throw new IOException("OSS.uploadFileToUrl: error occurred while uploading");
             } finally {
-                // The output stream is closed before the file stream. The outer catch stores any
-                // close failure as well.
+                // The output stream is closed before the file stream, then the connection (and
+                // with it any error stream) is released. The outer catch stores any close failure
+                // as well.
                 if (os != null) os.close();
                 if (fis != null) fis.close();
+                if (connection != null) connection.disconnect();
             }
         } catch(Exception e) {
             exception = e;

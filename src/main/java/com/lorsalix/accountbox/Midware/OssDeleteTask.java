@@ -165,6 +165,10 @@ class OssDeleteTask extends NamedThread {
             error = new NetworkErrorException("OSS.delete: can not connect to url:" + url);
         }catch (Exception e){
             error = e;
+        }finally {
+            // Releases the connection, and with it any error stream read above.
+            if(connection != null)
+                connection.disconnect();
         }
     }
 }

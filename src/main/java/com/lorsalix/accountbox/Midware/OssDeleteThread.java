@@ -186,6 +186,8 @@ class OssDeleteThread extends NamedThread
             {
                 if(os != null)
                     os.close();
+                if(connection != null)
+                    connection.disconnect();
             }
         }
         catch(Exception e)

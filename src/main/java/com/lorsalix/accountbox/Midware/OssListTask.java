@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.InvalidParameterException;
 import java.util.List;
 
@@ -104,11 +105,13 @@ class OssListTask extends NamedThread {
             URL url = null;
             try {
                 // A prefix is sent only when it is non-blank after trimming. Each request asks for
-                // at most two keys, so long listings take several requests.
+                // at most two keys, so long listings take several requests. Both values are
+                // URL-encoded, with a space as %20.
+                String encMarker = URLEncoder.encode(setMarker, "UTF-8").replace("+", "%20");
                 if (null != prefix && 0 != prefix.trim().length()) {
-                    url = new URL(bucketUrl + "?prefix=" + prefix + "&max-keys=2&marker=" + setMarker);
+                    url = new URL(bucketUrl + "?prefix=" + URLEncoder.encode(prefix, "UTF-8").replace("+", "%20") + "&max-keys=2&marker=" + encMarker);
                 } else
-                    url = new URL(bucketUrl + "?max-keys=2&marker=" + setMarker);
+                    url = new URL(bucketUrl + "?max-keys=2&marker=" + encMarker);
             }catch (MalformedURLException e){
                 throw new InvalidParameterException("OSS.listobject: bad url format");
             }

@@ -19,8 +19,8 @@ public class ServerListLoader {
     }
 
     /**
-     * Returns false while running is set. Otherwise it starts the download thread and returns
-     * true.
+     * Returns false while the download thread started last is still alive. Otherwise it starts a
+     * new download thread and returns true.
      */
     public boolean start() {
         if( this.isRunning() )
@@ -35,7 +35,7 @@ public class ServerListLoader {
     }
 
     public boolean isRunning() {
-        return  running;
+        return  running && thread.isAlive();
     }
 
     /**
