@@ -40,8 +40,9 @@ import java.nio.file.Path;
  * from SettingAct's update item. A higher version is downloaded and, being the same package with
  * the same signature, offered in the result dialog whose update button hands the file to the
  * installer; an equal version says up to date; a download signed by another key is refused and
- * removed, and a file name outside the download folder is refused. The stand-in serves a copy of stubs/files with the test's own last.txt and apk; the
- * emulated package manager tells the app's and the apk's signatures.
+ * removed, and a file name outside the download folder is refused. The stand-in serves a copy
+ * of stubs/files with the test's own last.txt and apk; the emulated package manager tells the
+ * app's and the apk's signatures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfUpdateTest extends TestEnv {
