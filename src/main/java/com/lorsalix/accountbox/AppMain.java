@@ -83,7 +83,7 @@ public class AppMain extends Application
 
         // The start file is deleted and rewritten on every launch, so it only ever holds the
         // current start: an int 1 followed by the start time as a long.
-        File fSt = new File(Cmn.FILEPATH_APP_SATRT);
+        File fSt = new File(Cmn.FILEPATH_APP_START);
         if (fSt.exists()) {
             fSt.delete();
         }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** BaseAct asks for the PIN again only after more than Cmn.PWD_WAITE_MAX in the background. */
+/** BaseAct asks for the PIN again only after more than Cmn.PWD_WAIT_MAX in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTimeoutTest extends TestEnv {
 
@@ -36,13 +36,13 @@ public class PinTimeoutTest extends TestEnv {
 
         // Back within the limit: no PIN.
         main.pause().stop();
-        BaseAct.lastStopTime -= Cmn.PWD_WAITE_MAX / 2;
+        BaseAct.lastStopTime -= Cmn.PWD_WAIT_MAX / 2;
         main.restart().resume();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
 
         // Back after more than the limit: PwdAct verifies.
         main.pause().stop();
-        BaseAct.lastStopTime -= Cmn.PWD_WAITE_MAX + 1000;
+        BaseAct.lastStopTime -= Cmn.PWD_WAIT_MAX + 1000;
         main.restart().resume();
         ShadowActivity.IntentForResult asked = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(PwdAct.class.getName(), asked.intent.getComponent().getClassName());

@@ -183,7 +183,7 @@ public class BaseAct extends android.support.v7.app.AppCompatActivity
         // ask for the password again when the app returns after being in the background too long
         if ( resumedCount.get() == 1 && lastStopTime != -1 )
         {
-            final long WAITE_MAX = Cmn.PWD_WAITE_MAX;
+            final long WAITE_MAX = Cmn.PWD_WAIT_MAX;
 
             if ( System.currentTimeMillis() - lastStopTime > WAITE_MAX )
             {

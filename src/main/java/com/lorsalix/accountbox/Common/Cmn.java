@@ -22,18 +22,18 @@ public class Cmn
 
     public static final  int             VERSION             = 201;
     public static final  String          VERSION_NAME        = "2.01";
-    public static final  int             VERSION_APP_SATRT   = 1;
+    public static final  int             VERSION_APP_START   = 1;
 
     public static        int             DISTRIBUTE_CHANNEL;
     public static        int             RELEASE_COUNT       = 18;                   // 内部版本号
 
     public static final  String          SDCARD_PATH         = Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
     public static final  String          APP_PATH            = SDCARD_PATH + "AccountBox/";
-    public static final  String          FILEPATH_APP_SATRT  = APP_PATH+"appstartinfo";
+    public static final  String          FILEPATH_APP_START  = APP_PATH+"appstartinfo";
 
 
     public  static int     SYNC_TIME;
-    public  static long    PWD_WAITE_MAX;
+    public  static long    PWD_WAIT_MAX;
     public  static boolean DEBUG_VERSION;
     public  static boolean DEBUG_DB_PATH;
     public  static boolean DEBUG_OSS_PATH;
@@ -48,26 +48,26 @@ public class Cmn
     public static final  int    INT_LENGTH                    = 4;
 
     public static final  int    MAX_TITLE_LENGTH              = 20;
-    public static final  int    MAX_TITLE_LABLE_LENGTH        = 30;
+    public static final  int    MAX_TITLE_LABEL_LENGTH        = 30;
     public static final  int    MAX_FLAG_LENGTH               = 30;
     public static final  int    MAX_PWD_INPUTTIMES            = 10;
 
     public static final  String RECORD_PREFIX                 = "reocrd_";
     public static final  String ROOT_PATH_CLOUD               = "MemoryBox/";
-    public static final  String METEDATA_UUID                 = "uuid";
+    public static final  String METADATA_UUID                 = "uuid";
 
     public static final  String KEY_DATAKEY                   = "datakey";
     public static final  String KEY_AUTO_SYNC                 = "autosync";
     public static final  String KEY_DEVICEID                  = "deviceid";
     public static final  String KEY_FIRST_TIME                = "firsttime";
-    public static final  String KEY_FIRST_TIME_CONFUND        = "confound";
+    public static final  String KEY_FIRST_TIME_CONFOUND       = "confound";
     public static final  String KEY_PWD                       = "password";
     public static final  String KEY_REMAIN                    = "remain";
 
     public static final  String SPLIT_FLAG                    = ",";
    	public static final  String PWD_DISPLAY                   = "***********";
 
-    public static final  String LANGUAGE_SIMPLEED_CHINESE       = "zh_CN";
+    public static final  String LANGUAGE_SIMPLIFIED_CHINESE     = "zh_CN";
     public static final  String LANGUAGE_TRADITIONAL_CHINESE    = "zh_TW";
     public static final  String LANGUAGE_ENGLISH                = "en";
     public static final  String LANGUAGE_FRANCE                 = "fr";
@@ -87,17 +87,17 @@ public class Cmn
 
         DISTRIBUTE_CHANNEL = 0;
 
-        // SYNC_TIME is in milliseconds: 30 s in debug builds, 60 s otherwise. PWD_WAITE_MAX is one
+        // SYNC_TIME is in milliseconds: 30 s in debug builds, 60 s otherwise. PWD_WAIT_MAX is one
         // minute in both.
         if (DEBUG_VERSION)
         {
             SYNC_TIME       = 30 * 1000;
-            PWD_WAITE_MAX   = 60 * 1 * 1000;
+            PWD_WAIT_MAX    = 60 * 1 * 1000;
         }
         else
         {
             SYNC_TIME       = 60 * 1000;
-            PWD_WAITE_MAX   = 60 * 1 * 1000;
+            PWD_WAIT_MAX    = 60 * 1 * 1000;
         }
 
         if (DEBUG_OSS_PATH)
