@@ -52,7 +52,7 @@ public class BaseAct extends android.support.v7.app.AppCompatActivity
 
     private void applyLocale()
     {
-        String language = AppUtils.getLanguage2();
+        String language = AppUtils.getLanguage();
         Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();
@@ -124,7 +124,7 @@ public class BaseAct extends android.support.v7.app.AppCompatActivity
         // When password verification does not return OK, local data is cleared.
         if ( requestCode == pwdRequestCode && resultCode != RESULT_OK )
         {
-            AppUtils.clearLocalData();
+            AppUtils.closeAllScreens();
         }
     }
 

@@ -51,7 +51,7 @@ class ChangeLanguageDoneListener implements DialogInterface.OnClickListener {
 
         // 计算当前使用的语言
         String currentLang = "zh_CN";
-        if(AppUtils.getLanguage2().compareTo("system")==0){
+        if(AppUtils.getLanguage().compareTo("system")==0){
             String lang = Locale.getDefault().toString();
             if(lang.contains("zh_CN")){
                 currentLang = "zh_CN";
@@ -69,7 +69,7 @@ class ChangeLanguageDoneListener implements DialogInterface.OnClickListener {
                 currentLang = "zh_TW";
             }
         }else {
-            currentLang = AppUtils.getLanguage2();
+            currentLang = AppUtils.getLanguage();
         }
 
         AppUtils.setLanguage(langcodes[selected.get()]);

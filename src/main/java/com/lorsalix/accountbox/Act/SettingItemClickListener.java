@@ -31,7 +31,7 @@ class SettingItemClickListener implements View.OnClickListener {
                 StatStore.getInstance().recordEvent("UI.Click.SettingAct.ChangeLanguage");
 
                 // 确定当前使用的是哪种语言
-                String currentLang = AppUtils.getLanguage2();
+                String currentLang = AppUtils.getLanguage();
                 String[] langcodes={"system","zh_CN","en","fr","de","ja","ko","zh_TW"};
                 int index=0;
                 for (;index<langcodes.length;index++){

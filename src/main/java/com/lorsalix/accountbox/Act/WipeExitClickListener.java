@@ -17,6 +17,6 @@ class WipeExitClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         StatStore.getInstance().recordEvent("UI.Click.PwdAct.WipeDataExit");
 
-        AppUtils.clearLocalData();
+        AppUtils.closeAllScreens();
     }
 }

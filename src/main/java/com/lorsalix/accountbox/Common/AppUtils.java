@@ -102,7 +102,7 @@ public class AppUtils {
         return true;
     }    // 重置应用数据
 
-    public static void clearLocalData() {
+    public static void closeAllScreens() {
         ActivityStack.finishAll();
     }    // 关闭所有界面
 
@@ -238,7 +238,7 @@ public class AppUtils {
 
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return SettingStore.getInstance().getString("language", "system");
     }    // 获取设置的语言
 
@@ -311,7 +311,7 @@ public class AppUtils {
 
     public static String currentLanguageCode() {
 
-        String lang = getLanguage2();
+        String lang = getLanguage();
         if (lang.compareTo("system") == 0) {
 
             lang = "zh_CN";

@@ -22,7 +22,7 @@ class CancelClickListener implements DialogInterface.OnClickListener
         else
         {
             StatStore.getInstance().recordEvent("UI.Click.SelfUpdate.Exitapp");
-            AppUtils.clearLocalData();
+            AppUtils.closeAllScreens();
         }
     }
 
