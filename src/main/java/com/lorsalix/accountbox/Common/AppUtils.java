@@ -93,7 +93,7 @@ public class AppUtils {
 
         SettingStore.getInstance().putString("datakey", null);    // 数据密钥
         SettingStore.getInstance().putString("password", null);    // 数据密码
-        SettingStore.getInstance().putInt("remain", 10);
+        SettingStore.getInstance().putInt("remain", Cmn.MAX_PWD_INPUTTIMES);
         SettingStore.getInstance().putBoolean("firsttime", true);
         SettingStore.getInstance().putBoolean("confound", true);
 
@@ -154,8 +154,7 @@ public class AppUtils {
 
     public static void showToast(Context context, int resId) {
 
-        String str = context.getString(resId);
-        showToast(context, str);
+        showToast(context, context.getString(resId));
 
     }
 
@@ -334,8 +333,7 @@ public class AppUtils {
 
     public static byte[] decodeHex(String s) {
 
-        byte data[] = ByteUtil.hexStringToBytes(s);
-        return data;
+        return ByteUtil.hexStringToBytes(s);
     }
 
     public static String baseName(String path) {
@@ -366,8 +364,7 @@ public class AppUtils {
                 pinyin.append(ch);
             }
         }
-        String s = pinyin.toString();
-        return s.replaceAll("\\W", "").trim();
+        return pinyin.toString().replaceAll("\\W", "").trim();
     }
 
     public static String toHexString(byte[] data) {

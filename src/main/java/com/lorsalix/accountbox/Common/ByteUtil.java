@@ -16,15 +16,15 @@ public class ByteUtil
    /**
      * normal convert bytes to hex string
      */
-    public static String toHexString(byte[] b) {
+    public static String toHexString(byte[] data) {
         StringBuilder sb = new StringBuilder();
-        if (b == null || b.length == 0) return "";
-        for (int i = 0; i < b.length; i++) {
+        if (data == null || data.length == 0) return "";
+        for (int i = 0; i < data.length; i++) {
             // Masking with 0xFF stops negative bytes from sign-extending; single digits get a
             // leading zero, so each byte is always two characters, e.g. 0x0A becomes "0A".
-            String hex = Integer.toHexString(b[i] & 0xFF);
+            String hex = Integer.toHexString(data[i] & 0xFF);
             if (hex.length() == 1) {
-                sb.append((int) 0);
+                sb.append(0);
             }
             sb.append(hex.toUpperCase());
         }
@@ -71,8 +71,7 @@ public class ByteUtil
 
     public static void     writeBoolean(boolean value,byte[] ucBuf,int pos,int length)
     {
-        int nByteSize = Byte.BYTES;
-        if(length < nByteSize)
+        if(length < Byte.BYTES)
             throw new BufferUnderflowException();
 
         ucBuf[pos + 0]  = (byte)((value ? 1 : 0) );
@@ -80,8 +79,7 @@ public class ByteUtil
 
     public static boolean   readBoolean(byte[] ucBuf,int pos,int length)
     {
-        int nByteSize = Byte.BYTES;
-        if(length < nByteSize)
+        if(length < Byte.BYTES)
             throw new BufferUnderflowException();
 
         // Any nonzero byte reads as true, not just the 1 that writeBoolean stores.
