@@ -83,31 +83,31 @@ public class AppMain extends Application
 
         // The start file is deleted and rewritten on every launch, so it only ever holds the
         // current start: an int 1 followed by the start time as a long.
-        File fSt = new File(Cmn.FILEPATH_APP_START);
-        if (fSt.exists()) {
-            fSt.delete();
+        File startFile = new File(Cmn.FILEPATH_APP_START);
+        if (startFile.exists()) {
+            startFile.delete();
         }
 
-        DataOutputStream dis = null;
-        FileOutputStream fis = null;
+        DataOutputStream dos = null;
+        FileOutputStream fos = null;
         try {
-            fis = new FileOutputStream(fSt);
-            dis = new DataOutputStream(fis);
-            dis.writeInt(1);
-            dis.writeLong(AppStartInfo.lAppStartTime);
+            fos = new FileOutputStream(startFile);
+            dos = new DataOutputStream(fos);
+            dos.writeInt(Cmn.VERSION_APP_START);
+            dos.writeLong(AppStartInfo.lAppStartTime);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (dis != null) {
+            if (dos != null) {
                 try {
-                    dis.close();
+                    dos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            if (fis != null) {
+            if (fos != null) {
                 try {
-                    fis.close();
+                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -196,7 +196,7 @@ public class AppMain extends Application
             statDb.recordEvent("Device.New.DeviceName."     + DeviceInfo.getDeviceName());
             statDb.recordEvent("Device.New.OSVersion."      + DeviceInfo.getOsVersion());
             statDb.recordEvent("Device.New.Resolution."      + DeviceInfo.getScreenWidth() + "x" + DeviceInfo.getScreenHeight());
-            statDb.recordEvent("App.New.Version."           + String.valueOf(201));
+            statDb.recordEvent("App.New.Version."           + String.valueOf(Cmn.VERSION));
         }
         else    // 之前已经创建过设备ID
         {
@@ -210,7 +210,7 @@ public class AppMain extends Application
             statDb.recordEvent("Device.Join.DeviceName."    + DeviceInfo.getDeviceName());
             statDb.recordEvent("Device.Join.OSVersion."     + DeviceInfo.getOsVersion());
             statDb.recordEvent("Device.Join.Resolution."      + DeviceInfo.getScreenWidth() + "x" + DeviceInfo.getScreenHeight());
-            statDb.recordEvent("App.Join.Version."          + String.valueOf(201));
+            statDb.recordEvent("App.Join.Version."          + String.valueOf(Cmn.VERSION));
         }
 
         // The stat thread starts only after the database is opened and the listener is set.

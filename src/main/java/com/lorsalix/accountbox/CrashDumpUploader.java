@@ -7,10 +7,10 @@ import com.lorsalix.accountbox.Midware.NamedThread;
  * Uploads crash dumps once on its own named thread, then ends.
  */
 class CrashDumpUploader extends NamedThread {
-    final AppMain main;;
+    final AppMain main;
 
-    CrashDumpUploader(AppMain main, String s) {
-        super(s);
+    CrashDumpUploader(AppMain main, String name) {
+        super(name);
 
         this.main = main;
     }
