@@ -19,21 +19,21 @@ public class DefaultSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        // The fade applies only to action state 1; all other states draw unchanged.
-        if (actionState == 1) {
+        // The fade applies only to ACTION_STATE_SWIPE; all other states draw unchanged.
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             float alpha;
             float ratio;
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                // For orientation 0 the offset along Y sets the fade, and for 1 the offset along X
+                // For HORIZONTAL the offset along Y sets the fade, and for VERTICAL the offset along X
                 // does. For example, dY of 50 on a 200-pixel-high item gives alpha 0.75.
-                int orientool = ((LinearLayoutManager) layoutManager).getOrientation();
-                if (orientool == 0) {
+                int orientation = ((LinearLayoutManager) layoutManager).getOrientation();
+                if (orientation == LinearLayoutManager.HORIZONTAL) {
                     ratio = Math.abs(dY);
-                    alpha = 1.0f - (ratio / ((float) viewHolder.itemView.getHeight()));
-                } else if (orientool == 1) {
+                    alpha = 1.0f - (ratio / viewHolder.itemView.getHeight());
+                } else if (orientation == LinearLayoutManager.VERTICAL) {
                     ratio = Math.abs(dX);
-                    alpha = 1.0f - (ratio / ((float) viewHolder.itemView.getWidth()));
+                    alpha = 1.0f - (ratio / viewHolder.itemView.getWidth());
                 } else {
                     alpha = 1.0f;
                 }
@@ -60,17 +60,17 @@ public class DefaultSwipeCallback extends ItemTouchHelper.Callback {
         // GridLayoutManager is checked before LinearLayoutManager because it is also a
         // LinearLayoutManager and needs its own flags.
         if (layoutManager instanceof GridLayoutManager) {
-            dragFlags = 15;
-            swipeFlags = 12;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+            swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         } else if (layoutManager instanceof LinearLayoutManager) {
             switch (((LinearLayoutManager) layoutManager).getOrientation()) {
-                case 0:
-                    dragFlags = 12;
-                    swipeFlags = 3;
+                case LinearLayoutManager.HORIZONTAL:
+                    dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+                    swipeFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
                     break;
                 default:
-                    dragFlags = 3;
-                    swipeFlags = 12;
+                    dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+                    swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                     break;
             }
         } else {
