@@ -1,8 +1,8 @@
 package com.lorsalix.accountbox.Component.Widget.swipe.touch;
 
 /**
- * Adapter that owns one DefaultSwipeCallback and hands it to the superclass, so every setter below
- * reconfigures the same callback the superclass uses.
+ * ItemTouchHelper that owns one DefaultSwipeCallback and hands it to the superclass, so every setter
+ * below reconfigures the same callback the superclass uses.
  */
 public class SwipeTouchCallback extends android.support.v7.widget.helper.ItemTouchHelper {
 
