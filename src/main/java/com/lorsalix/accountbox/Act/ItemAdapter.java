@@ -56,7 +56,7 @@ class ItemAdapter extends RecyclerView.Adapter {
                         StatStore.getInstance().recordEvent("UI.Click.EditAct.DeleteTitleConfirm");
                         // The field leaves the repository and this list, so the refresh no longer
                         // shows it.
-                        act.repository.deleteItem(item);
+                        act.repository.deleteTitle(item);
                         items.remove(item);
                         notifyDataSetChanged();
                     }

@@ -36,12 +36,12 @@ final class ItemMoveCallback implements OnItemActionListener
                 s1.positionTime = System.currentTimeMillis();
                 // The true flag is passed for every write; each step saves two items, so a move of
                 // n places saves 2n times.
-                activity.dataManager.updateItem( s1, true );
+                activity.dataManager.updateRecordPosition( s1, true );
 
                 ShareItem s2 = ( (AccountEntry)activity.recordAdapter.items.get( i + 1 ) ).account;
                 s2.position = i;
                 s2.positionTime = System.currentTimeMillis();
-                activity.dataManager.updateItem( s2, true );
+                activity.dataManager.updateRecordPosition( s2, true );
 
                 Collections.swap( activity.recordAdapter.items, i, i + 1 );
             }
@@ -54,12 +54,12 @@ final class ItemMoveCallback implements OnItemActionListener
                 ShareItem s1 = ( (AccountEntry)activity.recordAdapter.items.get( i ) ).account;
                 s1.position = i - 1;
                 s1.positionTime = System.currentTimeMillis();
-                activity.dataManager.updateItem( s1, true );
+                activity.dataManager.updateRecordPosition( s1, true );
 
                 ShareItem s2 = ( (AccountEntry)activity.recordAdapter.items.get( i - 1 ) ).account;
                 s2.position = i;
                 s2.positionTime = System.currentTimeMillis();
-                activity.dataManager.updateItem( s2, true );
+                activity.dataManager.updateRecordPosition( s2, true );
 
                 Collections.swap( activity.recordAdapter.items, i, i - 1 );
             }

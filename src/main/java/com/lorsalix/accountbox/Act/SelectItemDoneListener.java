@@ -61,7 +61,7 @@ class SelectItemDoneListener implements View.OnClickListener {
                 }
                 // Stamping the use time feeds the most-recent-first ordering of field configs.
                 item.useDate = System.currentTimeMillis();
-                act.repository.updateItem(item);
+                act.repository.updateTitle(item);
                 act.itemDialog.cancel();
             }
         }

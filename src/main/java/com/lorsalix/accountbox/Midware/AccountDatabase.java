@@ -683,7 +683,7 @@ public class AccountDatabase {
      * Finds the cached title by name and deletes its row by id. The cache entry is removed only
      * when a row was actually deleted.
      */
-    public boolean deleteItem(FieldConfig item) {
+    public boolean deleteTitle(FieldConfig item) {
         FieldConfig titlex = null;
         for(Object objx:titles){
             FieldConfig titlexx = (FieldConfig)objx;
@@ -1368,7 +1368,7 @@ public class AccountDatabase {
      * Writes every title column by id, without touching the cache. Returns false when no row
      * matched.
      */
-    public boolean updateItem(FieldConfig item) {
+    public boolean updateTitle(FieldConfig item) {
         SQLiteDatabase db = dbHelper.writableDb();
         ContentValues values = new ContentValues();
         values.put("name",item.name);
@@ -1446,7 +1446,7 @@ public class AccountDatabase {
      * mark raises the file, position and positiontime ops to UPDATE, unless the file is still
      * pending INSERT.
      */
-    public boolean updateItem(ShareItem item, boolean mark) {
+    public boolean updateRecordPosition(ShareItem item, boolean mark) {
         if(mark){
             if(item.lastOperate != ChangeType.INSERT){
                 item.lastOperate = ChangeType.UPDATE;
