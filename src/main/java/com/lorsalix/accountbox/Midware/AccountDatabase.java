@@ -68,12 +68,12 @@ public class AccountDatabase {
      * Turns a data/record join into one ShareItem per file_id, with each joined row added as one
      * RecordItem. A null cursor gives null; a cursor with no rows gives an empty list.
      */
-    private ArrayList readFileRecords(Cursor cursor,String col3) {
+    private ArrayList readFileRecords(Cursor cursor,String recordIdColumn) {
         if(cursor == null) return null;
-        // A TreeMap iterates in key order, so idL is kept separately to return files in the order
-        // the query first produced them.
+        // A TreeMap iterates in key order, so fileIds is kept separately to return files in the
+        // order the query first produced them.
         TreeMap tmapFileMap = new TreeMap();//id跟item
-        ArrayList idL = new ArrayList();//所有文件id集合
+        ArrayList fileIds = new ArrayList();//所有文件id集合
         ShareItem item = null;
         RecordItem record = null;
         long id;
@@ -97,15 +97,15 @@ public class AccountDatabase {
                 item.favoriteLastOp = ChangeType.fromString(cursor.getString(cursor.getColumnIndex("favorite_lastop")));//9
                 item.positionLastOp = ChangeType.fromString(cursor.getString(cursor.getColumnIndex("position_lastop")));//10
                 item.positionTimeLastOp = ChangeType.fromString(cursor.getString(cursor.getColumnIndex("positiontime_lastop")));//11
-                idL.add(id);
+                fileIds.add(id);
                 tmapFileMap.put(id,item);//key为记录主键id，item为日志索引对象
             }
 
             record = new RecordItem();//日志对象
             record.fileId = item.id;
-            // col3 names the column that holds the record's own id. The callers alias record._id
-            // to it, because the joined a.* and b.* both contain _id.
-            record.recordId = cursor.getLong(cursor.getColumnIndex(col3));
+            // recordIdColumn names the column that holds the record's own id. The callers alias
+            // record._id to it, because the joined a.* and b.* both contain _id.
+            record.recordId = cursor.getLong(cursor.getColumnIndex(recordIdColumn));
             record.uuid = cursor.getString(cursor.getColumnIndex("item_id"));//1
             record.key = cursor.getString(cursor.getColumnIndex("key"));//2
             record.value = cursor.getString(cursor.getColumnIndex("value"));//3
@@ -118,11 +118,11 @@ public class AccountDatabase {
         }
         // Rebuilds the result in first-seen order. For example, rows for files 9, 4, 9 give [file
         // 9, file 4], while the map alone would give 4 before 9.
-        ArrayList tmA = new ArrayList();
-        for (int i = 0;i<idL.size();i++){
-            tmA.add(tmapFileMap.get(idL.get(i)));
+        ArrayList orderedItems = new ArrayList();
+        for (int i = 0;i<fileIds.size();i++){
+            orderedItems.add(tmapFileMap.get(fileIds.get(i)));
         }
-        return tmA;
+        return orderedItems;
     }
 
     /**
@@ -577,9 +577,9 @@ public class AccountDatabase {
 
             if (!group.locked) {
                 for (FileEntry item : (ArrayList<FileEntry>) group.entries) {
-                    String sql3 =String.format("select %s from %s where %s = ?","_id",
+                    String referenceSql =String.format("select %s from %s where %s = ?","_id",
                             "shareitem","filename");
-                    Cursor cursor=nochangedb.rawQuery(sql3,new String[]{item.fileName});
+                    Cursor cursor=nochangedb.rawQuery(referenceSql,new String[]{item.fileName});
                     // A count of at most 1 means this group's row is the only reference to the
                     // file.
                     if(cursor.getCount()<=1){
@@ -684,20 +684,20 @@ public class AccountDatabase {
      * when a row was actually deleted.
      */
     public boolean deleteTitle(FieldConfig item) {
-        FieldConfig titlex = null;
-        for(Object objx:titles){
-            FieldConfig titlexx = (FieldConfig)objx;
-            if(titlexx.name.equals(item.name)){
-                titlex = (FieldConfig)objx;
+        FieldConfig found = null;
+        for(Object obj:titles){
+            FieldConfig title = (FieldConfig)obj;
+            if(title.name.equals(item.name)){
+                found = title;
                 break;
             }
         }
         SQLiteDatabase db = dbHelper.writableDb();
-        int count = db.delete("title", "_id=?", new String[] {""+ titlex.id });
+        int count = db.delete("title", "_id=?", new String[] {""+ found.id });
         if(count == 0) {
             return false;
         }
-        titles.remove(titlex);
+        titles.remove(found);
         return true;
     }
 
@@ -706,20 +706,20 @@ public class AccountDatabase {
      * when a row was deleted.
      */
     public boolean deleteFlag(Flag item) {
-        Flag flagx = null;
-        for(Object objx:flags){
-            Flag flagxx = (Flag)objx;
-            if(flagxx.name.equals(item.name)){
-                flagx = flagxx;
+        Flag found = null;
+        for(Object obj:flags){
+            Flag flag = (Flag)obj;
+            if(flag.name.equals(item.name)){
+                found = flag;
                 break;
             }
         }
         SQLiteDatabase db = dbHelper.writableDb();
-        int count = db.delete("FLAG", "_id=?", new String[] {""+ flagx.id });
+        int count = db.delete("FLAG", "_id=?", new String[] {""+ found.id });
         if(count == 0) {
             return false;
         }
-        flags.remove(flagx);
+        flags.remove(found);
         return true;
     }
 
@@ -734,17 +734,16 @@ public class AccountDatabase {
 
             db.beginTransaction();
             //id集合
-            long[]  fileIdl = new long[record.records.size()];
+            long[]  recordIds = new long[record.records.size()];
             for(int i = 0;i<record.records.size();i++){
-                RecordItem t = (RecordItem)record.records.get(i);
-                long fileId= t.recordId;
-                fileIdl[i] = fileId;
+                RecordItem recordItem = (RecordItem)record.records.get(i);
+                recordIds[i] = recordItem.recordId;
             }
 
             StringBuffer idStr=new StringBuffer();
-            for(int j =0;j<fileIdl.length;j++){
-                idStr.append(fileIdl[j]);
-                if(j!=fileIdl.length-1){
+            for(int j =0;j<recordIds.length;j++){
+                idStr.append(recordIds[j]);
+                if(j!=recordIds.length-1){
                     idStr.append(",");
                 }
             }
@@ -840,12 +839,12 @@ public class AccountDatabase {
     }
 
     /**
-     * Loads one share group by uuid together with its entries. delete=true keeps rows marked
-     * DELETE. Returns null unless exactly one group comes back.
+     * Loads one share group by uuid together with its entries. includeDeleted=true keeps rows
+     * marked DELETE. Returns null unless exactly one group comes back.
      */
-    public FileBundle findShareGroup(String uuid,boolean delete) {
+    public FileBundle findShareGroup(String uuid,boolean includeDeleted) {
         String sql;
-        if(delete==true) {
+        if(includeDeleted==true) {
             // The left join keeps a group that has no items. Its single row has null item columns,
             // which readShareGroups then skips.
             sql = String.format("select a.*,b.*, b._id as %s from (select * from %s where uuid= ?) as a left join %s b on a.%s = b.%s",
@@ -880,12 +879,12 @@ public class AccountDatabase {
      * readFileRecords does. Rows with a blank filename or groupid add no entry, so a group with no
      * items comes back with an empty entry list.
      */
-    private ArrayList readShareGroups(Cursor cursor, String col3) {
+    private ArrayList readShareGroups(Cursor cursor, String itemIdColumn) {
         if(cursor == null) return null;
         //装item的集合
         TreeMap groupsMap = new TreeMap();
         //装uuid的集合
-        ArrayList idL = new ArrayList();
+        ArrayList uuids = new ArrayList();
         FileBundle group = null;
         FileEntry item = null;
         String uuid;
@@ -908,14 +907,14 @@ public class AccountDatabase {
                 group.lastSync = cursor.getLong(cursor.getColumnIndex("shareedtime"));
                 group.buildTime = cursor.getLong(cursor.getColumnIndex("buildtime"));
                 group.syncState = ChangeType.fromString(cursor.getString(cursor.getColumnIndex("group_lastoperate")));
-                idL.add(uuid);
+                uuids.add(uuid);
                 groupsMap.put(uuid, group);
 
             }
             item = new FileEntry();
             // entry.length holds the shareitem row id. updateShareGroup treats -1 as "not stored
             // yet".
-            item.length= cursor.getLong(cursor.getColumnIndex(col3));
+            item.length= cursor.getLong(cursor.getColumnIndex(itemIdColumn));
             item.fileName=cursor.getString(cursor.getColumnIndex("filename"));
             item.hash =cursor.getString(cursor.getColumnIndex("groupid"));
             item.state= ChangeType.fromString(cursor.getString(cursor.getColumnIndex("item_lastoperate")));
@@ -924,8 +923,8 @@ public class AccountDatabase {
             group.entries.add(item);
         }
         ArrayList ret = new ArrayList();
-        for (int i = 0;i<idL.size();i++){
-            ret.add(groupsMap.get(idL.get(i)));
+        for (int i = 0;i<uuids.size();i++){
+            ret.add(groupsMap.get(uuids.get(i)));
         }
         return ret;
     }
@@ -999,8 +998,8 @@ public class AccountDatabase {
         }else {
             final String sql = String.format("select %s from %s where %s in (select %s from %s where %s = ? and %s = ?) and %s = ?", "name", "translate", "simple_chinese", "simple_chinese", "translate", "locale", "name", "locale");
             SQLiteDatabase db = dbHelper.readableDb();
-            String[] key1 = {fromLocale, name, toLocale};
-            Cursor cursor = db.rawQuery(sql, key1);
+            String[] args = {fromLocale, name, toLocale};
+            Cursor cursor = db.rawQuery(sql, args);
             try {
                 while (cursor.moveToNext()) {
                     return cursor.getString(0);
@@ -1045,8 +1044,7 @@ public class AccountDatabase {
         SQLiteDatabase db = dbHelper.readableDb();
         try {
             cursor = db.rawQuery(sql, args);
-            ArrayList list = readFileRecords(cursor, "recordid");
-            return list;
+            return readFileRecords(cursor, "recordid");
         }finally {
             if(cursor != null)
                 cursor.close();
@@ -1100,23 +1098,22 @@ public class AccountDatabase {
         try {
             db.beginTransaction();
             //拿到fileItem数组
-            String[] filename=new String[group.entries.size()];
+            String[] fileNames=new String[group.entries.size()];
             for(int i = 0;i<group.entries.size();i++){
-                FileEntry t = (FileEntry)group.entries.get(i);
-                String fNameitem= t.fileName;
-                 filename[i]=fNameitem;
+                FileEntry entry = (FileEntry)group.entries.get(i);
+                 fileNames[i]=entry.fileName;
             }
             //处理拼接string
-            StringBuffer idStr=new StringBuffer();
+            StringBuffer placeholders=new StringBuffer();
             // args[0] binds groupid and the rest bind the "?" list. For example, entries a and b
             // give "?,?" and args [uuid, a, b].
-            String[] args = new String[filename.length + 1];
+            String[] args = new String[fileNames.length + 1];
             args[0] = group.uuid;
-            for(int j =0;j<filename.length;j++){
-                idStr.append("?");
-                args[j + 1] = filename[j];
-                if(j!=filename.length-1){
-                  idStr.append(",");
+            for(int j =0;j<fileNames.length;j++){
+                placeholders.append("?");
+                args[j + 1] = fileNames[j];
+                if(j!=fileNames.length-1){
+                  placeholders.append(",");
                 }
             }
 
@@ -1124,17 +1121,17 @@ public class AccountDatabase {
             //先删数据，再删共享项
             if(!group.locked){
                 String qSql=  String.format("select %s from %s where %s = ? and %s  not in(%s)",
-                        "filename","shareitem","groupid","filename",idStr.toString());
+                        "filename","shareitem","groupid","filename",placeholders.toString());
                 // This query runs before the shareitem delete below, so the reference count still
                 // includes this group's row.
                 Cursor queryCursor=nochange.rawQuery(qSql,args);
 
 
                 while (queryCursor.moveToNext()){
-                    String filename2=queryCursor.getString(queryCursor.getColumnIndex("filename"));
-                    String sql2=String.format("select count(%s) from %s where %s = ?",
+                    String droppedName=queryCursor.getString(queryCursor.getColumnIndex("filename"));
+                    String countSql=String.format("select count(%s) from %s where %s = ?",
                             "_id","shareitem","filename");
-                   Cursor countCursor=nochange.rawQuery(sql2,new String[]{filename2});
+                   Cursor countCursor=nochange.rawQuery(countSql,new String[]{droppedName});
                     countCursor.moveToFirst();
                     int sum=countCursor.getInt(0);
 
@@ -1143,14 +1140,14 @@ public class AccountDatabase {
                                 "record","file_id","_id","data","file_name");
                         String dataSql = String.format("delete from %s where %s = ?", "data", "file_name");
                         // Records are deleted before data because the subquery needs the data row.
-                        db.execSQL(recordSql, new Object[]{filename2});
-                        db.execSQL(dataSql, new Object[]{filename2});
+                        db.execSQL(recordSql, new Object[]{droppedName});
+                        db.execSQL(dataSql, new Object[]{droppedName});
                     }
                 }
 
             }
             //操作删除shareitem表，groupid相同 filename不在当前列表里的item
-            sql=String.format("delete from %s where %s = ? and %s  not in(%s)","shareitem","groupid","filename",idStr.toString());
+            sql=String.format("delete from %s where %s = ? and %s  not in(%s)","shareitem","groupid","filename",placeholders.toString());
             db.execSQL(sql, args);
 
             db.setTransactionSuccessful();
@@ -1330,20 +1327,20 @@ public class AccountDatabase {
      */
     public FieldConfig findByName(String name) {
         for(Object obj:titles){
-            FieldConfig t = (FieldConfig) obj;
-            if(t.name.equals(name) || t.getDisplayName().equals(name))
-                return t;
+            FieldConfig title = (FieldConfig) obj;
+            if(title.name.equals(name) || title.getDisplayName().equals(name))
+                return title;
         }
         return null;
     }
 
     /**
-     * Returns the groups whose isowner is not '0', with their entries. deleted=true keeps rows
-     * marked DELETE.
+     * Returns the groups whose isowner is not '0', with their entries. includeDeleted=true keeps
+     * rows marked DELETE.
      */
-    public ArrayList getShareGroups(boolean deleted) {
+    public ArrayList getShareGroups(boolean includeDeleted) {
         String sql;
-        if(deleted==true) {
+        if(includeDeleted==true) {
             sql = String.format("select a.*,b.*, b._id as %s from (select * from %s where %s !='0') as a left join %s b on a.%s = b.%s",
                     "item_id", "sharegroup","isowner",
                     "shareitem", "uuid", "groupid");
@@ -1356,8 +1353,7 @@ public class AccountDatabase {
         SQLiteDatabase db = dbHelper.readableDb();
         try{
             cursor = db.rawQuery(sql,null);
-            ArrayList ret = readShareGroups(cursor,"item_id");
-            return ret;
+            return readShareGroups(cursor,"item_id");
         }finally {
             if(cursor != null)
                 cursor.close();
@@ -1533,9 +1529,9 @@ public class AccountDatabase {
     /**
      * Returns the groups with isowner '0' and their entries, the reverse of getShareGroups.
      */
-    public ArrayList getShareGroupItems(boolean deleted) {
+    public ArrayList getShareGroupItems(boolean includeDeleted) {
         String sql;
-        if(deleted==true) {
+        if(includeDeleted==true) {
             sql = String.format("select a.*,b.*, b._id as %s from (select * from %s where %s='0') as a left join %s b on a.%s = b.%s",
                     "item_id", "sharegroup","isowner",
                     "shareitem", "uuid", "groupid");
@@ -1548,8 +1544,7 @@ public class AccountDatabase {
         SQLiteDatabase db = dbHelper.readableDb();
         try{
             cursor = db.rawQuery(sql,null);
-            ArrayList ret = readShareGroups(cursor,"item_id");
-            return ret;
+            return readShareGroups(cursor,"item_id");
         }finally {
             if(cursor != null)
                 cursor.close();
