@@ -72,7 +72,7 @@ class BufferUploadThread extends NamedThread {
         super.run();
 
         SignGenerator signGenerator = null;
-        ByteArrayInputStream fis = null;
+        ByteArrayInputStream inputStream = null;
         OutputStream os = null;
 
         try {
@@ -87,7 +87,7 @@ class BufferUploadThread extends NamedThread {
             }
 
             try {
-                fis = new ByteArrayInputStream(data);
+                inputStream = new ByteArrayInputStream(data);
 
                 // The endpoint is prepended only when signing. Unsigned objectUrl values must be
                 // complete URLs.
@@ -146,7 +146,7 @@ class BufferUploadThread extends NamedThread {
 
                 int byteCount = 0;//整条带宽长度
                 int bytesRead = 0;//一次读的字节长度
-                while ((bytesRead = fis.read(buffer, 0, buffer.length)) != -1) {
+                while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) != -1) {
                     os.write(buffer, 0, bytesRead);
                     byteCount += bytesRead;
                     // A false return from the callback cancels the upload through an
@@ -186,7 +186,7 @@ class BufferUploadThread extends NamedThread {
                 throw new IOException("OSS.uploadBufferToUrl: error occurred while uploading");
             } finally {
                 if (os != null) os.close();
-                if (fis != null) fis.close();
+                if (inputStream != null) inputStream.close();
             }
         } catch(Exception e) {
             exception = e;

@@ -159,10 +159,10 @@ class DownloadFileTask extends NamedThread
                     {
                         if (this.useSign)
                         {
-                            byte[] b = toSign.getBytes();
+                            byte[] signByte = toSign.getBytes();
                             // Uses the platform default charset here, while buildAuthorization
                             // uses UTF-8.
-                            signature = signGenerator.getSign(b, b.length);
+                            signature = signGenerator.getSign(signByte, signByte.length);
                         }
                         else
                             signature = OssClient.buildAuthorization(this.accessKeyId, this.accessKeySecret, toSign);
@@ -205,7 +205,7 @@ class DownloadFileTask extends NamedThread
                 }
                 outputStream.flush();
             }
-            catch( MalformedURLException hla )
+            catch( MalformedURLException e )
             {
                 throw new InvalidParameterException( "OSS downloadUrlToFile: bad url format" );
             }

@@ -142,8 +142,8 @@ class DownloadToBufferTask extends NamedThread
                     {
                         if (this.useSign)
                         {
-                            byte[] b = toSign.getBytes();
-                            signature = signGenerator.getSign(b, b.length);
+                            byte[] signByte = toSign.getBytes();
+                            signature = signGenerator.getSign(signByte, signByte.length);
                         }
                         else
                             signature = OssClient.buildAuthorization(this.accessKeyId, this.accessKeySecret, toSign);
@@ -190,7 +190,7 @@ class DownloadToBufferTask extends NamedThread
                 // Reached only after the stream has been read to its end.
                 buffer          = ByteBuffer.wrap( received.toByteArray() );
             }
-            catch( MalformedURLException hla )
+            catch( MalformedURLException e )
             {
                 throw new InvalidParameterException( "OSS downloadUrlToByteBuffer: bad url format" );
             }

@@ -127,7 +127,7 @@ class ExistenceCheckThread extends NamedThread {
                 // cached status.
                 if (connection.getResponseCode() >= HttpURLConnection.HTTP_OK && connection.getResponseCode() <= 299) {
                     exists = true;
-                } else if (connection.getResponseCode() == 404) {
+                } else if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     exists = false;
                 } else {
                     try{
