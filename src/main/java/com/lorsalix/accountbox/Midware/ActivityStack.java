@@ -19,8 +19,7 @@ public class ActivityStack
         if( activityStack.isEmpty() )
             return null;
 
-        Activity activity = (Activity)activityStack.pop();
-        return activity;
+        return (Activity)activityStack.pop();
     }
 
     public static void pushActivity(Activity activity)

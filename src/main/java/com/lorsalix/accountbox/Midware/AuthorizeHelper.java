@@ -36,7 +36,7 @@ public class AuthorizeHelper {
             if (callback != null) callback.onStateChanged(KeyOperation.GET_OWNER_KEY);
             ByteBuffer buffer = OssClient.downloadToByteBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, buildPath(authorizeID), true, null, true);
 
-            int fingerprit = buffer.getInt();
+            int fingerprint = buffer.getInt();
             int purpose = buffer.getInt();
             if (purpose != 1) throw new Exception("file not match:PURPOSE_OWNER_PK_AUTHORIZE");
             byte[] pubkey = readBlock(buffer);
@@ -73,7 +73,7 @@ public class AuthorizeHelper {
             if (callback != null) callback.onStateChanged(KeyOperation.SWAP_DATA);
             while (true) {
                 buffer = OssClient.downloadToByteBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, buildPath(authorizeID), true, null, true);
-                fingerprit = buffer.getInt();
+                fingerprint = buffer.getInt();
                 purpose = buffer.getInt();
                 // still our own request: poll until the other side answers
                 if (purpose == 2) {
@@ -82,9 +82,9 @@ public class AuthorizeHelper {
                 }
                 if (purpose != 3) throw new Exception("file not match:PURPOSE_OWNER_DATACIPHER_AUTHORIZE");
                 temp = readBlock(buffer);
-                SecretKeySpec aeSkeySpec = new SecretKeySpec(part1, keyType);
+                SecretKeySpec aesKeySpec = new SecretKeySpec(part1, keyType);
                 cipher = Cipher.getInstance(keyType);
-                cipher.init(Cipher.DECRYPT_MODE, aeSkeySpec);
+                cipher.init(Cipher.DECRYPT_MODE, aesKeySpec);
                 part2 = cipher.doFinal(temp);
                 if (part2.length < 8) throw new Exception("invalid block length");
                 int len = ByteUtil.readInt(part2, 0, 4);
@@ -164,7 +164,7 @@ public class AuthorizeHelper {
             if (callback != null) callback.onMessage(authorizeID);
             while (true) {
                 buffer = OssClient.downloadToByteBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, buildPath(authorizeID), true, null, true);
-                int fingerprit = buffer.getInt();
+                int fingerprint = buffer.getInt();
                 int purpose = buffer.getInt();
                 // still our own public key: poll until the other side answers
                 if (purpose == 1) {
@@ -181,9 +181,9 @@ public class AuthorizeHelper {
                 cipher.init(Cipher.DECRYPT_MODE, pk);
                 byte[] part1 = cipher.doFinal(part2);
 
-                SecretKeySpec aeSkeySpec = new SecretKeySpec(part1, keyTypeStr);
+                SecretKeySpec aesKeySpec = new SecretKeySpec(part1, keyTypeStr);
                 cipher = Cipher.getInstance(keyTypeStr);
-                cipher.init(Cipher.ENCRYPT_MODE, aeSkeySpec);
+                cipher.init(Cipher.ENCRYPT_MODE, aesKeySpec);
                 part2 = cipher.doFinal(data);
 
                 buffer = ByteBuffer.allocate(12 + part2.length);
@@ -197,7 +197,7 @@ public class AuthorizeHelper {
                 OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, buildPath(authorizeID), true, temp, null, true);
                 while (true) {
                     buffer = OssClient.downloadToByteBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, buildPath(authorizeID), true, null, true);
-                    fingerprit = buffer.getInt();
+                    fingerprint = buffer.getInt();
                     purpose = buffer.getInt();
                     if (purpose == 3) {
                         Thread.sleep(1000);

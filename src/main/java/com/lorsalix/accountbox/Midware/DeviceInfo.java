@@ -83,28 +83,28 @@ public class DeviceInfo{
                     // Only the first line starting with "Hardware" is used.
                     if (strLine.startsWith("Hardware"))
                     {
-                        int index = strLine.indexOf(":");
-                        int index2 = strLine.indexOf("MSM");
-                        int index3 = strLine.indexOf("(");
+                        int colonIndex = strLine.indexOf(":");
+                        int msmIndex = strLine.indexOf("MSM");
+                        int parenIndex = strLine.indexOf("(");
                         // Without "MSM": the text after the colon is the name, and from "(" onward
                         // is the version. E.g. "Hardware : X (r1)" gives " X " and "(r1)". Spaces
                         // are not trimmed.
-                        if (index2<0) {
-                           if(index3>0) {
-                               str[0] = strLine.substring(index + 1,index3);
-                               str[1] = strLine.substring(index3);
+                        if (msmIndex<0) {
+                           if(parenIndex>0) {
+                               str[0] = strLine.substring(colonIndex + 1,parenIndex);
+                               str[1] = strLine.substring(parenIndex);
                            }
                            else {
-                               str[0] = strLine.substring(index + 1);
+                               str[0] = strLine.substring(colonIndex + 1);
                                str[1] = "";
                            }
                         }
                         else {
-                            str[0] = strLine.substring(index + 1,index2 + 3);
-                            if(index2<index3)
-                               str[1] = strLine.substring(index2 + 3, index3);
+                            str[0] = strLine.substring(colonIndex + 1,msmIndex + 3);
+                            if(msmIndex<parenIndex)
+                               str[1] = strLine.substring(msmIndex + 3, parenIndex);
                             else
-                               str[1] = strLine.substring(index2 + 3);
+                               str[1] = strLine.substring(msmIndex + 3);
                         }
                         SettingStore.getInstance().putString("CpuManufacturerName", str[0]);
                         SettingStore.getInstance().putString("CpuManufacturerVersion",str[1]);
@@ -127,23 +127,23 @@ public class DeviceInfo{
      * returns 1 without caching.
      */
     public static int getCpuCores() {
-        int i = SettingStore.getInstance().getInt("CpuCoresNum", 0);
-        if (i == 0) {
+        int cores = SettingStore.getInstance().getInt("CpuCoresNum", 0);
+        if (cores == 0) {
             try {
                 File dir = new File("/sys/devices/system/cpu/");
                 if (dir.exists() && dir.isDirectory()) {
                     File[] files = dir.listFiles(new CpuCoreFilter());
-                    i = files.length;
-                    SettingStore.getInstance().putInt("CpuCoresNum", i);
+                    cores = files.length;
+                    SettingStore.getInstance().putInt("CpuCoresNum", cores);
                 } else {
-                    i = 1;
+                    cores = 1;
                 }
             } catch (Exception e) {
                 Log.e("AccountBox.Exception", "DeviceInfoHelper::getCpuCoresNum()");
-                i = 1;
+                cores = 1;
             }
         }
-        return i;
+        return cores;
     }
 
     /**
@@ -157,7 +157,7 @@ public class DeviceInfo{
             InputStream is      =   null;
             Process process     =   null;
             try {
-                String Result   =   "";
+                String chunk    =   "";
                 String[] cmd    =   {"/system/bin/cat","/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
                 ProcessBuilder processBuilder   =   new ProcessBuilder(cmd);
                 process                         =   processBuilder.start();
@@ -166,8 +166,8 @@ public class DeviceInfo{
                 // the newline, because it removes every char up to U+0020.
                 byte[] bytes                    =   new byte[24];
                 while ( is.read(bytes)!=-1 ) {
-                    Result  =   new String(bytes);
-                    result  +=  Result;
+                    chunk   =   new String(bytes);
+                    result  +=  chunk;
                 }
                 is.close();
 
