@@ -280,18 +280,18 @@ public class AccountDatabase {
 
     /**
      * Output shape: {"content":[[{"key","value","type","addtime"},...],...]}, with one inner array
-     * per item. A null value is written as "". Returns null when obj is null or a JSON error
+     * per item. A null value is written as "". Returns null when items is null or a JSON error
      * occurs. parseRecordsJson reads this same shape.
      */
-    public String buildShareText(Collection obj){
-        if(obj == null) return null;
+    public String buildShareText(Collection items){
+        if(items == null) return null;
 
         JSONObject jobj = new JSONObject();
 
         try {
-            int num = obj.size();
+            int num = items.size();
             JSONArray jAryContent = new JSONArray();
-            for(ShareItem item:(Collection<ShareItem>)obj){
+            for(ShareItem item:(Collection<ShareItem>)items){
                 JSONArray jAry = new JSONArray();
                 for(RecordItem record:(ArrayList<RecordItem>)item.records){
                     JSONObject jRecord = new JSONObject();
@@ -764,11 +764,11 @@ public class AccountDatabase {
     }
 
     /**
-     * Inserts a data row and all its records in one transaction. insert=true marks the file
+     * Inserts a data row and all its records in one transaction. mark=true marks the file
      * INSERT. The new row ids are written back to record.id and to each item's recordId.
      */
-    public boolean insertRecord(ShareItem record, boolean insert) {
-        if(insert){
+    public boolean insertRecord(ShareItem record, boolean mark) {
+        if(mark){
             record.lastOperate = ChangeType.INSERT;
         }
         SQLiteDatabase db = dbHelper.writableDb();

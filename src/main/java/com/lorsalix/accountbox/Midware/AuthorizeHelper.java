@@ -131,7 +131,7 @@ public class AuthorizeHelper {
 
     public static void uploadEncryptedData(ProtocolCallback callback, byte[] data) {
         RSAPublicKey pubKey = null;
-        RSAPrivateKey pk = null;
+        RSAPrivateKey privateKey = null;
         Cipher cipher = null;
         byte[] temp = null;
         if (callback != null) callback.onBegin();
@@ -143,7 +143,7 @@ public class AuthorizeHelper {
             keyGen.initialize(1024);
             KeyPair keyPair = keyGen.generateKeyPair(); //获取密钥对
             pubKey = (RSAPublicKey) keyPair.getPublic();
-            pk = (RSAPrivateKey) keyPair.getPrivate();
+            privateKey = (RSAPrivateKey) keyPair.getPrivate();
             if (callback != null) callback.onStateChanged(KeyStep.SWAP_KEY);
             ByteBuffer buffer = ByteBuffer.allocate(1024 * 10);
             byte[] publicKeyFormat = pubKey.getEncoded();
@@ -178,7 +178,7 @@ public class AuthorizeHelper {
                 if (callback != null) callback.onStateChanged(KeyStep.SWAP_DATA);
 
                 cipher = Cipher.getInstance("RSA");
-                cipher.init(Cipher.DECRYPT_MODE, pk);
+                cipher.init(Cipher.DECRYPT_MODE, privateKey);
                 byte[] part1 = cipher.doFinal(part2);
 
                 SecretKeySpec aesKeySpec = new SecretKeySpec(part1, keyTypeStr);
