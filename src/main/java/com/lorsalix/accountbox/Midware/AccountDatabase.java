@@ -293,7 +293,7 @@ public class AccountDatabase {
             JSONArray jAryContent = new JSONArray();
             for(ShareItem item:(Collection<ShareItem>)items){
                 JSONArray jAry = new JSONArray();
-                for(RecordItem record:(ArrayList<RecordItem>)item.records){
+                for(RecordItem record:item.records){
                     JSONObject jRecord = new JSONObject();
                     jRecord.put("key",record.key);
                     jRecord.put("value",(record.value == null) ? "" : record.value);
@@ -483,9 +483,9 @@ public class AccountDatabase {
         int newCnt = newRecord.records.size();
 
         while(oldIdx < oldCnt && newIdx <= newCnt -1){
-            RecordItem oldEntry = (RecordItem) oldRecord.records.get(oldIdx);
+            RecordItem oldEntry = oldRecord.records.get(oldIdx);
             for(;newIdx < newCnt;++newIdx){
-                RecordItem newEntry = (RecordItem) newRecord.records.get(newIdx);
+                RecordItem newEntry = newRecord.records.get(newIdx);
 
                 // The walk compares uuids, so it assumes the comparator orders entries by uuid
                 // in String order. For example, old [a,c] against new [a,b,c]: a equals a, then c
@@ -528,7 +528,7 @@ public class AccountDatabase {
         //剩余new的操作作为新增
         if(oldIdx >= oldCnt-1){
             for(;newIdx < newCnt;++newIdx){
-                RecordItem newEntry = (RecordItem) newRecord.records.get(newIdx);
+                RecordItem newEntry = newRecord.records.get(newIdx);
                 newEntry.syncState = ChangeType.INSERT;
                 changed = true;
                 result.add(newEntry);
@@ -538,7 +538,7 @@ public class AccountDatabase {
         if(newIdx >= newRecord.records.size()-1){
             //剩余old的操作作为删除
             for(;oldIdx < oldCnt;++oldIdx){
-                RecordItem oldEntry = (RecordItem) oldRecord.records.get(oldIdx);
+                RecordItem oldEntry = oldRecord.records.get(oldIdx);
                 oldEntry.syncState = ChangeType.DELETE;
                 changed = true;
                 result.add(oldEntry);
@@ -576,7 +576,7 @@ public class AccountDatabase {
             String shareItemSql = String.format("delete from %s where %s = ?", "shareitem", "groupid");
 
             if (!group.locked) {
-                for (FileEntry item : (ArrayList<FileEntry>) group.entries) {
+                for (FileEntry item : group.entries) {
                     String referenceSql =String.format("select %s from %s where %s = ?","_id",
                             "shareitem","filename");
                     Cursor cursor=nochangedb.rawQuery(referenceSql,new String[]{item.fileName});
@@ -635,7 +635,7 @@ public class AccountDatabase {
             // back the whole group.
             if(group.version == -1) return false;
 
-            for(FileEntry entry:(ArrayList<FileEntry>) group.entries){
+            for(FileEntry entry:group.entries){
                 ContentValues itemValues = new ContentValues();
                 itemValues.put("groupid",group.uuid);
                 itemValues.put("filename",entry.fileName);
@@ -736,7 +736,7 @@ public class AccountDatabase {
             //id集合
             long[]  recordIds = new long[record.records.size()];
             for(int i = 0;i<record.records.size();i++){
-                RecordItem recordItem = (RecordItem)record.records.get(i);
+                RecordItem recordItem = record.records.get(i);
                 recordIds[i] = recordItem.recordId;
             }
 
@@ -990,7 +990,7 @@ public class AccountDatabase {
             // 快速翻译
             TranslationGroup group = (TranslationGroup) translations.get(name);
             if(group != null){
-                TranslationEntry entry = (TranslationEntry) group.entries.get(toLocale);
+                TranslationEntry entry = group.entries.get(toLocale);
                 if(entry != null){
                     return entry.name;
                 }
@@ -1100,7 +1100,7 @@ public class AccountDatabase {
             //拿到fileItem数组
             String[] fileNames=new String[group.entries.size()];
             for(int i = 0;i<group.entries.size();i++){
-                FileEntry entry = (FileEntry)group.entries.get(i);
+                FileEntry entry = group.entries.get(i);
                  fileNames[i]=entry.fileName;
             }
             //处理拼接string
@@ -1189,7 +1189,7 @@ public class AccountDatabase {
                     "uuid"), new String[]{group.uuid});
 
             for(int i = 0;i<group.entries.size();i++){
-                FileEntry entry = (FileEntry)group.entries.get(i);
+                FileEntry entry = group.entries.get(i);
                 ContentValues itemValues = new ContentValues();
                 // Entries are matched on their own hash and filename, not on group.uuid.
                 itemValues.put("groupid",entry.hash);
@@ -1607,7 +1607,7 @@ public class AccountDatabase {
 
             //更新record
             for(int i = 0;i<item.records.size();i++ ){
-                RecordItem recordItem = (RecordItem)item.records.get(i);
+                RecordItem recordItem = item.records.get(i);
                 ContentValues recordValues = new ContentValues();
                 recordValues.put("type",recordItem.type.toString());
                 recordValues.put("item_id",recordItem.uuid);
