@@ -68,7 +68,7 @@ public class AuthorizeClientAct extends BaseAct
                     .setTitle(getString(R.string.alert))
                     .setMessage(R.string.authorizeing)
                     .setNegativeButton(R.string.cancel, null)
-                    .setPositiveButton(R.string.exit, new AuthorizeCancelListener2(this))
+                    .setPositiveButton(R.string.exit, new AuthorizeClientCancelListener(this))
                     .create().show();
         }
         else

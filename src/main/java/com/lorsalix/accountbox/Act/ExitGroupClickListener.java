@@ -16,6 +16,6 @@ class ExitGroupClickListener implements View.OnClickListener
     public void onClick(View paramView) {
         // Asks for confirmation before leaving the group; the message names the current group, and
         // only the continue button starts the exit.
-        new android.support.v7.app.AlertDialog.Builder(this.activity, R.style.dlg_tips).setTitle(R.string.alert).setCancelable(true).setNeutralButton(R.string.cancel, null).setPositiveButton(R.string.continue_tips, new ExitGroupConfirmListener2(this)).setMessage(this.activity.getString(R.string.exit_group_tips, new Object[]{this.activity.group.name})).show();
+        new android.support.v7.app.AlertDialog.Builder(this.activity, R.style.dlg_tips).setTitle(R.string.alert).setCancelable(true).setNeutralButton(R.string.cancel, null).setPositiveButton(R.string.continue_tips, new ClientExitGroupConfirmListener(this)).setMessage(this.activity.getString(R.string.exit_group_tips, new Object[]{this.activity.group.name})).show();
     }
 }

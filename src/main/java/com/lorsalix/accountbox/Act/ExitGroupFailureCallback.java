@@ -9,9 +9,9 @@ import com.lorsalix.accountbox.R;
  */
 class ExitGroupFailureCallback extends Task
 {
-    final ExitGroupTask2 task;
+    final ClientExitGroupTask task;
 
-    ExitGroupFailureCallback(ExitGroupTask2 paramExitGroupTask2) {
+    ExitGroupFailureCallback(ClientExitGroupTask paramExitGroupTask2) {
         this.task = paramExitGroupTask2;
     }
 

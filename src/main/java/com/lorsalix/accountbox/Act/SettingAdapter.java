@@ -51,11 +51,11 @@ class SettingAdapter extends RecyclerView.Adapter {
 
             case BUTTON:
                 View viewButton= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_button,parent,false);
-                holder=new ButtonViewHolder2(viewButton);
+                holder=new SettingButtonViewHolder(viewButton);
                 break;
             case DIVIDER:
                 View viewDivider= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_divider,parent,false);
-                holder=new DividerViewHolder2(viewDivider);
+                holder=new SettingDividerViewHolder(viewDivider);
                 break;
         }
         return holder;
@@ -80,7 +80,7 @@ class SettingAdapter extends RecyclerView.Adapter {
                 holderSwitch.iconView.setImageResource(item.iconRes);
                 break;
             case BUTTON:
-                ButtonViewHolder2 holderButton=(ButtonViewHolder2) holder;
+                SettingButtonViewHolder holderButton=(SettingButtonViewHolder) holder;
                 holderButton.titleView.setText(activity.getString(item.textRes));
                 holderButton.iconView.setImageResource(item.iconRes);
                 break;

@@ -7,11 +7,11 @@ import com.lorsalix.accountbox.R;
 /**
  * Runs after a successful exit; result -1 (RESULT_OK) tells the caller the group is gone.
  */
-class ExitGroupSuccessCallback2 extends Task
+class ClientExitGroupSuccessCallback extends Task
 {
-    final ExitGroupTask2 task;
+    final ClientExitGroupTask task;
 
-    ExitGroupSuccessCallback2(ExitGroupTask2 paramExitGroupTask2) {
+    ClientExitGroupSuccessCallback(ClientExitGroupTask paramExitGroupTask2) {
         this.task = paramExitGroupTask2;
     }
 

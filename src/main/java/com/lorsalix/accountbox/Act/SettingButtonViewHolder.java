@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.lorsalix.accountbox.R;
 
-class ButtonViewHolder2 extends RecyclerView.ViewHolder {
+class SettingButtonViewHolder extends RecyclerView.ViewHolder {
 
     View itemView;
     TextView titleView;
     ImageView iconView;
 
     public
-    ButtonViewHolder2(View itemView){
+    SettingButtonViewHolder(View itemView){
         super(itemView);
 
         this.itemView=itemView;

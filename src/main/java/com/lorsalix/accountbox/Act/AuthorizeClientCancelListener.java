@@ -8,10 +8,10 @@ import com.lorsalix.accountbox.Midware.StatStore;
  * Cancel handler that logs the event, stops the worker thread if it is still running, and closes
  * the screen.
  */
-class AuthorizeCancelListener2 implements DialogInterface.OnClickListener {
+class AuthorizeClientCancelListener implements DialogInterface.OnClickListener {
     final AuthorizeClientAct activity;
 
-    AuthorizeCancelListener2(AuthorizeClientAct activity) {
+    AuthorizeClientCancelListener(AuthorizeClientAct activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.lorsalix.accountbox.Common.AppUtils;
 import com.lorsalix.accountbox.Midware.StatStore;
 import com.lorsalix.accountbox.R;
 
-class CopyCodeListener2 implements View.OnClickListener
+class OwnerSuccessCopyCodeListener implements View.OnClickListener
 {
     ShareEnjoyOwnerSuccessAct activity;
 
-    CopyCodeListener2(ShareEnjoyOwnerSuccessAct activity)
+    OwnerSuccessCopyCodeListener(ShareEnjoyOwnerSuccessAct activity)
     {
         this.activity = activity;
     }

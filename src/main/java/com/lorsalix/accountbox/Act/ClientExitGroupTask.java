@@ -8,11 +8,11 @@ import com.lorsalix.accountbox.Midware.SyncManager;
  * Deletes the group's bundle, then removes the group locally, and reports the result back on the
  * activity.
  */
-class ExitGroupTask2 extends NamedThread
+class ClientExitGroupTask extends NamedThread
 {
-    final ExitGroupConfirmListener2 owner;
+    final ClientExitGroupConfirmListener owner;
 
-    ExitGroupTask2(ExitGroupConfirmListener2 paramExitGroupConfirmListener2, String paramString) {
+    ClientExitGroupTask(ClientExitGroupConfirmListener paramExitGroupConfirmListener2, String paramString) {
         super(paramString);
         this.owner = paramExitGroupConfirmListener2;
     }
@@ -36,7 +36,7 @@ class ExitGroupTask2 extends NamedThread
         if (res != 0) {
             this.owner.owner.activity.postTask(new ExitGroupFailureCallback(this));
         } else {
-            this.owner.owner.activity.postTask(new ExitGroupSuccessCallback2(this));
+            this.owner.owner.activity.postTask(new ClientExitGroupSuccessCallback(this));
         }
     }
 }
