@@ -199,7 +199,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
         newGroupButton = (Button) findViewById(R.id.btn_newgroup);
         titleText = (TextView) findViewById(R.id.text_title);
         selectGroupButton = (Button) findViewById(R.id.btn_selectgroup);
-        selectGroupButton.setOnClickListener(new ApplyLocaleClickListener(this));
+        selectGroupButton.setOnClickListener(new SelectGroupClickListener(this));
         recordList = (RecyclerView) findViewById(R.id.list_record);
         groupList = (ExpandableListView) findViewById(R.id.list_group);
         searchEdit = (EditText) findViewById(R.id.edit_search);

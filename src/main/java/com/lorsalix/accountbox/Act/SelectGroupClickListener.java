@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The button click is passed to owner.applyLocale.
  */
-class ApplyLocaleClickListener implements View.OnClickListener {
+class SelectGroupClickListener implements View.OnClickListener {
     final ShareEnjoyOwnerAct owner;
 
-    ApplyLocaleClickListener(ShareEnjoyOwnerAct owner) {
+    SelectGroupClickListener(ShareEnjoyOwnerAct owner) {
         this.owner = owner;
     }
 
