@@ -17,7 +17,7 @@ class AddItemClickListener implements View.OnClickListener {
         // Records the click, then hands off to the activity.
         StatStore.getInstance().recordEvent("UI.Click.EditAct.SelectItem");
 
-        adapter.act.applyLocale();
+        adapter.act.showItemDialog();
     }
 
     private EditItemAdapter adapter;

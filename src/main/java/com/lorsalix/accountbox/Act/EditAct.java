@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorsalix.accountbox.Common.AppUtils;
+import com.lorsalix.accountbox.Common.Cmn;
 import com.lorsalix.accountbox.Midware.AccountDatabase;
 import com.lorsalix.accountbox.Midware.EntryType;
 import com.lorsalix.accountbox.Midware.ExitOnClickListener;
@@ -76,7 +77,7 @@ public class EditAct extends BaseAct
         int ret = 0;
         for (int i = 0; i < str.length(); i++)
         {
-            if((int)str.charAt(i) < 0x80)
+            if(str.charAt(i) < 0x80)
                 ret += 1;
             else
                 ret += 2;
@@ -113,7 +114,7 @@ public class EditAct extends BaseAct
             final AppCompatEditText flagEdt = (AppCompatEditText) flagDialog.findViewById(R.id.edit_value);
             flagEdt.addTextChangedListener(new HintTextWatcher(this,titleLayout));
             // Custom flag names are limited to 30 by the length filter.
-            flagEdt.setFilters(new InputFilter[]{new LengthInputFilter(30)});
+            flagEdt.setFilters(new InputFilter[]{new LengthInputFilter(Cmn.MAX_FLAG_LENGTH)});
             Button btnAdd = (Button) flagDialog.findViewById(R.id.btn_addCoutom);
             btnAdd.setOnClickListener(new AddCustomFlagListener(this,flagEdt,adapter,listFlag));
 
@@ -143,13 +144,12 @@ public class EditAct extends BaseAct
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }   // End of animateFinish
 
-    public void applyLocale()
+    public void showItemDialog()
     {
-        // Despite its name, this method opens the title picker, sorted by recency, and only when
-        // that dialog is not already showing.
-        itemNames = repository.queryTitles((String) null);
-        RecencyComparator nameSorter = new RecencyComparator(this);
-        Collections.sort(itemNames, nameSorter);
+        // Opens the title picker, sorted by recency, and only when that dialog is not already
+        // showing.
+        itemNames = repository.queryTitles(null);
+        Collections.sort(itemNames, new RecencyComparator(this));
 
         if(itemDialog == null || itemDialog.isShowing() == false)
         {
@@ -171,7 +171,7 @@ public class EditAct extends BaseAct
             TextInputLayout titleLayout = (TextInputLayout) itemDialog.findViewById(R.id.text_input);
             titleLayout.setHint(getString(R.string.input_title));
             editView.addTextChangedListener(new TitleTextWatcher(this,titleLayout,adapter));
-            editView.setFilters(new InputFilter[]{new LengthInputFilter(30)});
+            editView.setFilters(new InputFilter[]{new LengthInputFilter(Cmn.MAX_TITLE_LABLE_LENGTH)});
             final Button done =(Button) itemDialog.findViewById(R.id.btn_done);
             Button cancel = (Button)itemDialog.findViewById(R.id.btn_cancel);
 
@@ -179,7 +179,7 @@ public class EditAct extends BaseAct
             cancel.setOnClickListener(new SelectItemCancelListener(this));
             itemDialog.show();
         }
-    }   // End of applyLocale
+    }   // End of showItemDialog
 
     public boolean saveRecord()
     {
@@ -281,8 +281,7 @@ public class EditAct extends BaseAct
 
         contentList = (RecyclerView) findViewById(R.id.list_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        // 1 sets the layout to vertical.
-        layoutManager.setOrientation(1);     // 垂直方向
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);     // 垂直方向
         contentList.setLayoutManager(layoutManager);
 
         EditItemAdapter adapter = new EditItemAdapter(this, record.records);
