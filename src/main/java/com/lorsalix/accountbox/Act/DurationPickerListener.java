@@ -8,19 +8,19 @@ import android.widget.NumberPicker;
 class DurationPickerListener implements NumberPicker.OnValueChangeListener
 {
     final ShareManagerUserEditAct activity;
-    final NumberPicker hourPicker;
+    final NumberPicker dayPicker;
     final NumberPicker minutePicker;
 
-    DurationPickerListener(ShareManagerUserEditAct paramShareManagerUserEditAct, NumberPicker paramNumberPicker1, NumberPicker paramNumberPicker2) {
-        this.activity = paramShareManagerUserEditAct;
-        this.hourPicker = paramNumberPicker1;
-        this.minutePicker = paramNumberPicker2;
+    DurationPickerListener(ShareManagerUserEditAct activity, NumberPicker dayPicker, NumberPicker minutePicker) {
+        this.activity = activity;
+        this.dayPicker = dayPicker;
+        this.minutePicker = minutePicker;
     }
 
     @Override
-    public void onValueChange(NumberPicker paramNumberPicker, int paramInt1, int paramInt2) {
-        // With zero hours the duration must be at least 15 minutes
-        if ((paramInt2 == 0) && (this.hourPicker.getValue() == 0)) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        // With zero days and zero hours the duration must be at least 15 minutes
+        if ((newVal == 0) && (this.dayPicker.getValue() == 0)) {
             this.minutePicker.setMinValue(15);
             this.minutePicker.setMaxValue(59);
         } else {
