@@ -8,8 +8,8 @@ class AuthorizeClientBackListener extends ExitOnClickListener {
 
     final AuthorizeClientAct act;
 
-    AuthorizeClientBackListener(AuthorizeClientAct act, BaseAct baseAct, int requestCode, int viewCount) {
-        super(baseAct,requestCode,viewCount);
+    AuthorizeClientBackListener(AuthorizeClientAct act, BaseAct baseAct, int enterAnim, int exitAnim) {
+        super(baseAct,enterAnim,exitAnim);
         this.act = act;
     }
 

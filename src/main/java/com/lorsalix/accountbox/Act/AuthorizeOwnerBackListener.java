@@ -10,8 +10,8 @@ import com.lorsalix.accountbox.Midware.ExitOnClickListener;
 class AuthorizeOwnerBackListener extends ExitOnClickListener {
     final AuthorizeOwnerAct owner;
 
-    AuthorizeOwnerBackListener(AuthorizeOwnerAct owner, BaseAct activity, int exid, int ticker) {
-        super(activity, exid, ticker);
+    AuthorizeOwnerBackListener(AuthorizeOwnerAct owner, BaseAct activity, int enterAnim, int exitAnim) {
+        super(activity, enterAnim, exitAnim);
         this.owner = owner;
     }
 

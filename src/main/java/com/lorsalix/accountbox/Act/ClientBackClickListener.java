@@ -12,14 +12,14 @@ class ClientBackClickListener extends ExitOnClickListener {
 
     final ShareManagerClientAct activity;
 
-    ClientBackClickListener(ShareManagerClientAct paramShareManagerClientAct,
-                            BaseAct paramBaseAct, int paramInt1, int paramInt2) {
-        super(paramBaseAct, paramInt1, paramInt2);
-        this.activity = paramShareManagerClientAct;
+    ClientBackClickListener(ShareManagerClientAct activity,
+                            BaseAct baseAct, int enterAnim, int exitAnim) {
+        super(baseAct, enterAnim, exitAnim);
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.onBackPressed();
     }
 }

@@ -17,9 +17,9 @@ class ClientChildAdapter extends android.support.v7.widget.RecyclerView.Adapter
     final ShareManagerClientAct activity;
     private LayoutInflater inflater;
 
-    public ClientChildAdapter(ShareManagerClientAct paramShareManagerClientAct) {
-        this.activity = paramShareManagerClientAct;
-        this.inflater = LayoutInflater.from(paramShareManagerClientAct);
+    public ClientChildAdapter(ShareManagerClientAct activity) {
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
     }
 
     @Override
@@ -28,41 +28,41 @@ class ClientChildAdapter extends android.support.v7.widget.RecyclerView.Adapter
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View localView = this.inflater.inflate(R.layout.item_sharemanager_client_child, paramViewGroup, false);
-        return new ClientChildHolder(this, localView);
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = this.inflater.inflate(R.layout.item_sharemanager_client_child, parent, false);
+        return new ClientChildHolder(this, view);
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder paramfg, int paramInt) {
-        ClientChildHolder localClientChildHolder = (ClientChildHolder)paramfg;
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+        ClientChildHolder childHolder = (ClientChildHolder)holder;
         // Assumes every file entry resolves to an item; a missing item would throw on getTitle.
-        FileEntry localFileEntry = (FileEntry)activity.group.entries.get(paramInt);
-        ShareItem localShareItem = this.activity.accountManager.findRecordByName(localFileEntry.fileName, false);
-        localClientChildHolder.titleView.setText(localShareItem.getTitle());
-        String[] arrayOfString = localShareItem.getFlags();
+        FileEntry entry = activity.group.entries.get(position);
+        ShareItem item = this.activity.accountManager.findRecordByName(entry.fileName, false);
+        childHolder.titleView.setText(item.getTitle());
+        String[] flags = item.getFlags();
         // A null or empty value list shows a placeholder in the first slot and clears the other
         // two.
-        if ((arrayOfString == null) || (arrayOfString.length == 0)) {
-            localClientChildHolder.value1View.setText(R.string.have_not_flag);
-            localClientChildHolder.value2View.setText("");
-            localClientChildHolder.value3View.setText("");
+        if ((flags == null) || (flags.length == 0)) {
+            childHolder.value1View.setText(R.string.have_not_flag);
+            childHolder.value2View.setText("");
+            childHolder.value3View.setText("");
         } else {
             // Show up to three values; unused slots are blanked but keep their space
-            TextView[] arrayOfTextView = new TextView[3];
-            arrayOfTextView[0] = localClientChildHolder.value1View;
-            arrayOfTextView[1] = localClientChildHolder.value2View;
-            arrayOfTextView[2] = localClientChildHolder.value3View;
+            TextView[] valueViews = new TextView[3];
+            valueViews[0] = childHolder.value1View;
+            valueViews[1] = childHolder.value2View;
+            valueViews[2] = childHolder.value3View;
             int i = 0;
             // Extra values beyond three are not shown.
-            while (i < arrayOfTextView.length) {
-                if (i < arrayOfString.length) {
-                    arrayOfTextView[i].setText(arrayOfString[i]);
-                    arrayOfTextView[i].setVisibility(View.VISIBLE);
+            while (i < valueViews.length) {
+                if (i < flags.length) {
+                    valueViews[i].setText(flags[i]);
+                    valueViews[i].setVisibility(View.VISIBLE);
                 } else {
-                    arrayOfTextView[i].setText("");
+                    valueViews[i].setText("");
                     // INVISIBLE, not GONE, so the row height stays the same for every item.
-                    arrayOfTextView[i].setVisibility(View.INVISIBLE);
+                    valueViews[i].setVisibility(View.INVISIBLE);
                 }
                 i++;
             }

@@ -16,12 +16,12 @@ class ClientChildHolder extends android.support.v7.widget.RecyclerView.ViewHolde
     TextView value2View;
     TextView value3View;
 
-    public ClientChildHolder(ClientChildAdapter paramClientChildAdapter, View paramView) {
-        super(paramView);
-        this.adapter = paramClientChildAdapter;
-        this.titleView = ((TextView)paramView.findViewById(R.id.text_title));
-        this.value1View = ((TextView)paramView.findViewById(R.id.text_value1));
-        this.value2View = ((TextView)paramView.findViewById(R.id.text_value2));
-        this.value3View = ((TextView)paramView.findViewById(R.id.text_value3));
+    public ClientChildHolder(ClientChildAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        this.titleView = ((TextView)itemView.findViewById(R.id.text_title));
+        this.value1View = ((TextView)itemView.findViewById(R.id.text_value1));
+        this.value2View = ((TextView)itemView.findViewById(R.id.text_value2));
+        this.value3View = ((TextView)itemView.findViewById(R.id.text_value3));
     }
 }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 class ClientExitGroupConfirmListener implements DialogInterface.OnClickListener
 {
-    final ExitGroupClickListener owner;
+    final ExitGroupClickListener parent;
 
-    ClientExitGroupConfirmListener(ExitGroupClickListener paramExitGroupClickListener) {
-        this.owner = paramExitGroupClickListener;
+    ClientExitGroupConfirmListener(ExitGroupClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // The network and storage work runs off the UI thread.
         new ClientExitGroupTask(this, "exitgroup").start();
     }

@@ -11,14 +11,14 @@ class ClientExitGroupSuccessCallback extends Task
 {
     final ClientExitGroupTask task;
 
-    ClientExitGroupSuccessCallback(ClientExitGroupTask paramExitGroupTask2) {
-        this.task = paramExitGroupTask2;
+    ClientExitGroupSuccessCallback(ClientExitGroupTask task) {
+        this.task = task;
     }
 
     @Override
     public void execute() {
-        AppUtils.showToast(this.task.owner.owner.activity, R.string.delete_success);
-        this.task.owner.owner.activity.setResult(-1);
-        this.task.owner.owner.activity.finish();
+        AppUtils.showToast(this.task.listener.parent.activity, R.string.delete_success);
+        this.task.listener.parent.activity.setResult(-1);
+        this.task.listener.parent.activity.finish();
     }
 }

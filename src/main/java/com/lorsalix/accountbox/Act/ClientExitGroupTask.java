@@ -10,11 +10,11 @@ import com.lorsalix.accountbox.Midware.SyncManager;
  */
 class ClientExitGroupTask extends NamedThread
 {
-    final ClientExitGroupConfirmListener owner;
+    final ClientExitGroupConfirmListener listener;
 
-    ClientExitGroupTask(ClientExitGroupConfirmListener paramExitGroupConfirmListener2, String paramString) {
-        super(paramString);
-        this.owner = paramExitGroupConfirmListener2;
+    ClientExitGroupTask(ClientExitGroupConfirmListener listener, String name) {
+        super(name);
+        this.listener = listener;
     }
 
     @Override
@@ -24,8 +24,8 @@ class ClientExitGroupTask extends NamedThread
         try {
             // If the bundle delete throws, the local group is kept, so the two stores stay in
             // step.
-            ShareManager.deleteBundle(this.owner.owner.activity.group);
-            this.owner.owner.activity.accountManager.deleteShareGroup(this.owner.owner.activity.group);
+            ShareManager.deleteBundle(this.listener.parent.activity.group);
+            this.listener.parent.activity.accountManager.deleteShareGroup(this.listener.parent.activity.group);
             SyncManager.getInstance().addClientType();
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,9 +34,9 @@ class ClientExitGroupTask extends NamedThread
         // Results are posted back because toasts and finish must run through the activity's task
         // queue.
         if (res != 0) {
-            this.owner.owner.activity.postTask(new ExitGroupFailureCallback(this));
+            this.listener.parent.activity.postTask(new ExitGroupFailureCallback(this));
         } else {
-            this.owner.owner.activity.postTask(new ClientExitGroupSuccessCallback(this));
+            this.listener.parent.activity.postTask(new ClientExitGroupSuccessCallback(this));
         }
     }
 }

@@ -12,13 +12,13 @@ class DeleteUserClickListener implements View.OnClickListener
     final UserAdapter adapter;
     final ShareRecord user;
 
-    DeleteUserClickListener(UserAdapter paramUserAdapter, ShareRecord paramShareRecord) {
-        this.adapter = paramUserAdapter;
-        this.user = paramShareRecord;
+    DeleteUserClickListener(UserAdapter adapter, ShareRecord user) {
+        this.adapter = adapter;
+        this.user = user;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         new DeleteUserTask(this, "DeleteUser").start();
     }
 }

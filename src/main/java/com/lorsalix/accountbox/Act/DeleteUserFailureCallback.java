@@ -11,8 +11,8 @@ class DeleteUserFailureCallback extends Task
 {
     final DeleteUserTask task;
 
-    DeleteUserFailureCallback(DeleteUserTask paramDeleteUserTask) {
-        this.task = paramDeleteUserTask;
+    DeleteUserFailureCallback(DeleteUserTask task) {
+        this.task = task;
     }
 
     @Override

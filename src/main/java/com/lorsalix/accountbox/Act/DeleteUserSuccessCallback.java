@@ -11,8 +11,8 @@ class DeleteUserSuccessCallback extends Task
 {
     final DeleteUserTask task;
 
-    DeleteUserSuccessCallback(DeleteUserTask paramDeleteUserTask) {
-        this.task = paramDeleteUserTask;
+    DeleteUserSuccessCallback(DeleteUserTask task) {
+        this.task = task;
     }
 
     @Override

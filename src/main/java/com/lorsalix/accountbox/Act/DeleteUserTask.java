@@ -11,9 +11,9 @@ class DeleteUserTask extends NamedThread
 {
     final DeleteUserClickListener listener;
 
-    DeleteUserTask(DeleteUserClickListener paramDeleteUserClickListener, String paramString) {
-        super(paramString);
-        this.listener = paramDeleteUserClickListener;
+    DeleteUserTask(DeleteUserClickListener listener, String name) {
+        super(name);
+        this.listener = listener;
     }
 
     @Override

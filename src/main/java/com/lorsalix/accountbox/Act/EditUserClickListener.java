@@ -14,16 +14,16 @@ class EditUserClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
     private ShareRecord user;
 
-    public EditUserClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct, ShareRecord paramShareRecord) {
-        this.activity = paramShareManagerOwnerAct;
-        this.user = paramShareRecord;
+    public EditUserClickListener(ShareManagerOwnerAct activity, ShareRecord user) {
+        this.activity = activity;
+        this.user = user;
     }
 
     @Override
     public void onClick(View v) {
-        Intent localIntent = new Intent(this.activity, ShareManagerUserEditAct.class);
+        Intent intent = new Intent(this.activity, ShareManagerUserEditAct.class);
         AppUtils.putTemp(ShareManagerUserEditAct.tempKey, this.user);
         // Request code 2 marks the result as coming from the user editor.
-        this.activity.startActivityForResult(localIntent, 2);
+        this.activity.startActivityForResult(intent, 2);
     }
 }

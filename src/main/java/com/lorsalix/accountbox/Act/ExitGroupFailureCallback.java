@@ -11,12 +11,12 @@ class ExitGroupFailureCallback extends Task
 {
     final ClientExitGroupTask task;
 
-    ExitGroupFailureCallback(ClientExitGroupTask paramExitGroupTask2) {
-        this.task = paramExitGroupTask2;
+    ExitGroupFailureCallback(ClientExitGroupTask task) {
+        this.task = task;
     }
 
     @Override
     public void execute() {
-        AppUtils.showToast(this.task.owner.owner.activity, R.string.network_error);
+        AppUtils.showToast(this.task.listener.parent.activity, R.string.network_error);
     }
 }
