@@ -17,8 +17,8 @@ import java.util.Locale;
 class AboutAppImageClickListener implements View.OnClickListener {
 
     final AboutAct activity;
-    AboutAppImageClickListener(AboutAct ac) {
-        activity = ac;
+    AboutAppImageClickListener(AboutAct activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,11 +18,11 @@ class AddCustomFlagListener implements View.OnClickListener {
     final FlagAdapter adapter;
     final RecyclerView recyclerView;
 
-    AddCustomFlagListener(EditAct a, AppCompatEditText et, FlagAdapter fa, RecyclerView rv) {
-        act = a;
-        editText = et;
-        adapter = fa;
-        recyclerView = rv;
+    AddCustomFlagListener(EditAct act, AppCompatEditText editText, FlagAdapter adapter, RecyclerView recyclerView) {
+        this.act = act;
+        this.editText = editText;
+        this.adapter = adapter;
+        this.recyclerView = recyclerView;
     }
 
     @Override

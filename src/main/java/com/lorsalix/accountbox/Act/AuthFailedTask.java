@@ -9,16 +9,16 @@ import com.lorsalix.accountbox.R;
  * Shows the authorization failure in red. The color stays red for later messages too.
  */
 class AuthFailedTask extends Task {
-    final AuthorizeKeyRunnable outer;
+    final AuthorizeKeyRunnable runnable;
 
-    AuthFailedTask(AuthorizeKeyRunnable outer) {
-        this.outer = outer;
+    AuthFailedTask(AuthorizeKeyRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override
     public void execute() {
-        outer.activity.tipsText.setTextColor(Color.RED);
-        outer.activity.tipsText.setText(R.string.author_failed);
-        outer.activity.setBusy(false);
+        runnable.activity.tipsText.setTextColor(Color.RED);
+        runnable.activity.tipsText.setText(R.string.author_failed);
+        runnable.activity.setBusy(false);
     }
 }

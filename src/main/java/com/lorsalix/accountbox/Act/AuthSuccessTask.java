@@ -19,19 +19,19 @@ import java.util.ArrayList;
  * wipes the records or marks them all for re-upload.
  */
 class AuthSuccessTask extends Task {
-    final AuthorizeKeyRunnable outer;
+    final AuthorizeKeyRunnable runnable;
     final Payload authResult;
 
-    AuthSuccessTask(AuthorizeKeyRunnable outer, Payload authResult) {
-        this.outer = outer;
+    AuthSuccessTask(AuthorizeKeyRunnable runnable, Payload authResult) {
+        this.runnable = runnable;
         this.authResult = authResult;
     }
 
     @Override
     public void execute() {
-        outer.activity.startButton.setText(R.string.retry);
-        outer.activity.tipsText.setText(R.string.author_sucess);
-        outer.activity.setBusy(false);
+        runnable.activity.startButton.setText(R.string.retry);
+        runnable.activity.tipsText.setText(R.string.author_sucess);
+        runnable.activity.setBusy(false);
 
         // If the received name equals this device's id, nothing is overwritten and the screen just
         // finishes.
@@ -42,7 +42,7 @@ class AuthSuccessTask extends Task {
             AppUtils.saveDataKey(authResult.data);
 
             AccountDatabase database = AccountDatabase.getInstance();
-            if (outer.activity.wipeRadio.isChecked()) {
+            if (runnable.activity.wipeRadio.isChecked()) {
                 // Wipe mode drops all local records.
                 database.clearAll();
             } else {
@@ -61,7 +61,7 @@ class AuthSuccessTask extends Task {
             SyncManager.getInstance().addAllType();
         }
 
-        outer.activity.setResult(Activity.RESULT_OK);
-        outer.activity.finish();
+        runnable.activity.setResult(Activity.RESULT_OK);
+        runnable.activity.finish();
     }
 }

@@ -8,33 +8,33 @@ import com.lorsalix.accountbox.Midware.ProtocolCallback;
  * arrive on a worker thread.
  */
 class AuthTransferListener implements ProtocolCallback {
-    final AuthorizeRunnable outer;
+    final AuthorizeRunnable runnable;
 
-    AuthTransferListener(AuthorizeRunnable outer) {
-        this.outer = outer;
+    AuthTransferListener(AuthorizeRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override
     public void onBegin() {
         ShowSwapFileTask task = new ShowSwapFileTask(this);
-        outer.activity.postTask(task);
+        runnable.activity.postTask(task);
     }
 
     @Override
     public void onStateChanged(KeyStep step) {
         SwapKeyHintTask task = new SwapKeyHintTask(this, step);
-        outer.activity.postTask(task);
+        runnable.activity.postTask(task);
     }
 
     @Override
     public void onMessage(String message) {
         ShowCodeTask task = new ShowCodeTask(this, message);
-        outer.activity.postTask(task);
+        runnable.activity.postTask(task);
     }
 
     @Override
     public void onDone(boolean isSuccess) {
         AuthorizeResultTask task = new AuthorizeResultTask(this, isSuccess);
-        outer.activity.postTask(task);
+        runnable.activity.postTask(task);
     }
 }

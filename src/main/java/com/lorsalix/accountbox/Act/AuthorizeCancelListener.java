@@ -10,8 +10,8 @@ class AuthorizeCancelListener implements DialogInterface.OnClickListener {
 
     final AuthorizeOwnerAct activity;
 
-    AuthorizeCancelListener(AuthorizeOwnerAct ac) {
-        activity = ac;
+    AuthorizeCancelListener(AuthorizeOwnerAct activity) {
+        this.activity = activity;
     }
 
     @Override

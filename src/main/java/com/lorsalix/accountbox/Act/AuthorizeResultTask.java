@@ -20,11 +20,11 @@ class AuthorizeResultTask extends com.lorsalix.accountbox.Common.Task {
     @Override
     public void execute() {
         if (success) {
-            transfer.outer.activity.tipsText.setText(R.string.author_sucess);
+            transfer.runnable.activity.tipsText.setText(R.string.author_sucess);
         } else {
-            transfer.outer.activity.tipsText.setText(R.string.author_fail_retry);
-            transfer.outer.activity.tipsText.setEnabled(true);
+            transfer.runnable.activity.tipsText.setText(R.string.author_fail_retry);
+            transfer.runnable.activity.tipsText.setEnabled(true);
         }
-        transfer.outer.activity.progressBar.setVisibility(View.GONE);
+        transfer.runnable.activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -16,8 +16,8 @@ import com.lorsalix.accountbox.R;
  * is shown first.
  */
 class ConfoundClickListener implements View.OnClickListener {
-    ConfoundClickListener(EditItemAdapter owner, NeedHideViewHolder holder) {
-        this.owner      = owner;
+    ConfoundClickListener(EditItemAdapter adapter, NeedHideViewHolder holder) {
+        this.adapter    = adapter;
         this.holder     = holder;
     }
 
@@ -28,8 +28,8 @@ class ConfoundClickListener implements View.OnClickListener {
         // The dialog path does not mask here; the continue button does it, and cancel leaves the
         // text unchanged.
         if( SettingStore.getInstance().getBoolean("confound", true) ) {
-            final Dialog dlg = new Dialog( owner.act, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth );
-            View dlgView = LayoutInflater.from( owner.act ).inflate(R.layout.dlg_tips_confound_firsttime, null);
+            final Dialog dlg = new Dialog( adapter.act, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth );
+            View dlgView = LayoutInflater.from( adapter.act ).inflate(R.layout.dlg_tips_confound_firsttime, null);
 
             dlg.setContentView(dlgView);
             dlg.setTitle(R.string.tips);
@@ -51,7 +51,7 @@ class ConfoundClickListener implements View.OnClickListener {
         }
     }
 
-    private EditItemAdapter     owner;
+    private EditItemAdapter     adapter;
     /**
      * Package-visible so that the dialog button listeners can reach the edit field.
      */

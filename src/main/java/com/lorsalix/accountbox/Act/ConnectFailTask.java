@@ -8,14 +8,14 @@ import com.lorsalix.accountbox.R;
  * Runs when a connect request fails; it only shows a toast and leaves the activity open.
  */
 class ConnectFailTask extends Task {
-    final ShareEnjoyConnectTask owner;
+    final ShareEnjoyConnectTask task;
 
-    ConnectFailTask(ShareEnjoyConnectTask owner) {
-        this.owner = owner;
+    ConnectFailTask(ShareEnjoyConnectTask task) {
+        this.task = task;
     }
 
     @Override
     public void execute() {
-        AppUtils.showToast(this.owner.act, R.string.request_fail);
+        AppUtils.showToast(this.task.act, R.string.request_fail);
     }
 }

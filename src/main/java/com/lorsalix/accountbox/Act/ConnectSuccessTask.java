@@ -12,18 +12,18 @@ import com.lorsalix.accountbox.R;
  * and closes the activity with RESULT_OK.
  */
 class ConnectSuccessTask extends Task {
-    final ShareEnjoyConnectTask owner;
+    final ShareEnjoyConnectTask task;
 
-    ConnectSuccessTask(ShareEnjoyConnectTask owner) {
-        this.owner = owner;
+    ConnectSuccessTask(ShareEnjoyConnectTask task) {
+        this.task = task;
     }
 
     @Override
     public void execute() {
         SyncManager.getInstance().addClientType();
-        AppUtils.showToast(this.owner.act, R.string.request_success_wait_respone);
+        AppUtils.showToast(this.task.act, R.string.request_success_wait_respone);
         // The result is set before finish so the caller receives RESULT_OK.
-        this.owner.act.setResult(Activity.RESULT_OK);
-        this.owner.act.finish();
+        this.task.act.setResult(Activity.RESULT_OK);
+        this.task.act.finish();
     }
 }

@@ -19,13 +19,13 @@ class EditFlagToggleListener implements View.OnClickListener {
     final Button rightButton;
     final TextView statusText;
 
-    EditFlagToggleListener(EditAct a, FlagAdapter fa, RelativeLayout l, Button lb, Button rb, TextView t) {
-        editAct = a;
-        flagAdapter = fa;
-        layout = l;
-        leftButton = lb;
-        rightButton = rb;
-        statusText = t;
+    EditFlagToggleListener(EditAct editAct, FlagAdapter flagAdapter, RelativeLayout layout, Button leftButton, Button rightButton, TextView statusText) {
+        this.editAct = editAct;
+        this.flagAdapter = flagAdapter;
+        this.layout = layout;
+        this.leftButton = leftButton;
+        this.rightButton = rightButton;
+        this.statusText = statusText;
     }
 
     @Override

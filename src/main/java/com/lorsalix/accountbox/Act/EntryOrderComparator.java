@@ -10,8 +10,8 @@ import java.util.Comparator;
 class EntryOrderComparator implements Comparator<RecordItem> {
     final EditAct editAct;
 
-    EntryOrderComparator(EditAct a) {
-        editAct = a;
+    EntryOrderComparator(EditAct editAct) {
+        this.editAct = editAct;
     }
 
     /**

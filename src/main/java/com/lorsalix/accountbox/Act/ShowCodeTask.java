@@ -18,7 +18,7 @@ class ShowCodeTask extends Task {
 
     @Override
     public void execute() {
-        outer.outer.activity.codeEdit.setText(code);
-        outer.outer.activity.tipsText.setText(R.string.author_wait_connect);
+        outer.runnable.activity.codeEdit.setText(code);
+        outer.runnable.activity.tipsText.setText(R.string.author_wait_connect);
     }
 }

@@ -15,6 +15,6 @@ class ShowSwapFileTask extends Task {
 
     @Override
     public void execute() {
-        outer.outer.activity.tipsText.setText(R.string.gen_swap_file);
+        outer.runnable.activity.tipsText.setText(R.string.gen_swap_file);
     }
 }

@@ -20,10 +20,10 @@ class SwapKeyHintTask extends com.lorsalix.accountbox.Common.Task {
     public void execute() {
         switch (step) {
             case SWAP_KEY:
-                transfer.outer.activity.tipsText.setText(R.string.swap_comm_key);
+                transfer.runnable.activity.tipsText.setText(R.string.swap_comm_key);
                 break;
             case SWAP_DATA:
-                transfer.outer.activity.tipsText.setText(R.string.swap_data_key);
+                transfer.runnable.activity.tipsText.setText(R.string.swap_data_key);
                 break;
             default:
                 break;
