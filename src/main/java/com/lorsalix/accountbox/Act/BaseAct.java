@@ -37,7 +37,7 @@ public class BaseAct extends android.support.v7.app.AppCompatActivity
      * Counts started activities across the whole app; it drops to 0 only when the last one stops,
      * which marks that the app went to the background.
      */
-    public static AtomicInteger resumedCount = new AtomicInteger( 0 );
+    public static AtomicInteger startedCount = new AtomicInteger( 0 );
     /**
      * -1 means the app has not been in the background yet, so the password check is skipped.
      */
@@ -163,7 +163,7 @@ public class BaseAct extends android.support.v7.app.AppCompatActivity
     {
         super.onStart();
         // Counted at start, as onStop counts down: a pause and resume alone must not change it.
-        resumedCount.incrementAndGet();
+        startedCount.incrementAndGet();
     }
 
     @Override
@@ -181,11 +181,9 @@ public class BaseAct extends android.support.v7.app.AppCompatActivity
             return;
 
         // ask for the password again when the app returns after being in the background too long
-        if ( resumedCount.get() == 1 && lastStopTime != -1 )
+        if ( startedCount.get() == 1 && lastStopTime != -1 )
         {
-            final long WAITE_MAX = Cmn.PWD_WAITE_MAX;
-
-            if ( System.currentTimeMillis() - lastStopTime > WAITE_MAX )
+            if ( System.currentTimeMillis() - lastStopTime > Cmn.PWD_WAITE_MAX )
             {
                 Intent authRequestIntent = new Intent( this, PwdAct.class );
                 authRequestIntent.putExtra( "action", "verify" );
@@ -201,7 +199,7 @@ public class BaseAct extends android.support.v7.app.AppCompatActivity
 
         // Only the stop that brings the count back to 0 records when the app went to the
         // background.
-        if ( resumedCount.decrementAndGet() == 0 )
+        if ( startedCount.decrementAndGet() == 0 )
         {
             lastStopTime = System.currentTimeMillis();
         }

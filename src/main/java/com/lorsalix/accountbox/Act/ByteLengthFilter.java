@@ -20,7 +20,7 @@ class ByteLengthFilter implements InputFilter
         // First counts the existing text, where a char below 128 costs one unit and any other char
         // costs two.
         for ( i = 0; bytes <= maxLength && i < dest.length(); i++ )
-            bytes += ( (int)dest.charAt( i ) < 128 ) ? 1 : 2;
+            bytes += ( dest.charAt( i ) < 128 ) ? 1 : 2;
 
         // The existing text is already over the limit, so it is returned cut down instead of the
         // new input.
@@ -32,7 +32,7 @@ class ByteLengthFilter implements InputFilter
         // and dest "abc" (3), source "中中" gives 3+2=5 then 7, so add ends at 2 and only "中" is
         // kept.
         for ( add = 0; bytes <= maxLength && add < source.length(); add++ )
-            bytes += ( (int)source.charAt( add ) < 128 ) ? 1 : 2;
+            bytes += ( source.charAt( add ) < 128 ) ? 1 : 2;
 
         if ( bytes > maxLength )
             return source.subSequence( 0, add - 1 );

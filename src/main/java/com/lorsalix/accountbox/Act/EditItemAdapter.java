@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorsalix.accountbox.Common.Cmn;
 import com.lorsalix.accountbox.Midware.EntryType;
 import com.lorsalix.accountbox.Midware.FieldConfig;
 import com.lorsalix.accountbox.Midware.RecordItem;
@@ -49,9 +50,7 @@ class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return ItemType.FLAG.getCode();
         }
 
-        int     type = item.needHide ? ItemType.TEXT_NEEDHIDE.getCode() : ItemType.TEXT.getCode();
-
-        return type;
+        return item.needHide ? ItemType.TEXT_NEEDHIDE.getCode() : ItemType.TEXT.getCode();
     }
 
     @Override
@@ -138,15 +137,15 @@ class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Commas become double spaces for display only; item.value keeps the comma form.
                 valueStr = item.value == null ? "" : item.value.replace(",", "  ");
 
-                final FlagSelector flagSelecter = new FlagSelector(this, item, list);
-                flagHolderView.valueText.setOnClickListener( new FlagClickListener( this, flagSelecter ) );
+                final FlagSelector flagSelector = new FlagSelector(this, item, list);
+                flagHolderView.valueText.setOnClickListener( new FlagClickListener( this, flagSelector ) );
 
                 break;
             }
             case TEXT_NEEDHIDE: {
                 NeedHideViewHolder  textNeedHideViewHolder  = (NeedHideViewHolder) holder;
                 headerText      = textNeedHideViewHolder.headerText;
-                valueEdit       = (TextView) textNeedHideViewHolder.valueEdit;
+                valueEdit       = textNeedHideViewHolder.valueEdit;
 
                 // Title entries cannot be deleted, so the delete icon is hidden and no delete
                 // listener is attached.
@@ -173,7 +172,7 @@ class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // the title shows its GBK byte length against a limit of 20
                     String  s   = textViewHolder.valueEdit.getText().toString();
                     try {
-                        String  l   = String.format("(%d/%d)", s.getBytes("GBK").length, 20);
+                        String  l   = String.format("(%d/%d)", s.getBytes("GBK").length, Cmn.MAX_TITLE_LENGTH);
                         textViewHolder.limitText.setText(l);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -223,7 +222,7 @@ class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if( fieldConfig != null ) {
                 valueEdit.setMaxLines(fieldConfig.maxLine);
                 valueEdit.setInputType(fieldConfig.inputType.getValue());
-                valueEdit.setSingleLine( fieldConfig.maxLine == 1 ? true : false );
+                valueEdit.setSingleLine( fieldConfig.maxLine == 1 );
                 // items.size()-1 is the last record row, which gets a Done action
                 // instead of Next.
                 if( position == items.size()-1 ) {
