@@ -9,14 +9,14 @@ import com.lorsalix.accountbox.R;
  */
 class ExitGroupFailureCallback extends Task
 {
-    final ExitGroupTask2 task;
+    final ClientExitGroupTask task;
 
-    ExitGroupFailureCallback(ExitGroupTask2 paramExitGroupTask2) {
-        this.task = paramExitGroupTask2;
+    ExitGroupFailureCallback(ClientExitGroupTask task) {
+        this.task = task;
     }
 
     @Override
     public void execute() {
-        AppUtils.showToast(this.task.owner.owner.activity, R.string.network_error);
+        AppUtils.showToast(this.task.listener.parent.activity, R.string.network_error);
     }
 }
