@@ -121,7 +121,7 @@ public class BaseAct extends android.support.v7.app.AppCompatActivity
     protected void onActivityResult( int requestCode, int resultCode, Intent data )
     {
         super.onActivityResult( requestCode, resultCode, data );
-        // When password verification does not return OK, local data is cleared.
+        // When password verification does not return OK, every screen is closed.
         if ( requestCode == pwdRequestCode && resultCode != RESULT_OK )
         {
             AppUtils.closeAllScreens();
