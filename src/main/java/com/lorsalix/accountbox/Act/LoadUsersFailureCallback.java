@@ -11,8 +11,8 @@ class LoadUsersFailureCallback extends Task
 {
     final LoadUsersTask task;
 
-    LoadUsersFailureCallback(LoadUsersTask paramLoadUsersTask) {
-        this.task = paramLoadUsersTask;
+    LoadUsersFailureCallback(LoadUsersTask task) {
+        this.task = task;
     }
 
     @Override

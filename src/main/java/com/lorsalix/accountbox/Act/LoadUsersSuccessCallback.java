@@ -9,8 +9,8 @@ class LoadUsersSuccessCallback extends Task
 {
     final LoadUsersTask task;
 
-    LoadUsersSuccessCallback(LoadUsersTask paramLoadUsersTask) {
-        this.task = paramLoadUsersTask;
+    LoadUsersSuccessCallback(LoadUsersTask task) {
+        this.task = task;
     }
 
     @Override

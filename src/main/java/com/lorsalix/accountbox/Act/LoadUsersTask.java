@@ -16,9 +16,9 @@ class LoadUsersTask extends NamedThread {
 
     final ShareManagerOwnerAct activity;
 
-    LoadUsersTask(ShareManagerOwnerAct paramShareManagerOwnerAct, String paramString) {
-        super(paramString);
-        this.activity = paramShareManagerOwnerAct;
+    LoadUsersTask(ShareManagerOwnerAct activity, String name) {
+        super(name);
+        this.activity = activity;
     }
 
     @Override
@@ -26,15 +26,15 @@ class LoadUsersTask extends NamedThread {
         super.run();
         int err = 0;
         try {
-            ArrayList paramArrayOfShareRecord = ShareManager.listSyncEntries(this.activity.group, AppUtils.getDataKey());
+            ArrayList records = ShareManager.listSyncEntries(this.activity.group, AppUtils.getDataKey());
             // The map is cleared only after the list call returns, so a failure keeps the previous
             // members.
             this.activity.memberMap.clear();
-            Iterator localIterator = paramArrayOfShareRecord.iterator();
-            while (localIterator.hasNext()) {
-                ShareRecord localShareRecord = (ShareRecord) localIterator.next();
+            Iterator iterator = records.iterator();
+            while (iterator.hasNext()) {
+                ShareRecord record = (ShareRecord) iterator.next();
                 // Keyed by email, so a later record with the same email replaces an earlier one.
-                this.activity.memberMap.put(localShareRecord.email, localShareRecord);
+                this.activity.memberMap.put(record.email, record);
             }
         } catch (Exception e) {
             e.printStackTrace();
