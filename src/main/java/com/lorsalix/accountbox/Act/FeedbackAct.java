@@ -25,12 +25,12 @@ public class FeedbackAct extends BaseAct {
 
     private NamedThread sendThread;
 
-    public static String buildFeedbackUrl(String content, String attachment) {
+    public static String buildFeedbackUrl(String content, String type) {
         String appName = AppMain.getInstance().getResources().getString(R.string.app_name) + "_Android";
 
         String sql = String.format("INSERT INTO feedback(app, ver, commit_time, machine, osver, type, caption, content) VALUES ('%1$s', '%2$s', '%3$s', '%4$s', '%5$s', '%6$s', '%7$s', '%8$s')",
                 appName, Cmn.getVersionName(AppMain.getInstance()), Cmn.getCurrentTimeString(System.currentTimeMillis()), Build.MODEL, Build.VERSION.RELEASE,
-                escapeSql(attachment), "no special", escapeSql(content));
+                escapeSql(type), "no special", escapeSql(content));
 
         return "http://203.0.113.53:48011/dbgatequery?db=feedback&resultfmt=html&sql=" + urlEncode(sql, "utf-8");
     }
@@ -67,9 +67,9 @@ public class FeedbackAct extends BaseAct {
         return count;
     }
 
-    public static String urlEncode(String url, String encode) {
+    public static String urlEncode(String text, String charset) {
         try {
-            return url == null ? "" : URLEncoder.encode(url, encode).replace(" ", "%20").replace("+", "%20").replace("*", "%2A").replace("%7E", "~").replace("%2F", "/");
+            return text == null ? "" : URLEncoder.encode(text, charset).replace(" ", "%20").replace("+", "%20").replace("*", "%2A").replace("%7E", "~").replace("%2F", "/");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalArgumentException("Failed to encode the URI.", e);
         }

@@ -23,11 +23,11 @@ class FeedbackCommitClickListener implements View.OnClickListener{
     public void onClick(View view) {
         StatStore.getInstance().recordEvent( "UI.Click.FeedbackAct.Commit" );
 
-        String contentText = button.getText().toString();
+        String buttonText = button.getText().toString();
 
         // A button already showing the applying text means a send is in progress, so repeated taps
         // are ignored.
-        if( contentText.equals( act.getString(R.string.feedback_applying) ) )
+        if( buttonText.equals( act.getString(R.string.feedback_applying) ) )
             return;
 
         final EditText editText = (EditText) act.findViewById(R.id.editText);

@@ -16,11 +16,11 @@ import java.net.URL;
  */
 class FeedbackSubmitTask extends NamedThread {
 
-    FeedbackSubmitTask(FeedbackAct act, String tag, String url ) {
+    FeedbackSubmitTask(FeedbackAct act, String tag, String text ) {
         super(tag);
 
         this.act          = act;
-        this.serverUrl    = url;
+        this.feedbackText = text;
     }
 
     @Override
@@ -31,10 +31,10 @@ class FeedbackSubmitTask extends NamedThread {
         DataInputStream     input       = null;
 
         try {
-            // Built from serverUrl with the "Feedback" name by FeedbackAct.
-            String  surl = FeedbackAct.buildFeedbackUrl(serverUrl, "Feedback");
+            // Built from feedbackText with the "Feedback" type by FeedbackAct.
+            String  url = FeedbackAct.buildFeedbackUrl(feedbackText, "Feedback");
 
-            conn  = (HttpURLConnection) new URL(surl).openConnection();
+            conn  = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             // Only the connect time is limited to 20 s; reads have no timeout set here.
             conn.setConnectTimeout(20000);
@@ -43,15 +43,15 @@ class FeedbackSubmitTask extends NamedThread {
 
             input                   = new DataInputStream(conn.getInputStream());
             BufferedReader  bfr     = new BufferedReader( new InputStreamReader(input) );
-            String          temStr  = null;
-            String          jsonStr = "";
+            String          line    = null;
+            String          body    = "";
 
-            while( (temStr = bfr.readLine()) != null ) {
-                jsonStr += temStr;
+            while( (line = bfr.readLine()) != null ) {
+                body += line;
             }
 
             // An empty body posts the failure task, so the send button comes back for a retry.
-            if( !TextUtils.isEmpty(jsonStr) ) {
+            if( !TextUtils.isEmpty(body) ) {
                 act.postTask(new FeedbackDoneTask(this));
                 // Pauses 800 ms between the done task and finishing the activity, so the done
                 // state can be seen first.
@@ -82,5 +82,5 @@ class FeedbackSubmitTask extends NamedThread {
     }
 
     FeedbackAct         act         = null;
-    private String      serverUrl   = null;
+    private String      feedbackText = null;
 }
