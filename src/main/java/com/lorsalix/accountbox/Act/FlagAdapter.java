@@ -135,9 +135,9 @@ class FlagAdapter extends RecyclerView.Adapter {
     /**
      * The lists are shared with the caller, so changes made here show up in the activity.
      */
-    public FlagAdapter(EditAct a, ArrayList<Flag> f, ArrayList<String> s) {
-        editAct = a;
-        flags = f;
-        selectedFlags = s;
+    public FlagAdapter(EditAct editAct, ArrayList<Flag> flags, ArrayList<String> selectedFlags) {
+        this.editAct = editAct;
+        this.flags = flags;
+        this.selectedFlags = selectedFlags;
     }
 }

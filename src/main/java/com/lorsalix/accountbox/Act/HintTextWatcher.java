@@ -11,9 +11,9 @@ class HintTextWatcher implements TextWatcher {
     final EditAct act;
     final TextInputLayout hintLayout;
 
-    HintTextWatcher(EditAct a, TextInputLayout hl) {
-        act = a;
-        hintLayout = hl;
+    HintTextWatcher(EditAct act, TextInputLayout hintLayout) {
+        this.act = act;
+        this.hintLayout = hintLayout;
     }
 
     @Override

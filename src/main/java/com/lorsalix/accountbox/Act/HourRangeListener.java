@@ -8,18 +8,18 @@ import android.widget.NumberPicker;
  */
 class HourRangeListener implements NumberPicker.OnValueChangeListener {
     final ShareEnjoyGroupEditAct owner;
-    final NumberPicker otherPicker;
+    final NumberPicker dayPicker;
     final NumberPicker minutePicker;
 
-    HourRangeListener(ShareEnjoyGroupEditAct owner, NumberPicker otherPicker, NumberPicker minutePicker) {
+    HourRangeListener(ShareEnjoyGroupEditAct owner, NumberPicker dayPicker, NumberPicker minutePicker) {
         this.owner = owner;
-        this.otherPicker = otherPicker;
+        this.dayPicker = dayPicker;
         this.minutePicker = minutePicker;
     }
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        if (newVal == 0 && otherPicker.getValue() == 0) {
+        if (newVal == 0 && dayPicker.getValue() == 0) {
             minutePicker.setMinValue(15);
             minutePicker.setMaxValue(59);
         } else {

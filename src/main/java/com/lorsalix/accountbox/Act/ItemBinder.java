@@ -13,10 +13,10 @@ class ItemBinder implements ItemReadyCallback {
     final AppCompatEditText editText;
     final AppCompatCheckBox checkBox;
 
-    ItemBinder(EditAct a, AppCompatEditText et, AppCompatCheckBox cb) {
-        editAct = a;
-        editText = et;
-        checkBox = cb;
+    ItemBinder(EditAct editAct, AppCompatEditText editText, AppCompatCheckBox checkBox) {
+        this.editAct = editAct;
+        this.editText = editText;
+        this.checkBox = checkBox;
     }
 
     @Override

@@ -31,15 +31,15 @@ class ItemTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The counter is visible only for title rows, as set in EditItemAdapter binding.
         if( holder.limitText.getVisibility() == View.VISIBLE ) {
-            String  str = holder.valueEdit.getText().toString();
-            int     w   = adapter.act.displayWidth(str);
-            String  l   = null;
+            String  str     = holder.valueEdit.getText().toString();
+            int     width   = adapter.act.displayWidth(str);
+            String  counter = null;
             FieldConfig fieldConfig = adapter.act.repository.findByName(item.getConfigKey());
-            // Without a field config, l stays null and the counter text is cleared.
+            // Without a field config, counter stays null and the counter text is cleared.
             if( fieldConfig != null ) {
-                l   = String.format("(%d/%d)", w, fieldConfig.maxLength);
+                counter = String.format("(%d/%d)", width, fieldConfig.maxLength);
             }
-            holder.limitText.setText(l);
+            holder.limitText.setText(counter);
         }
 
         item.value = s.toString();

@@ -8,19 +8,19 @@ import android.widget.NumberPicker;
  */
 class MinuteRangeListener implements NumberPicker.OnValueChangeListener {
     final ShareEnjoyGroupEditAct owner;
-    final NumberPicker otherPicker;
+    final NumberPicker hourPicker;
     final NumberPicker minutePicker;
 
-    MinuteRangeListener(ShareEnjoyGroupEditAct owner, NumberPicker otherPicker, NumberPicker minutePicker) {
+    MinuteRangeListener(ShareEnjoyGroupEditAct owner, NumberPicker hourPicker, NumberPicker minutePicker) {
         this.owner = owner;
-        this.otherPicker = otherPicker;
+        this.hourPicker = hourPicker;
         this.minutePicker = minutePicker;
     }
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // Example: 0 days and 0 hours gives minutes 15 to 59; 0 days and 1 hour gives 0 to 59.
-        if (newVal == 0 && otherPicker.getValue() == 0) {
+        if (newVal == 0 && hourPicker.getValue() == 0) {
             minutePicker.setMinValue(15);
             minutePicker.setMaxValue(59);
         } else {
