@@ -16,7 +16,7 @@ class ItemCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AccountEntry item = (AccountEntry)adapter.items.get(holder.getAdapterPosition());
+        AccountEntry item = adapter.items.get(holder.getAdapterPosition());
 
         boolean checked = itemHolder.checkBox.isChecked();
         if (checked) {

@@ -37,7 +37,7 @@ public class ItemListAdapter extends SwipeMenuAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        AccountEntry accountEntry = (AccountEntry)items.get(position);
+        AccountEntry accountEntry = items.get(position);
         if(accountEntry.marked){
             if(accountEntry.account.favorite){
                 return 1;
@@ -62,9 +62,9 @@ public class ItemListAdapter extends SwipeMenuAdapter {
 
         AccountItemViewHolder item = (AccountItemViewHolder)holder;
 
-        AccountEntry coverData = (AccountEntry)items.get(position);
-        String title = coverData.account.getTitle();
-        String[] flags = coverData.account.getFlags();
+        AccountEntry entry = items.get(position);
+        String title = entry.account.getTitle();
+        String[] flags = entry.account.getFlags();
 
         // 设置标题
         if (searching && searchKey != null && !searchKey.isEmpty()) {
@@ -98,11 +98,11 @@ public class ItemListAdapter extends SwipeMenuAdapter {
 
         // 显示分享标志
         int icon = -1;
-        if (!coverData.marked){
+        if (!entry.marked){
             /// 显示分享来源图标
             icon = R.drawable.vct_sharefrom;
         }
-        if (coverData.marked && coverData.checked) {
+        if (entry.marked && entry.checked) {
             /// 显示分享出去图标
             icon = R.drawable.vct_shareto;
         }
@@ -118,7 +118,7 @@ public class ItemListAdapter extends SwipeMenuAdapter {
             item.checkBox.setVisibility(View.VISIBLE);
             item.itemView.setOnClickListener(new ItemCheckClickListener(this, holder, item));
 
-            String id = ((AccountEntry)items.get(holder.getAdapterPosition())).account.fileName;
+            String id = items.get(holder.getAdapterPosition()).account.fileName;
             item.checkBox.setChecked(activity.selectedItems.containsKey(id));
         } else {
             item.checkBox.setVisibility(View.GONE);
@@ -153,7 +153,6 @@ public class ItemListAdapter extends SwipeMenuAdapter {
 
     @Override
     public View onCreateItemView(ViewGroup parent, int viewType) {
-        View v = inflater.inflate(R.layout.item_content, parent, false);
-        return v;
+        return inflater.inflate(R.layout.item_content, parent, false);
     }
 }

@@ -31,14 +31,14 @@ final class ItemMoveCallback implements OnItemActionListener
         {
             for ( int i = fromPos; i < toPos; i++ )
             {
-                ShareItem s1 = ( (AccountEntry)activity.recordAdapter.items.get( i ) ).account;
+                ShareItem s1 = activity.recordAdapter.items.get( i ).account;
                 s1.position = i + 1;
                 s1.positionTime = System.currentTimeMillis();
                 // The true flag is passed for every write; each step saves two items, so a move of
                 // n places saves 2n times.
                 activity.dataManager.updateItem( s1, true );
 
-                ShareItem s2 = ( (AccountEntry)activity.recordAdapter.items.get( i + 1 ) ).account;
+                ShareItem s2 = activity.recordAdapter.items.get( i + 1 ).account;
                 s2.position = i;
                 s2.positionTime = System.currentTimeMillis();
                 activity.dataManager.updateItem( s2, true );
@@ -51,12 +51,12 @@ final class ItemMoveCallback implements OnItemActionListener
             // Moving up works the same way in reverse, swapping with the item above.
             for ( int i = fromPos; i > toPos; i-- )
             {
-                ShareItem s1 = ( (AccountEntry)activity.recordAdapter.items.get( i ) ).account;
+                ShareItem s1 = activity.recordAdapter.items.get( i ).account;
                 s1.position = i - 1;
                 s1.positionTime = System.currentTimeMillis();
                 activity.dataManager.updateItem( s1, true );
 
-                ShareItem s2 = ( (AccountEntry)activity.recordAdapter.items.get( i - 1 ) ).account;
+                ShareItem s2 = activity.recordAdapter.items.get( i - 1 ).account;
                 s2.position = i;
                 s2.positionTime = System.currentTimeMillis();
                 activity.dataManager.updateItem( s2, true );

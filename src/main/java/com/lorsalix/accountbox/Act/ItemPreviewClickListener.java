@@ -26,14 +26,14 @@ class ItemPreviewClickListener implements View.OnClickListener {
         StatStore.getInstance().recordEvent("UI.Click.MainAct.ItemPreview");
 
         if (adapter.activity.handleBackPress()) {
-            Animation mShowAnim = new TranslateAnimation(0, 0, 0, -10);
-            mShowAnim.setDuration(50);
-            mShowAnim.setRepeatMode(Animation.REVERSE);
-            mShowAnim.setRepeatCount(1);
-            mShowAnim.setInterpolator(AnimationUtils.loadInterpolator(adapter.activity, android.R.anim.overshoot_interpolator));
-            mShowAnim.setAnimationListener(new PreviewAnimationEndListener(ItemPreviewClickListener.this));
+            Animation showAnim = new TranslateAnimation(0, 0, 0, -10);
+            showAnim.setDuration(50);
+            showAnim.setRepeatMode(Animation.REVERSE);
+            showAnim.setRepeatCount(1);
+            showAnim.setInterpolator(AnimationUtils.loadInterpolator(adapter.activity, android.R.anim.overshoot_interpolator));
+            showAnim.setAnimationListener(new PreviewAnimationEndListener(ItemPreviewClickListener.this));
 
-            view.startAnimation(mShowAnim);
+            view.startAnimation(showAnim);
         }
     }
 }

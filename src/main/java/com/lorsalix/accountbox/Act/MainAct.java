@@ -188,7 +188,7 @@ public class MainAct extends BaseAct {
         // group items.
         TreeSet sharedGroupSet = new TreeSet();
         for (FileBundle bundle : sharedGroups) {
-            for (FileEntry item : (ArrayList<FileEntry>) bundle.entries) {
+            for (FileEntry item : bundle.entries) {
                 sharedGroupSet.add(item.fileName);
             }
         }
@@ -197,7 +197,7 @@ public class MainAct extends BaseAct {
         ArrayList<FileBundle> groupitems = dataManager.getShareGroupItems(false);
         TreeSet groupitemsSet = new TreeSet();
         for (FileBundle bundle : groupitems) {
-            for (FileEntry item : (ArrayList<FileEntry>) bundle.entries) {
+            for (FileEntry item : bundle.entries) {
                 groupitemsSet.add(item.fileName);
             }
         }
@@ -346,7 +346,7 @@ public class MainAct extends BaseAct {
      */
     public void applyLocale() {
         boolean selected = true;
-        for (AccountEntry item : (ArrayList<AccountEntry>) recordAdapter.items) {
+        for (AccountEntry item : recordAdapter.items) {
             if (!selectedItems.containsKey(item.account.fileName)) {
                 selected = false;
                 break;
@@ -457,15 +457,15 @@ public class MainAct extends BaseAct {
         // searchKeyword.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1 || requestCode == 2) {
-                loadRecords((String) null);
+                loadRecords(null);
             }
 
             if (requestCode == 3) {
-                loadRecords((String) null);
+                loadRecords(null);
             }
 
             if (requestCode == 5 || requestCode == 6 || requestCode == 7) {
-                loadRecords((String) null);
+                loadRecords(null);
             }
         }
 
@@ -559,7 +559,7 @@ public class MainAct extends BaseAct {
         // Order matters: the UI is reset before the first load, and applyLocale needs
         // recordAdapter.items to be filled by loadRecords.
         resetToMain();
-        loadRecords((String) null);
+        loadRecords(null);
         applyLocale();
         // The listener is registered before start and refresh so the first sync results are not
         // missed; it is removed in onDestroy.
