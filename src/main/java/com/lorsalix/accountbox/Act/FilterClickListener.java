@@ -17,8 +17,8 @@ final class FilterClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Entry 1 is pushed before entering select mode so a back press can leave select mode.
-        activity.backStack.push( 1 );
+        // The select state is pushed before entering select mode so a back press can leave it.
+        activity.backStack.push( activity.stateSelect );
         activity.setSelectMode( true );
         popup.dismiss();
     }

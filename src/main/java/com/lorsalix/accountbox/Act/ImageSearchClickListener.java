@@ -18,10 +18,10 @@ final class ImageSearchClickListener implements View.OnClickListener
     {
         StatStore.getInstance().recordEvent( "UI.Click.MainAct.ImageSearch" );
         // Search opens only when handleBackPress returns true and search is not already shown;
-        // entry 0 lets back close it.
+        // the search entry lets back close it.
         if ( activity.handleBackPress() && !activity.isSearchVisible() )
         {
-            activity.backStack.push( 0 );
+            activity.backStack.push( activity.stateSearch );
             activity.animateSearch( true );
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -15,6 +16,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -70,12 +72,12 @@ public class MainAct extends BaseAct {
     private final int modeNormal = 2;
 
     // entries pushed onto backStack
-    private final int stateSearch = 0;
+    final int stateSearch = 0;
     /**
      * Each back press pops one of these and undoes it in popBackState.
      */
-    private final int stateSelect = 1;
-    private final int stateDrawer = 2;
+    final int stateSelect = 1;
+    final int stateDrawer = 2;
 
     private SwipeMenuRecyclerView recordList;
 
@@ -540,15 +542,15 @@ public class MainAct extends BaseAct {
         navAdapter = new NavAdapter(this, menuEntries);
         LinearLayoutManager navLayoutManager = new LinearLayoutManager(this);
         navList.setLayoutManager(navLayoutManager);
-        navLayoutManager.setOrientation(1);
+        navLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         navList.setAdapter(navAdapter);
         recordList = (SwipeMenuRecyclerView) findViewById(R.id.list_content);
-        LinearLayoutManager mPreViewlayoutManager = new LinearLayoutManager(this);
-        recordList.setLayoutManager(mPreViewlayoutManager);
-        mPreViewlayoutManager.setOrientation(1);
+        LinearLayoutManager recordLayoutManager = new LinearLayoutManager(this);
+        recordList.setLayoutManager(recordLayoutManager);
+        recordLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recordList.setItemAnimator(new DefaultItemAnimator());
         recordAdapter = new ItemListAdapter(this, items);
-        recordList.addItemDecoration(new SwipeItemDecoration(this, 1));
+        recordList.addItemDecoration(new SwipeItemDecoration(this, DividerItemDecoration.VERTICAL));
         recordList.setSwipeMenuCreator(menuCreator);
         recordList.setSwipeMenuItemClickListener(menuClickListener);
         recordList.setAdapter(recordAdapter);
@@ -578,9 +580,9 @@ public class MainAct extends BaseAct {
         View dlgView = LayoutInflater.from(this).inflate(R.layout.dlg_authorize_select, null);
         LinearLayout clientPanel = (LinearLayout) dlgView.findViewById(R.id.lay_client);
         LinearLayout ownerPanel = (LinearLayout) dlgView.findViewById(R.id.lay_owner);
-        // -2 is WRAP_CONTENT for both sizes; true makes the popup focusable, so outside touches
+        // Both sizes wrap the content; true makes the popup focusable, so outside touches
         // reach it.
-        final PopupWindow pw = new PopupWindow(dlgView, -2, -2, true);
+        final PopupWindow pw = new PopupWindow(dlgView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ownerPanel.setOnClickListener(new AuthorizeOwnerClickListener(this, pw));
         clientPanel.setOnClickListener(new AuthorizeClientClickListener(this, pw));
         pw.setTouchable(true);
@@ -618,7 +620,7 @@ public class MainAct extends BaseAct {
             titleSortImage.setImageResource(R.drawable.vct_order_title_desc);
         }
 
-        final PopupWindow pw = new PopupWindow(dlgView, -2, -2, true);
+        final PopupWindow pw = new PopupWindow(dlgView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         showPanel.setOnClickListener(new ShowFavoriteClickListener(this, pw));
         titleSortPanel.setOnClickListener(new SortOrderClickListener(this, titleSortText, pw));
         shareEnjoyPanel.setOnClickListener(new ShareEnjoyClickListener(this, pw));
