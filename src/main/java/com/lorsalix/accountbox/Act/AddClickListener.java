@@ -28,7 +28,7 @@ class AddClickListener implements View.OnClickListener {
             return;
         }
         StatStore.getInstance().recordEvent("UI.Click.MainAct.Add");
-        if( activity.handleBackPress() ) {
+        if( activity.checkNotSyncing() ) {
             Intent intent = new Intent( activity, EditAct.class);
             intent.putExtra( "action", "new" );
             // Request code 2 marks this result in the activity as coming from the new-record

@@ -21,7 +21,7 @@ final class AuthorizeClientClickListener implements View.OnClickListener
     public void onClick( View view )
     {
         StatStore.getInstance().recordEvent( "UI.Click.MainAct.Client" );
-        // Unlike the owner screen, this one opens without going through handleBackPress.
+        // Unlike the owner screen, this one opens without going through checkNotSyncing.
         popup.dismiss();
         Intent intent = new Intent( activity, AuthorizeClientAct.class );
         activity.startActivityForResult( intent, 3 );

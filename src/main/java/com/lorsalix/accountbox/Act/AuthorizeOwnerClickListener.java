@@ -21,8 +21,8 @@ final class AuthorizeOwnerClickListener implements View.OnClickListener
     public void onClick( View view )
     {
         StatStore.getInstance().recordEvent( "UI.Click.MainAct.AuthorizeOwner" );
-        // The screen opens only when handleBackPress returns true.
-        if ( activity.handleBackPress() )
+        // The screen opens only when checkNotSyncing returns true.
+        if ( activity.checkNotSyncing() )
         {
             popup.dismiss();
             Intent intent = new Intent( activity, AuthorizeOwnerAct.class );

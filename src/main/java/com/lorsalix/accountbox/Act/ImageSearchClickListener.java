@@ -17,9 +17,9 @@ final class ImageSearchClickListener implements View.OnClickListener
     public void onClick( View view )
     {
         StatStore.getInstance().recordEvent( "UI.Click.MainAct.ImageSearch" );
-        // Search opens only when handleBackPress returns true and search is not already shown;
+        // Search opens only when checkNotSyncing returns true and search is not already shown;
         // the search entry lets back close it.
-        if ( activity.handleBackPress() && !activity.isSearchVisible() )
+        if ( activity.checkNotSyncing() && !activity.isSearchVisible() )
         {
             activity.backStack.push( activity.stateSearch );
             activity.animateSearch( true );

@@ -25,6 +25,6 @@ class ItemCheckClickListener implements View.OnClickListener {
             adapter.activity.selectedItems.put(item.account.fileName, item.account);
         }
         itemHolder.checkBox.setChecked(!checked);
-        adapter.activity.applyLocale();
+        adapter.activity.updateSelectState();
     }
 }

@@ -25,7 +25,7 @@ class ItemPreviewClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         StatStore.getInstance().recordEvent("UI.Click.MainAct.ItemPreview");
 
-        if (adapter.activity.handleBackPress()) {
+        if (adapter.activity.checkNotSyncing()) {
             Animation showAnim = new TranslateAnimation(0, 0, 0, -10);
             showAnim.setDuration(50);
             showAnim.setRepeatMode(Animation.REVERSE);

@@ -59,11 +59,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class MainAct extends BaseAct {
     /**
-     * Sort setting as stored under "sorttype"; sortNone orders titles ascending and sortTitle
-     * descending (see loadRecords).
+     * Sort setting as stored under "sorttype"; sortTitleAsc orders titles ascending and
+     * sortTitleDesc descending (see loadRecords).
      */
-    private final int sortNone = 1;
-    private final int sortTitle = 2;
+    private final int sortTitleAsc = 1;
+    private final int sortTitleDesc = 2;
 
     /**
      * filterMode values; modeFavorite keeps only favorite records that are not group items.
@@ -128,7 +128,7 @@ public class MainAct extends BaseAct {
 
     int filterMode = modeNormal;
     /**
-     * Keyed by record fileName; applyLocale compares these keys against the adapter's items.
+     * Keyed by record fileName; updateSelectState compares these keys against the adapter's items.
      */
     TreeMap selectedItems = new TreeMap();
     Stack backStack = new Stack();
@@ -136,32 +136,33 @@ public class MainAct extends BaseAct {
     String searchKeyword = null;
 
     /**
-     * Static, so it is shared by every MainAct instance; while true, handleBackPress defers
-     * instead of allowing exit.
+     * Static, so it is shared by every MainAct instance; while true, checkNotSyncing returns
+     * false.
      */
     static boolean syncing = false;
 
     /**
-     * Colors every non-overlapping occurrence of s2 in s1. For "abcabc" and "bc", spans cover 1..3
-     * and 4..6. A null or empty s1 gives an empty string; a null or empty s2 gives s1 uncolored.
+     * Colors every non-overlapping occurrence of keyword in text. For "abcabc" and "bc", spans
+     * cover 1..3 and 4..6. A null or empty text gives an empty string; a null or empty keyword
+     * gives text uncolored.
      */
-    public static SpannableString highlightKeyword(String s1, String s2, int color) {
-        if (s1 == null || s1.isEmpty()) {
+    public static SpannableString highlightKeyword(String text, String keyword, int color) {
+        if (text == null || text.isEmpty()) {
             return new SpannableString("");
         }
 
-        SpannableString sp = new SpannableString(s1);
-        if (s2 != null && !s2.isEmpty()) {
-            int len = s2.length();
+        SpannableString sp = new SpannableString(text);
+        if (keyword != null && !keyword.isEmpty()) {
+            int len = keyword.length();
 
             int pos = 0;
             // Early exit so that no span is set when there is no match.
-            if (!s1.contains(s2)) {
+            if (!text.contains(keyword)) {
                 return sp;
             }
 
             while (true) {
-                pos = s1.indexOf(s2, pos);
+                pos = text.indexOf(keyword, pos);
                 if (pos == -1) {
                     break;
                 }
@@ -230,15 +231,15 @@ public class MainAct extends BaseAct {
             items.add(entry);
         }
 
-        // Any stored value other than sortNone or sortTitle leaves comp null, and Collections.sort
-        // then falls back to natural ordering.
+        // Any stored value other than sortTitleAsc or sortTitleDesc leaves comp null, and
+        // Collections.sort then falls back to natural ordering.
         int sortType = getSortType();
         Comparator comp = null;
-        if (sortType == sortNone) {
+        if (sortType == sortTitleAsc) {
             comp = new TitleAscComparator(this) ;
         }
 
-        if (sortType == sortTitle) {
+        if (sortType == sortTitleDesc) {
             comp = new TitleDescComparator(this) ;
         }
 
@@ -262,7 +263,7 @@ public class MainAct extends BaseAct {
     }
 
     public int getSortType() {
-        return SettingStore.getInstance().getInt("sorttype", sortNone);
+        return SettingStore.getInstance().getInt("sorttype", sortTitleAsc);
     }
 
     public void saveSortType(int sortType) {
@@ -271,7 +272,7 @@ public class MainAct extends BaseAct {
 
     /**
      * Entering select mode clears earlier selections and resets the select-all icon through
-     * applyLocale; leaving it keeps selectedItems and the title.
+     * updateSelectState; leaving it keeps selectedItems and the title.
      */
     public void setSelectMode(boolean select) {
         if (select) {
@@ -284,7 +285,7 @@ public class MainAct extends BaseAct {
             navButton.setImageResource(R.drawable.vct_arrow_back);
             newBadge.setVisibility(View.GONE);
             recordAdapter.notifyDataSetChanged();
-            applyLocale();
+            updateSelectState();
         } else {
             moreButton.setVisibility(View.VISIBLE);
             recordAdapter.setSelectMode(false);
@@ -346,7 +347,7 @@ public class MainAct extends BaseAct {
      * when every adapter item is selected, and with an empty list it counts as all. The button is
      * enabled only if something is selected.
      */
-    public void applyLocale() {
+    public void updateSelectState() {
         boolean selected = true;
         for (AccountEntry item : recordAdapter.items) {
             if (!selectedItems.containsKey(item.account.fileName)) {
@@ -439,7 +440,7 @@ public class MainAct extends BaseAct {
     /**
      * Returns false and posts SyncWaitTask while a sync runs; true lets the caller go on.
      */
-    public boolean handleBackPress() {
+    public boolean checkNotSyncing() {
         if (syncing) {
             postTask(new SyncWaitTask(this));
             return false;
@@ -558,11 +559,11 @@ public class MainAct extends BaseAct {
         recordList.setOnItemMoveListener(itemMoveListener);
         selectAllButton.setOnClickListener(new SelectAllClickListener(this));
         nextButton.setOnClickListener(new ShareClickListener(this));
-        // Order matters: the UI is reset before the first load, and applyLocale needs
+        // Order matters: the UI is reset before the first load, and updateSelectState needs
         // recordAdapter.items to be filled by loadRecords.
         resetToMain();
         loadRecords(null);
-        applyLocale();
+        updateSelectState();
         // The listener is registered before start and refresh so the first sync results are not
         // missed; it is removed in onDestroy.
         SyncManager.getInstance().addListener(dataListener);
@@ -612,7 +613,7 @@ public class MainAct extends BaseAct {
         }
 
         // Both sort orders use the same icon; only the label changes.
-        if (getSortType() == sortNone) {
+        if (getSortType() == sortTitleAsc) {
             titleSortText.setText(R.string.title_sort_asc);
             titleSortImage.setImageResource(R.drawable.vct_order_title_desc);
         } else {

@@ -3,7 +3,7 @@ package com.lorsalix.accountbox.Act;
 import android.view.View;
 
 /**
- * Opens the menu dialog only when handleBackPress returns true, which is the same gate used by the
+ * Opens the menu dialog only when checkNotSyncing returns true, which is the same gate used by the
  * add and nav actions.
  */
 class MenuClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if( activity.handleBackPress() ) {
+        if( activity.checkNotSyncing() ) {
             activity.showMenuDlg(v);
         }
     }

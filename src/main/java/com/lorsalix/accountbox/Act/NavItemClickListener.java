@@ -24,8 +24,8 @@ class NavItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if( owner.activity.handleBackPress() ) {
-            // Nothing happens unless handleBackPress returns true.
+        if( owner.activity.checkNotSyncing() ) {
+            // Nothing happens unless checkNotSyncing returns true.
             switch (owner.items[position].titleRes) {
                 case R.string.about: {
                     StatStore.getInstance().recordEvent( "UI.Click.MainAct.About" );

@@ -33,8 +33,8 @@ class SelectAllClickListener implements View.OnClickListener {
         }
 
         activity.recordAdapter.notifyDataSetChanged();
-        // The selection map is updated first, then the rows are redrawn, and then applyLocale
+        // The selection map is updated first, then the rows are redrawn, and then updateSelectState
         // runs.
-        activity.applyLocale();
+        activity.updateSelectState();
     }
 }

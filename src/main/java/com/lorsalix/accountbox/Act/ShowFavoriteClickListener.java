@@ -20,9 +20,9 @@ final class ShowFavoriteClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         StatStore.getInstance().recordEvent( "UI.Click.MainAct.ShowFavorite" );
-        // handleBackPress is checked first; the filter only changes when it returns true, and
+        // checkNotSyncing is checked first; the filter only changes when it returns true, and
         // otherwise the popup stays open.
-        if ( activity.handleBackPress() )
+        if ( activity.checkNotSyncing() )
         {
             // Switches the filter mode between 1 and 2, then reloads with no search keyword.
             if ( activity.filterMode == 1 )

@@ -22,8 +22,8 @@ final class SortOrderClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        // Only applied when handleBackPress returns true.
-        if ( activity.handleBackPress() )
+        // Only applied when checkNotSyncing returns true.
+        if ( activity.checkNotSyncing() )
         {
             int type = 1;
             // The label shows the current order; if it reads ascending, type 2 is saved, and

@@ -61,7 +61,7 @@ class SwipeMenuClickListener implements com.lorsalix.accountbox.Component.Widget
                 }
             }else {
                 // 收藏按钮被点击
-                if (activity.handleBackPress()) {
+                if (activity.checkNotSyncing()) {
                     // The flag is flipped in memory before it is saved. If the save fails, the
                     // failure toast is chosen from the new value and the flag is flipped back.
                     accountEntry.account.favorite = !accountEntry.account.favorite;
