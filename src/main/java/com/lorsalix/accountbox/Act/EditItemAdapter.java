@@ -74,7 +74,7 @@ class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             case FLAG: {
                 View view   = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_edit_flag, parent, false);
-                ret         = new FlagViewHolder2(view);
+                ret         = new FlagItemViewHolder(view);
                 break;
             }
             case ADD: {
@@ -116,7 +116,7 @@ class EditItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         switch( itemType ) {
             case FLAG:{
-                FlagViewHolder2 flagHolderView = ((FlagViewHolder2)holder);
+                FlagItemViewHolder flagHolderView = ((FlagItemViewHolder)holder);
 
                 headerText              = flagHolderView.headerText;
                 valueEdit               = flagHolderView.valueText;

@@ -10,8 +10,8 @@ import com.lorsalix.accountbox.R;
 /**
  * Holder for flag rows; the value is a TextView opened through a picker, not edited directly.
  */
-class FlagViewHolder2 extends RecyclerView.ViewHolder {
-    public FlagViewHolder2(View itemView) {
+class FlagItemViewHolder extends RecyclerView.ViewHolder {
+    public FlagItemViewHolder(View itemView) {
         super(itemView);
         // Also stores itemView in a field of its own that shadows the base class field of the same
         // name.

@@ -20,8 +20,7 @@ class FlagSelector {
      */
     public void showFlagPicker() {
         StatStore.getInstance().recordEvent("UI.Click.EditAct.SelectFlag");
-        FlagSelectClickListener flagSelectClickListener = new FlagSelectClickListener(this);
-        adapter.act.showFlagDialog(this.list, flagSelectClickListener);
+        adapter.act.showFlagDialog(this.list, new FlagSelectClickListener(this));
     }
 
     EditItemAdapter     adapter;

@@ -114,17 +114,17 @@ class GroupAdapter extends BaseExpandableListAdapter
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ShareGroupItem groupItem = owner.groupItems.get(groupPosition);
-        GroupViewHolder2 holder;
+        ShareEnjoyGroupViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_shareenjoy_group, parent, false);
 
-            holder = new GroupViewHolder2(this);
+            holder = new ShareEnjoyGroupViewHolder(this);
             holder.titleView = (TextView) convertView.findViewById(R.id.text_title);
             holder.allView = (ImageView) convertView.findViewById(R.id.image_all);
             holder.arrowView = (ImageView) convertView.findViewById(R.id.image_arrow);
             convertView.setTag(holder);
         } else {
-            holder = (GroupViewHolder2) convertView.getTag();
+            holder = (ShareEnjoyGroupViewHolder) convertView.getTag();
         }
         if (isExpanded)
             holder.arrowView.setImageResource(R.drawable.vct_arrow_up_black);

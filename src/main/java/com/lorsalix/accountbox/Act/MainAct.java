@@ -422,16 +422,16 @@ public class MainAct extends BaseAct {
      */
     public void popBackState() {
         if (!backStack.isEmpty()) {
-            Integer n = (Integer) backStack.pop();
-            if (n.intValue() == stateSearch) {
+            Integer state = (Integer) backStack.pop();
+            if (state.intValue() == stateSearch) {
                 animateSearch(false);
             }
 
-            if (n.intValue() == stateDrawer) {
+            if (state.intValue() == stateDrawer) {
                 drawer.closeDrawer(drawerView, true);
             }
 
-            if (n.intValue() == stateSelect) {
+            if (state.intValue() == stateSelect) {
                 setSelectMode(false);
             }
         }

@@ -22,14 +22,14 @@ class MainSwipeMenuCreator implements com.lorsalix.accountbox.Component.Widget.s
     public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         // Only type 0 rows skip the menu, so every other type always gets both items.
         if( viewType != 0 ) {
-            // The items are as wide as a content row is high, plus 20 pixels. This is a pixel
-            // value despite the name, e.g. a height of 120 px gives 140 px.
-            int widthDp = activity.getResources().getDimensionPixelSize(R.dimen.height_content) + 20;
+            // The items are as wide as a content row is high, plus 20 pixels, e.g. a height of
+            // 120 px gives 140 px.
+            int widthPx = activity.getResources().getDimensionPixelSize(R.dimen.height_content) + 20;
             SwipeMenuItem deleteItem = new SwipeMenuItem(activity)
                     .setBackgroundColor(activity.getResources().getColor(R.color.bg_swipeitem_position1))
                     .setImage(R.drawable.vct_delete_trash)
                     .setImageColor(activity.getResources().getColor(android.R.color.white))
-                    .setWidth(widthDp).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                    .setWidth(widthPx).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
             SwipeMenuItem favItem;
             // Type 2 rows show the outline icon, so they can be marked as favourite. All other
@@ -39,14 +39,14 @@ class MainSwipeMenuCreator implements com.lorsalix.accountbox.Component.Widget.s
                         .setBackgroundColor(activity.getResources().getColor(R.color.bg_swipeitem_position2))
                         .setImage(R.drawable.vct_fav_border)
                         .setImageColor(activity.getResources().getColor(R.color.image_fliter_hasbg))
-                        .setWidth(widthDp).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                        .setWidth(widthPx).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 favItem = new SwipeMenuItem(activity)
                         .setBackgroundColor(activity.getResources().getColor(R.color.bg_swipeitem_position2))
                         .setAlpha(0)
                         .setImage(R.drawable.vct_fav)
                         .setImageColor(activity.getResources().getColor(R.color.tint_fav))
-                        .setWidth(widthDp).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                        .setWidth(widthPx).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             }
 
             // The order matters, because the click listener treats menu position 0 as delete and

@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Cached header views. The tag on allView carries the select-all state.
  */
-class GroupViewHolder2
+class ShareEnjoyGroupViewHolder
 {
     GroupAdapter adapter;
     TextView titleView;
     ImageView allView;
     ImageView arrowView;
 
-    GroupViewHolder2(GroupAdapter adapter)
+    ShareEnjoyGroupViewHolder(GroupAdapter adapter)
     {
         this.adapter = adapter;
     }
