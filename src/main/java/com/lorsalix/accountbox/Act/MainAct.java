@@ -301,18 +301,18 @@ public class MainAct extends BaseAct {
      * runs end. Both paths clear the text, which also fires searchWatcher.
      */
     public void animateSearch(boolean open) {
-        AlphaAnimation outAnim;
+        AlphaAnimation fadeAnim;
         ScaleAnimation scaleAnim;
         if (open) {
-            outAnim = new AlphaAnimation(1, 0);
-            outAnim.setDuration(250);
-            outAnim.setAnimationListener(new BackArrowAnimListener(this));
-            navButton.startAnimation(outAnim);
+            fadeAnim = new AlphaAnimation(1, 0);
+            fadeAnim.setDuration(250);
+            fadeAnim.setAnimationListener(new BackArrowAnimListener(this));
+            navButton.startAnimation(fadeAnim);
 
-            outAnim = new AlphaAnimation(1, 0);
-            outAnim.setDuration(250);
-            outAnim.setAnimationListener(new ToolbarHideAnimListener(this));
-            searchButton.startAnimation(outAnim);
+            fadeAnim = new AlphaAnimation(1, 0);
+            fadeAnim.setDuration(250);
+            fadeAnim.setAnimationListener(new ToolbarHideAnimListener(this));
+            searchButton.startAnimation(fadeAnim);
 
             scaleAnim = new ScaleAnimation(0, 1, 1, 1, 0, 0);
             scaleAnim.setDuration(250);
@@ -321,17 +321,17 @@ public class MainAct extends BaseAct {
 
             searchEdit.setText("");
         } else {
-            outAnim = new AlphaAnimation(0, 1);
-            outAnim.setDuration(250);
-            outAnim.setAnimationListener(new NavShowAnimListener(this));
-            navButton.startAnimation(outAnim);
+            fadeAnim = new AlphaAnimation(0, 1);
+            fadeAnim.setDuration(250);
+            fadeAnim.setAnimationListener(new NavShowAnimListener(this));
+            navButton.startAnimation(fadeAnim);
 
-            outAnim = new AlphaAnimation(0, 1);
-            outAnim.setDuration(250);
+            fadeAnim = new AlphaAnimation(0, 1);
+            fadeAnim.setDuration(250);
             // Made visible before its fade-in starts, or the animation would run on a hidden view.
             searchButton.setVisibility(View.VISIBLE);
-            outAnim.setAnimationListener(new SearchButtonShowAnimListener(this));
-            searchButton.startAnimation(outAnim);
+            fadeAnim.setAnimationListener(new SearchButtonShowAnimListener(this));
+            searchButton.startAnimation(fadeAnim);
 
             scaleAnim = new ScaleAnimation(1, 0, 1, 1, 0, 0);
             scaleAnim.setDuration(250);
