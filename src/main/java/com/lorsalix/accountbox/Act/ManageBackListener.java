@@ -8,9 +8,9 @@ class ManageBackListener extends ExitOnClickListener
 {
     ShareManageAct activity;
 
-    ManageBackListener(ShareManageAct activity, BaseAct baseActivity, int exitTransition, int backPressed)
+    ManageBackListener(ShareManageAct activity, BaseAct baseActivity, int enterAnim, int exitAnim)
     {
-        super(baseActivity, exitTransition, backPressed);
+        super(baseActivity, enterAnim, exitAnim);
         this.activity = activity;
     }
     /**
