@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -15,6 +16,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -57,11 +59,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class MainAct extends BaseAct {
     /**
-     * Sort setting as stored under "sorttype"; sortNone orders titles ascending and sortTitle
-     * descending (see loadRecords).
+     * Sort setting as stored under "sorttype"; sortTitleAsc orders titles ascending and
+     * sortTitleDesc descending (see loadRecords).
      */
-    private final int sortNone = 1;
-    private final int sortTitle = 2;
+    private final int sortTitleAsc = 1;
+    private final int sortTitleDesc = 2;
 
     /**
      * filterMode values; modeFavorite keeps only favorite records that are not group items.
@@ -70,12 +72,12 @@ public class MainAct extends BaseAct {
     private final int modeNormal = 2;
 
     // entries pushed onto backStack
-    private final int stateSearch = 0;
+    final int stateSearch = 0;
     /**
      * Each back press pops one of these and undoes it in popBackState.
      */
-    private final int stateSelect = 1;
-    private final int stateDrawer = 2;
+    final int stateSelect = 1;
+    final int stateDrawer = 2;
 
     private SwipeMenuRecyclerView recordList;
 
@@ -126,7 +128,7 @@ public class MainAct extends BaseAct {
 
     int filterMode = modeNormal;
     /**
-     * Keyed by record fileName; applyLocale compares these keys against the adapter's items.
+     * Keyed by record fileName; updateSelectState compares these keys against the adapter's items.
      */
     TreeMap selectedItems = new TreeMap();
     Stack backStack = new Stack();
@@ -134,32 +136,33 @@ public class MainAct extends BaseAct {
     String searchKeyword = null;
 
     /**
-     * Static, so it is shared by every MainAct instance; while true, handleBackPress defers
-     * instead of allowing exit.
+     * Static, so it is shared by every MainAct instance; while true, checkNotSyncing returns
+     * false.
      */
     static boolean syncing = false;
 
     /**
-     * Colors every non-overlapping occurrence of s2 in s1. For "abcabc" and "bc", spans cover 1..3
-     * and 4..6. A null or empty s1 gives an empty string; a null or empty s2 gives s1 uncolored.
+     * Colors every non-overlapping occurrence of keyword in text. For "abcabc" and "bc", spans
+     * cover 1..3 and 4..6. A null or empty text gives an empty string; a null or empty keyword
+     * gives text uncolored.
      */
-    public static SpannableString highlightKeyword(String s1, String s2, int color) {
-        if (s1 == null || s1.isEmpty()) {
+    public static SpannableString highlightKeyword(String text, String keyword, int color) {
+        if (text == null || text.isEmpty()) {
             return new SpannableString("");
         }
 
-        SpannableString sp = new SpannableString(s1);
-        if (s2 != null && !s2.isEmpty()) {
-            int len = s2.length();
+        SpannableString sp = new SpannableString(text);
+        if (keyword != null && !keyword.isEmpty()) {
+            int len = keyword.length();
 
             int pos = 0;
             // Early exit so that no span is set when there is no match.
-            if (!s1.contains(s2)) {
+            if (!text.contains(keyword)) {
                 return sp;
             }
 
             while (true) {
-                pos = s1.indexOf(s2, pos);
+                pos = text.indexOf(keyword, pos);
                 if (pos == -1) {
                     break;
                 }
@@ -188,7 +191,7 @@ public class MainAct extends BaseAct {
         // group items.
         TreeSet sharedGroupSet = new TreeSet();
         for (FileBundle bundle : sharedGroups) {
-            for (FileEntry item : (ArrayList<FileEntry>) bundle.entries) {
+            for (FileEntry item : bundle.entries) {
                 sharedGroupSet.add(item.fileName);
             }
         }
@@ -197,7 +200,7 @@ public class MainAct extends BaseAct {
         ArrayList<FileBundle> groupitems = dataManager.getShareGroupItems(false);
         TreeSet groupitemsSet = new TreeSet();
         for (FileBundle bundle : groupitems) {
-            for (FileEntry item : (ArrayList<FileEntry>) bundle.entries) {
+            for (FileEntry item : bundle.entries) {
                 groupitemsSet.add(item.fileName);
             }
         }
@@ -228,15 +231,15 @@ public class MainAct extends BaseAct {
             items.add(entry);
         }
 
-        // Any stored value other than sortNone or sortTitle leaves comp null, and Collections.sort
-        // then falls back to natural ordering.
+        // Any stored value other than sortTitleAsc or sortTitleDesc leaves comp null, and
+        // Collections.sort then falls back to natural ordering.
         int sortType = getSortType();
         Comparator comp = null;
-        if (sortType == sortNone) {
+        if (sortType == sortTitleAsc) {
             comp = new TitleAscComparator(this) ;
         }
 
-        if (sortType == sortTitle) {
+        if (sortType == sortTitleDesc) {
             comp = new TitleDescComparator(this) ;
         }
 
@@ -260,7 +263,7 @@ public class MainAct extends BaseAct {
     }
 
     public int getSortType() {
-        return SettingStore.getInstance().getInt("sorttype", sortNone);
+        return SettingStore.getInstance().getInt("sorttype", sortTitleAsc);
     }
 
     public void saveSortType(int sortType) {
@@ -269,7 +272,7 @@ public class MainAct extends BaseAct {
 
     /**
      * Entering select mode clears earlier selections and resets the select-all icon through
-     * applyLocale; leaving it keeps selectedItems and the title.
+     * updateSelectState; leaving it keeps selectedItems and the title.
      */
     public void setSelectMode(boolean select) {
         if (select) {
@@ -282,7 +285,7 @@ public class MainAct extends BaseAct {
             navButton.setImageResource(R.drawable.vct_arrow_back);
             newBadge.setVisibility(View.GONE);
             recordAdapter.notifyDataSetChanged();
-            applyLocale();
+            updateSelectState();
         } else {
             moreButton.setVisibility(View.VISIBLE);
             recordAdapter.setSelectMode(false);
@@ -298,18 +301,18 @@ public class MainAct extends BaseAct {
      * runs end. Both paths clear the text, which also fires searchWatcher.
      */
     public void animateSearch(boolean open) {
-        AlphaAnimation outAnim;
+        AlphaAnimation fadeAnim;
         ScaleAnimation scaleAnim;
         if (open) {
-            outAnim = new AlphaAnimation(1, 0);
-            outAnim.setDuration(250);
-            outAnim.setAnimationListener(new BackArrowAnimListener(this));
-            navButton.startAnimation(outAnim);
+            fadeAnim = new AlphaAnimation(1, 0);
+            fadeAnim.setDuration(250);
+            fadeAnim.setAnimationListener(new BackArrowAnimListener(this));
+            navButton.startAnimation(fadeAnim);
 
-            outAnim = new AlphaAnimation(1, 0);
-            outAnim.setDuration(250);
-            outAnim.setAnimationListener(new ToolbarHideAnimListener(this));
-            searchButton.startAnimation(outAnim);
+            fadeAnim = new AlphaAnimation(1, 0);
+            fadeAnim.setDuration(250);
+            fadeAnim.setAnimationListener(new ToolbarHideAnimListener(this));
+            searchButton.startAnimation(fadeAnim);
 
             scaleAnim = new ScaleAnimation(0, 1, 1, 1, 0, 0);
             scaleAnim.setDuration(250);
@@ -318,17 +321,17 @@ public class MainAct extends BaseAct {
 
             searchEdit.setText("");
         } else {
-            outAnim = new AlphaAnimation(0, 1);
-            outAnim.setDuration(250);
-            outAnim.setAnimationListener(new NavShowAnimListener(this));
-            navButton.startAnimation(outAnim);
+            fadeAnim = new AlphaAnimation(0, 1);
+            fadeAnim.setDuration(250);
+            fadeAnim.setAnimationListener(new NavShowAnimListener(this));
+            navButton.startAnimation(fadeAnim);
 
-            outAnim = new AlphaAnimation(0, 1);
-            outAnim.setDuration(250);
+            fadeAnim = new AlphaAnimation(0, 1);
+            fadeAnim.setDuration(250);
             // Made visible before its fade-in starts, or the animation would run on a hidden view.
             searchButton.setVisibility(View.VISIBLE);
-            outAnim.setAnimationListener(new SearchButtonShowAnimListener(this));
-            searchButton.startAnimation(outAnim);
+            fadeAnim.setAnimationListener(new SearchButtonShowAnimListener(this));
+            searchButton.startAnimation(fadeAnim);
 
             scaleAnim = new ScaleAnimation(1, 0, 1, 1, 0, 0);
             scaleAnim.setDuration(250);
@@ -344,9 +347,9 @@ public class MainAct extends BaseAct {
      * when every adapter item is selected, and with an empty list it counts as all. The button is
      * enabled only if something is selected.
      */
-    public void applyLocale() {
+    public void updateSelectState() {
         boolean selected = true;
-        for (AccountEntry item : (ArrayList<AccountEntry>) recordAdapter.items) {
+        for (AccountEntry item : recordAdapter.items) {
             if (!selectedItems.containsKey(item.account.fileName)) {
                 selected = false;
                 break;
@@ -419,16 +422,16 @@ public class MainAct extends BaseAct {
      */
     public void popBackState() {
         if (!backStack.isEmpty()) {
-            Integer n = (Integer) backStack.pop();
-            if (n.intValue() == stateSearch) {
+            Integer state = (Integer) backStack.pop();
+            if (state.intValue() == stateSearch) {
                 animateSearch(false);
             }
 
-            if (n.intValue() == stateDrawer) {
+            if (state.intValue() == stateDrawer) {
                 drawer.closeDrawer(drawerView, true);
             }
 
-            if (n.intValue() == stateSelect) {
+            if (state.intValue() == stateSelect) {
                 setSelectMode(false);
             }
         }
@@ -437,7 +440,7 @@ public class MainAct extends BaseAct {
     /**
      * Returns false and posts SyncWaitTask while a sync runs; true lets the caller go on.
      */
-    public boolean handleBackPress() {
+    public boolean checkNotSyncing() {
         if (syncing) {
             postTask(new SyncWaitTask(this));
             return false;
@@ -457,15 +460,15 @@ public class MainAct extends BaseAct {
         // searchKeyword.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1 || requestCode == 2) {
-                loadRecords((String) null);
+                loadRecords(null);
             }
 
             if (requestCode == 3) {
-                loadRecords((String) null);
+                loadRecords(null);
             }
 
             if (requestCode == 5 || requestCode == 6 || requestCode == 7) {
-                loadRecords((String) null);
+                loadRecords(null);
             }
         }
 
@@ -540,15 +543,15 @@ public class MainAct extends BaseAct {
         navAdapter = new NavAdapter(this, menuEntries);
         LinearLayoutManager navLayoutManager = new LinearLayoutManager(this);
         navList.setLayoutManager(navLayoutManager);
-        navLayoutManager.setOrientation(1);
+        navLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         navList.setAdapter(navAdapter);
         recordList = (SwipeMenuRecyclerView) findViewById(R.id.list_content);
-        LinearLayoutManager mPreViewlayoutManager = new LinearLayoutManager(this);
-        recordList.setLayoutManager(mPreViewlayoutManager);
-        mPreViewlayoutManager.setOrientation(1);
+        LinearLayoutManager recordLayoutManager = new LinearLayoutManager(this);
+        recordList.setLayoutManager(recordLayoutManager);
+        recordLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recordList.setItemAnimator(new DefaultItemAnimator());
         recordAdapter = new ItemListAdapter(this, items);
-        recordList.addItemDecoration(new SwipeItemDecoration(this, 1));
+        recordList.addItemDecoration(new SwipeItemDecoration(this, DividerItemDecoration.VERTICAL));
         recordList.setSwipeMenuCreator(menuCreator);
         recordList.setSwipeMenuItemClickListener(menuClickListener);
         recordList.setAdapter(recordAdapter);
@@ -556,11 +559,11 @@ public class MainAct extends BaseAct {
         recordList.setOnItemMoveListener(itemMoveListener);
         selectAllButton.setOnClickListener(new SelectAllClickListener(this));
         nextButton.setOnClickListener(new ShareClickListener(this));
-        // Order matters: the UI is reset before the first load, and applyLocale needs
+        // Order matters: the UI is reset before the first load, and updateSelectState needs
         // recordAdapter.items to be filled by loadRecords.
         resetToMain();
-        loadRecords((String) null);
-        applyLocale();
+        loadRecords(null);
+        updateSelectState();
         // The listener is registered before start and refresh so the first sync results are not
         // missed; it is removed in onDestroy.
         SyncManager.getInstance().addListener(dataListener);
@@ -578,9 +581,9 @@ public class MainAct extends BaseAct {
         View dlgView = LayoutInflater.from(this).inflate(R.layout.dlg_authorize_select, null);
         LinearLayout clientPanel = (LinearLayout) dlgView.findViewById(R.id.lay_client);
         LinearLayout ownerPanel = (LinearLayout) dlgView.findViewById(R.id.lay_owner);
-        // -2 is WRAP_CONTENT for both sizes; true makes the popup focusable, so outside touches
+        // Both sizes wrap the content; true makes the popup focusable, so outside touches
         // reach it.
-        final PopupWindow pw = new PopupWindow(dlgView, -2, -2, true);
+        final PopupWindow pw = new PopupWindow(dlgView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ownerPanel.setOnClickListener(new AuthorizeOwnerClickListener(this, pw));
         clientPanel.setOnClickListener(new AuthorizeClientClickListener(this, pw));
         pw.setTouchable(true);
@@ -610,7 +613,7 @@ public class MainAct extends BaseAct {
         }
 
         // Both sort orders use the same icon; only the label changes.
-        if (getSortType() == sortNone) {
+        if (getSortType() == sortTitleAsc) {
             titleSortText.setText(R.string.title_sort_asc);
             titleSortImage.setImageResource(R.drawable.vct_order_title_desc);
         } else {
@@ -618,7 +621,7 @@ public class MainAct extends BaseAct {
             titleSortImage.setImageResource(R.drawable.vct_order_title_desc);
         }
 
-        final PopupWindow pw = new PopupWindow(dlgView, -2, -2, true);
+        final PopupWindow pw = new PopupWindow(dlgView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         showPanel.setOnClickListener(new ShowFavoriteClickListener(this, pw));
         titleSortPanel.setOnClickListener(new SortOrderClickListener(this, titleSortText, pw));
         shareEnjoyPanel.setOnClickListener(new ShareEnjoyClickListener(this, pw));
