@@ -119,7 +119,7 @@ public class FeedbackAct extends BaseAct {
         clipEmail = getResources().getString(R.string.feedback_contact_email_prefix) + " " + email + "  " + strEmail;
         SpannableString spnEmail = new SpannableString(clipEmail);
         spnEmail.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_enable_nobg)), clipEmail.indexOf(strEmail), clipEmail.indexOf(strEmail) + strEmail.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        CopyContactLinkSpan emailSpan = new CopyContactLinkSpan(this, email);
+        CopyContactSpan emailSpan = new CopyContactSpan(this, email);
         spnEmail.setSpan(emailSpan, clipEmail.indexOf(strEmail), clipEmail.indexOf(strEmail) + strEmail.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvEmail.setText(spnEmail);
         tvEmail.setMovementMethod(LinkMovementMethod.getInstance());
