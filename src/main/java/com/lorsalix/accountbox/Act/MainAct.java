@@ -584,7 +584,7 @@ public class MainAct extends BaseAct {
         ownerPanel.setOnClickListener(new AuthorizeOwnerClickListener(this, pw));
         clientPanel.setOnClickListener(new AuthorizeClientClickListener(this, pw));
         pw.setTouchable(true);
-        pw.setTouchInterceptor(new NoopTouchListener2(this));
+        pw.setTouchInterceptor(new AuthorizeNoopTouchListener(this));
         // A background drawable is set on the popup, which lets outside touches dismiss it.
         Drawable alpha = this.getResources().getDrawable(R.drawable.ic_alpha);
         pw.setBackgroundDrawable(alpha);

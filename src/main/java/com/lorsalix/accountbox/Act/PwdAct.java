@@ -168,7 +168,7 @@ public class PwdAct extends BaseAct
         ImageView exitButton = (ImageView) findViewById(R.id.btn_exit);
         if (getIntent().getBooleanExtra("needcancel", false))
         {
-            exitButton.setOnClickListener(new PwdKeyClickListener(this, this, android.R.anim.fade_in, android.R.anim.fade_out));
+            exitButton.setOnClickListener(new PwdExitClickListener(this, this, android.R.anim.fade_in, android.R.anim.fade_out));
         }
         else
         {

@@ -7,11 +7,11 @@ import android.view.View;
  */
 class RecordCheckClickListener implements View.OnClickListener {
 
-    final RecordAdapter2 adapter;
+    final ShareRecordAdapter adapter;
 
     final RecordHolder holder;
 
-    RecordCheckClickListener(RecordAdapter2 paramRecordAdapter2, RecordHolder paramRecordHolder) {
+    RecordCheckClickListener(ShareRecordAdapter paramRecordAdapter2, RecordHolder paramRecordHolder) {
         this.adapter = paramRecordAdapter2;
         this.holder = paramRecordHolder;
     }

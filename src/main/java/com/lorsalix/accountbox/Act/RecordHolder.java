@@ -11,11 +11,11 @@ import com.lorsalix.accountbox.R;
  */
 class RecordHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
-    final RecordAdapter2 adapter;
+    final ShareRecordAdapter adapter;
     public CheckBox checkBox;
     public TextView titleView;
 
-    public RecordHolder(RecordAdapter2 paramRecordAdapter2, View paramView) {
+    public RecordHolder(ShareRecordAdapter paramRecordAdapter2, View paramView) {
         super(paramView);
         this.adapter = paramRecordAdapter2;
         this.checkBox = ((CheckBox)paramView.findViewById(R.id.checkBox));

@@ -48,7 +48,7 @@ public class ShareEnjoyOwnerSuccessAct extends BaseAct
         titleText.setText(R.string.authorize_verify);
         codeText.setText(code);
         copyText.setOnClickListener(new CopyCodeListener2(this));
-        sendText.setOnClickListener(new SendCodeListener2(this));
+        sendText.setOnClickListener(new SuccessSendCodeListener(this));
         exitButton = (ImageView) findViewById(R.id.btn_exit);
         exitButton.setOnClickListener(
                 new SuccessBackListener(this,

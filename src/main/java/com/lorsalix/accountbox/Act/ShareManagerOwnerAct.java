@@ -55,7 +55,7 @@ public class ShareManagerOwnerAct extends BaseAct {
 
     android.support.v7.util.SortedList selectAdapter;
     UserAdapter            userAdapter;
-    RecordAdapter2         recordAdapter;
+    ShareRecordAdapter     recordAdapter;
     LayoutInflater              inflater;
     /**
      * Holds the file names of the records currently picked. It starts with the group's existing
@@ -105,21 +105,21 @@ public class ShareManagerOwnerAct extends BaseAct {
         btnNext.setText(R.string.save);
         textTitle.setText(group.name);
 
-        btnRecordMgr.setOnClickListener(new OwnerPrimaryClickListener(this));
-        btnUsersMgr.setOnClickListener(new OwnerSecondaryClickListener(this));
+        btnRecordMgr.setOnClickListener(new OwnerRecordPanelClickListener(this));
+        btnUsersMgr.setOnClickListener(new OwnerUsersPanelClickListener(this));
 
         LinearLayoutManager usersLayoutManager = new LinearLayoutManager(this);
         LinearLayoutManager recordLayoutManager = new LinearLayoutManager(this);
         recordRecycler.setLayoutManager(recordLayoutManager);
         usersRecycler.setLayoutManager(usersLayoutManager);
 
-        recordAdapter = new RecordAdapter2(this);
+        recordAdapter = new ShareRecordAdapter(this);
         userAdapter = new UserAdapter(this);
 
         btnExit.setOnClickListener(new OwnerBackClickListener(this, this, android.R.anim.fade_in, R.anim.push_left_out));
 
         selectAdapter = new android.support.v7.util.SortedList(ShareRecordItem.class, new RecordSortCallback(this, recordAdapter));
-        imageAll.setOnClickListener(new SelectAllClickListener2(this));
+        imageAll.setOnClickListener(new RecordSelectAllClickListener(this));
 
         for ( com.lorsalix.accountbox.Midware.FileEntry entry : group.entries) {
             selectedIds.add(entry.fileName);
@@ -141,7 +141,7 @@ public class ShareManagerOwnerAct extends BaseAct {
         memberList.addAll(memberMap.values());
         usersRecycler.setAdapter(userAdapter);
 
-        textReshare.setOnClickListener(new ReshareClickListener2(this));
+        textReshare.setOnClickListener(new OwnerReshareClickListener(this));
 
         searchRecordEdit = (EditText)findViewById(R.id.edit_searchrecord);
         searchRecordEdit.addTextChangedListener(new RecordSearchWatcher(this));

@@ -8,11 +8,11 @@ import com.lorsalix.accountbox.R;
 /**
  * Shows the filtered records, with their count taken from the select adapter.
  */
-class RecordAdapter2 extends android.support.v7.widget.RecyclerView.Adapter
+class ShareRecordAdapter extends android.support.v7.widget.RecyclerView.Adapter
 {
     final ShareManagerOwnerAct activity;
 
-    RecordAdapter2(ShareManagerOwnerAct paramShareManagerOwnerAct) {
+    ShareRecordAdapter(ShareManagerOwnerAct paramShareManagerOwnerAct) {
         this.activity = paramShareManagerOwnerAct;
     }
 

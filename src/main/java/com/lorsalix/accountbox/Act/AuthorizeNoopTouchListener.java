@@ -3,11 +3,11 @@ package com.lorsalix.accountbox.Act;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class NoopTouchListener2 implements View.OnTouchListener
+final class AuthorizeNoopTouchListener implements View.OnTouchListener
 {
     final MainAct activity;
 
-    NoopTouchListener2( MainAct activity )
+    AuthorizeNoopTouchListener( MainAct activity )
     {
         this.activity = activity;
     }

@@ -8,10 +8,10 @@ import com.lorsalix.accountbox.Common.AppUtils;
 /**
  * Opens the group editor in reshare mode, passing the group through the temp store.
  */
-class ReshareClickListener2 implements View.OnClickListener {
+class OwnerReshareClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
 
-    ReshareClickListener2(ShareManagerOwnerAct paramShareManagerOwnerAct) {
+    OwnerReshareClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct) {
         this.activity = paramShareManagerOwnerAct;
     }
 

@@ -3,12 +3,12 @@ package com.lorsalix.accountbox.Act;
 import android.view.View;
 
 /**
- * Primary button on the owner screen; it calls applyLocale on the activity.
+ * Records button on the owner screen; it calls applyLocale on the activity.
  */
-class OwnerPrimaryClickListener implements View.OnClickListener {
+class OwnerRecordPanelClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
 
-    OwnerPrimaryClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct) {
+    OwnerRecordPanelClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct) {
         this.activity = paramShareManagerOwnerAct;
     }
 

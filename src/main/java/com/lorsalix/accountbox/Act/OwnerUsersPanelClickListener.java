@@ -3,12 +3,12 @@ package com.lorsalix.accountbox.Act;
 import android.view.View;
 
 /**
- * Secondary button on the owner screen; it opens the users panel.
+ * Users button on the owner screen; it opens the users panel.
  */
-class OwnerSecondaryClickListener implements View.OnClickListener {
+class OwnerUsersPanelClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
 
-    OwnerSecondaryClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct) {
+    OwnerUsersPanelClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct) {
         this.activity = paramShareManagerOwnerAct;
     }
 

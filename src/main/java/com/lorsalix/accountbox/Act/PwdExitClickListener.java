@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lorsalix.accountbox.Midware.ExitOnClickListener;
 
-class PwdKeyClickListener extends ExitOnClickListener {
+class PwdExitClickListener extends ExitOnClickListener {
 
     final PwdAct    activity2;
 
-    PwdKeyClickListener(PwdAct activity2, BaseAct activity, int id, int position) {
+    PwdExitClickListener(PwdAct activity2, BaseAct activity, int id, int position) {
         super(activity, id, position);
         this.activity2  = activity2;
     }

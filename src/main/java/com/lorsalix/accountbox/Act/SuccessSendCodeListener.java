@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.lorsalix.accountbox.Midware.StatStore;
 
-class SendCodeListener2 implements View.OnClickListener
+class SuccessSendCodeListener implements View.OnClickListener
 {
     ShareEnjoyOwnerSuccessAct activity;
 
-    SendCodeListener2(ShareEnjoyOwnerSuccessAct activity)
+    SuccessSendCodeListener(ShareEnjoyOwnerSuccessAct activity)
     {
         this.activity = activity;
     }

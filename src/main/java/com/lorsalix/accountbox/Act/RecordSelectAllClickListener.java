@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Selects or clears every record currently shown by the filter.
  */
-class SelectAllClickListener2 implements View.OnClickListener {
+class RecordSelectAllClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
 
-    SelectAllClickListener2(ShareManagerOwnerAct paramShareManagerOwnerAct) {
+    RecordSelectAllClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct) {
         this.activity = paramShareManagerOwnerAct;
     }
 
