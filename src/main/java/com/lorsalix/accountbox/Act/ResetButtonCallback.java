@@ -1,5 +1,7 @@
 package com.lorsalix.accountbox.Act;
 
+import android.graphics.Color;
+
 import com.lorsalix.accountbox.Common.Task;
 import com.lorsalix.accountbox.R;
 
@@ -8,16 +10,16 @@ import com.lorsalix.accountbox.R;
  */
 class ResetButtonCallback extends Task
 {
-    final ShareTaskCallback holder;
+    final ShareTaskCallback callback;
 
-    ResetButtonCallback(ShareTaskCallback paramShareTaskCallback) {
-        this.holder = paramShareTaskCallback;
+    ResetButtonCallback(ShareTaskCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void execute() {
-        this.holder.owner.activity.startButton.setTextColor(-7829368);
-        this.holder.owner.activity.setBusy(true);
-        this.holder.owner.activity.startButton.setText(R.string.begin);
+        this.callback.owner.activity.startButton.setTextColor(Color.GRAY);
+        this.callback.owner.activity.setBusy(true);
+        this.callback.owner.activity.startButton.setText(R.string.begin);
     }
 }

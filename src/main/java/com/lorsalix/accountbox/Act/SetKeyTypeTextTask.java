@@ -9,11 +9,11 @@ import com.lorsalix.accountbox.R;
  * unchanged.
  */
 class SetKeyTypeTextTask extends Task {
-    final ShareTaskCallback outer;
+    final ShareTaskCallback callback;
     final KeyOperation keyType;
 
-    SetKeyTypeTextTask(ShareTaskCallback outer, KeyOperation keyType) {
-        this.outer = outer;
+    SetKeyTypeTextTask(ShareTaskCallback callback, KeyOperation keyType) {
+        this.callback = callback;
         this.keyType = keyType;
     }
 
@@ -22,13 +22,13 @@ class SetKeyTypeTextTask extends Task {
         // Each key stage has its own hint string.
         switch (keyType) {
             case GEN_KEY:
-                outer.owner.activity.tipsText.setText(R.string.gen_comm_key);
+                callback.owner.activity.tipsText.setText(R.string.gen_comm_key);
                 break;
             case SWAP_DATA:
-                outer.owner.activity.tipsText.setText(R.string.swap_comm_key);
+                callback.owner.activity.tipsText.setText(R.string.swap_comm_key);
                 break;
             case GET_OWNER_KEY:
-                outer.owner.activity.tipsText.setText(R.string.get_data_key);
+                callback.owner.activity.tipsText.setText(R.string.get_data_key);
                 break;
             default:
                 break;
