@@ -11,14 +11,14 @@ class OwnerBackClickListener extends ExitOnClickListener
 {
     final ShareManagerOwnerAct activity;
 
-    OwnerBackClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct, BaseAct paramBaseAct, int paramInt1, int paramInt2)
+    OwnerBackClickListener(ShareManagerOwnerAct activity, BaseAct baseAct, int enterAnim, int exitAnim)
     {
-        super(paramBaseAct, paramInt1, paramInt2);
-        this.activity = paramShareManagerOwnerAct;
+        super(baseAct, enterAnim, exitAnim);
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.onBackPressed();
     }
 }

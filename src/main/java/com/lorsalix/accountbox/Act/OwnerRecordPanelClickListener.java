@@ -8,12 +8,12 @@ import android.view.View;
 class OwnerRecordPanelClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
 
-    OwnerRecordPanelClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct) {
-        this.activity = paramShareManagerOwnerAct;
+    OwnerRecordPanelClickListener(ShareManagerOwnerAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.applyLocale();
     }
 }

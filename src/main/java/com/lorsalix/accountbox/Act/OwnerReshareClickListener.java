@@ -11,16 +11,16 @@ import com.lorsalix.accountbox.Common.AppUtils;
 class OwnerReshareClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
 
-    OwnerReshareClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct) {
-        this.activity = paramShareManagerOwnerAct;
+    OwnerReshareClickListener(ShareManagerOwnerAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(this.activity, ShareEnjoyGroupEditAct.class);
-        localIntent.putExtra("action", "reshare");
+    public void onClick(View view) {
+        Intent intent = new Intent(this.activity, ShareEnjoyGroupEditAct.class);
+        intent.putExtra("action", "reshare");
         AppUtils.putTemp(ShareEnjoyGroupEditAct.ownerKey, this.activity.group);
         // Request code 1 tells this result apart from the user edit, which uses 2.
-        this.activity.startActivityForResult(localIntent, 1);
+        this.activity.startActivityForResult(intent, 1);
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 class OwnerUsersPanelClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
 
-    OwnerUsersPanelClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct) {
-        this.activity = paramShareManagerOwnerAct;
+    OwnerUsersPanelClickListener(ShareManagerOwnerAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.showUsersPanel();
     }
 }

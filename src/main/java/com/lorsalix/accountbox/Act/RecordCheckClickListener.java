@@ -11,25 +11,25 @@ class RecordCheckClickListener implements View.OnClickListener {
 
     final RecordHolder holder;
 
-    RecordCheckClickListener(ShareRecordAdapter paramRecordAdapter2, RecordHolder paramRecordHolder) {
-        this.adapter = paramRecordAdapter2;
-        this.holder = paramRecordHolder;
+    RecordCheckClickListener(ShareRecordAdapter adapter, RecordHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
         // Reads the state before the toggle; the box is flipped by hand below.
-        boolean bool = this.holder.checkBox.isChecked();
-        ShareRecordItem localShareRecordItem = (ShareRecordItem) this.adapter.activity.selectAdapter.get(this.holder.getAdapterPosition());
+        boolean checked = this.holder.checkBox.isChecked();
+        ShareRecordItem recordItem = (ShareRecordItem) this.adapter.activity.selectAdapter.get(this.holder.getAdapterPosition());
 
-        if (!bool) {
-            adapter.activity.selectedIds.add(localShareRecordItem.item.fileName);
-            localShareRecordItem.selected = true;
+        if (!checked) {
+            adapter.activity.selectedIds.add(recordItem.item.fileName);
+            recordItem.selected = true;
         } else {
-            adapter.activity.selectedIds.remove(localShareRecordItem.item.fileName);
-            localShareRecordItem.selected = false;
+            adapter.activity.selectedIds.remove(recordItem.item.fileName);
+            recordItem.selected = false;
         }
-        this.holder.checkBox.setChecked(!bool);
+        this.holder.checkBox.setChecked(!checked);
         this.adapter.activity.updateSelectionState();
     }
 }

@@ -15,10 +15,10 @@ class RecordHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
     public CheckBox checkBox;
     public TextView titleView;
 
-    public RecordHolder(ShareRecordAdapter paramRecordAdapter2, View paramView) {
-        super(paramView);
-        this.adapter = paramRecordAdapter2;
-        this.checkBox = ((CheckBox)paramView.findViewById(R.id.checkBox));
-        this.titleView = ((TextView)paramView.findViewById(R.id.text_title));
+    public RecordHolder(ShareRecordAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        this.checkBox = ((CheckBox)itemView.findViewById(R.id.checkBox));
+        this.titleView = ((TextView)itemView.findViewById(R.id.text_title));
     }
 }

@@ -14,39 +14,39 @@ class RecordSearchWatcher implements TextWatcher
 {
     final ShareManagerOwnerAct activity;
 
-    RecordSearchWatcher(ShareManagerOwnerAct paramShareManagerOwnerAct) {
-        this.activity = paramShareManagerOwnerAct;
+    RecordSearchWatcher(ShareManagerOwnerAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
-        String str = paramEditable.toString();
+    public void afterTextChanged(Editable editable) {
+        String search = editable.toString();
         // The list is emptied first and then refilled from all members that match.
         activity.selectAdapter.clear();
-        Iterator localIterator = this.activity.members.iterator();
+        Iterator iterator = this.activity.members.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 this.activity.updateSelectionState();
                 return;
             }
-            ShareItem localShareItem = (ShareItem)localIterator.next();
+            ShareItem shareItem = (ShareItem)iterator.next();
             // A plain case-sensitive substring match; empty text matches every member.
-            if (localShareItem.getTitle().contains(str)) {
-                ShareRecordItem localShareRecordItem = new ShareRecordItem();
+            if (shareItem.getTitle().contains(search)) {
+                ShareRecordItem recordItem = new ShareRecordItem();
                 // Checkmarks come from selectedIds, so a selection survives changes to the filter.
-                if (this.activity.selectedIds.contains(localShareItem.fileName))
-                    localShareRecordItem.selected = true;
-                localShareRecordItem.item = localShareItem;
-                this.activity.selectAdapter.add(localShareRecordItem);
+                if (this.activity.selectedIds.contains(shareItem.fileName))
+                    recordItem.selected = true;
+                recordItem.item = shareItem;
+                this.activity.selectAdapter.add(recordItem);
             }
         }
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 }

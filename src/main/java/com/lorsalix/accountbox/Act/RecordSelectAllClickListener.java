@@ -8,29 +8,29 @@ import android.view.View;
 class RecordSelectAllClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
 
-    RecordSelectAllClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct) {
-        this.activity = paramShareManagerOwnerAct;
+    RecordSelectAllClickListener(ShareManagerOwnerAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // No tag on the select-all image means everything gets selected, otherwise everything is cleared
-        boolean bool = activity.imageAll.getTag() == null;
+        boolean selectAll = activity.imageAll.getTag() == null;
         int i = 0;
-        ShareRecordItem localShareRecordItem;
-        if (bool) {
+        ShareRecordItem recordItem;
+        if (selectAll) {
             // Only the filtered records are touched; selected ids for hidden records stay as they
             // were.
             for (; i < this.activity.selectAdapter.size(); i++) {
-                localShareRecordItem = (ShareRecordItem)this.activity.selectAdapter.get(i);
-                localShareRecordItem.selected = true;
-                this.activity.selectedIds.add(localShareRecordItem.item.fileName);
+                recordItem = (ShareRecordItem)this.activity.selectAdapter.get(i);
+                recordItem.selected = true;
+                this.activity.selectedIds.add(recordItem.item.fileName);
             }
         } else {
             for (; i < this.activity.selectAdapter.size(); i++) {
-                localShareRecordItem = (ShareRecordItem)this.activity.selectAdapter.get(i);
-                localShareRecordItem.selected = false;
-                this.activity.selectedIds.remove(localShareRecordItem.item.fileName);
+                recordItem = (ShareRecordItem)this.activity.selectAdapter.get(i);
+                recordItem.selected = false;
+                this.activity.selectedIds.remove(recordItem.item.fileName);
             }
         }
         // Selection state is refreshed before the list is redrawn.

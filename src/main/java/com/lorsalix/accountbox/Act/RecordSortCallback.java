@@ -9,45 +9,45 @@ class RecordSortCallback extends android.support.v7.widget.util.SortedListAdapte
 {
     final ShareManagerOwnerAct activity;
 
-    RecordSortCallback(ShareManagerOwnerAct paramShareManagerOwnerAct, android.support.v7.widget.RecyclerView.Adapter paramed) {
-        super(paramed);
-        this.activity = paramShareManagerOwnerAct;
+    RecordSortCallback(ShareManagerOwnerAct activity, android.support.v7.widget.RecyclerView.Adapter adapter) {
+        super(adapter);
+        this.activity = activity;
     }
 
     // Selected records come first, then ordered by the pinyin of their titles
-    public int a(ShareRecordItem paramShareRecordItem1, ShareRecordItem paramShareRecordItem2) {
+    public int compareRecords(ShareRecordItem lhs, ShareRecordItem rhs) {
         // Example: a selected record sorts before an unselected one whatever their titles.
-        if ((paramShareRecordItem1.selected) && (!paramShareRecordItem2.selected))
+        if ((lhs.selected) && (!rhs.selected))
             return -1;
-        if ((!paramShareRecordItem1.selected) && (paramShareRecordItem2.selected))
+        if ((!lhs.selected) && (rhs.selected))
             return 1;
-        return AppUtils.toPinyin(paramShareRecordItem1.item.getTitle()).compareTo(AppUtils.toPinyin(paramShareRecordItem2.item.getTitle()));
+        return AppUtils.toPinyin(lhs.item.getTitle()).compareTo(AppUtils.toPinyin(rhs.item.getTitle()));
     }
 
     @Override
-    public boolean areContentsTheSame(ShareRecordItem paramObject1, ShareRecordItem paramObject2) {
-        return b((ShareRecordItem) paramObject1, (ShareRecordItem) paramObject2);
+    public boolean areContentsTheSame(ShareRecordItem oldItem, ShareRecordItem newItem) {
+        return sameSelection(oldItem, newItem);
     }
 
-    public boolean b(ShareRecordItem paramShareRecordItem1, ShareRecordItem paramShareRecordItem2) {
+    public boolean sameSelection(ShareRecordItem lhs, ShareRecordItem rhs) {
         // Contents count as equal when the selection flags match, so a selection change forces a
         // redraw.
-        return paramShareRecordItem1.selected == paramShareRecordItem2.selected;
+        return lhs.selected == rhs.selected;
     }
 
     @Override
-    public boolean areItemsTheSame(ShareRecordItem paramObject1, ShareRecordItem paramObject2) {
-        return c((ShareRecordItem) paramObject1, (ShareRecordItem) paramObject2);
+    public boolean areItemsTheSame(ShareRecordItem item1, ShareRecordItem item2) {
+        return sameRecord(item1, item2);
     }
 
-    public boolean c(ShareRecordItem paramShareRecordItem1, ShareRecordItem paramShareRecordItem2) {
+    public boolean sameRecord(ShareRecordItem lhs, ShareRecordItem rhs) {
         // Always false, so no two records are ever treated as the same item.
         return false;
     }
 
     @Override
-    public int compare(ShareRecordItem paramObject1, ShareRecordItem paramObject2) {
-        return a((ShareRecordItem) paramObject1, (ShareRecordItem) paramObject2);
+    public int compare(ShareRecordItem o1, ShareRecordItem o2) {
+        return compareRecords(o1, o2);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lorsalix.accountbox.Act;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.lorsalix.accountbox.Common.AppUtils;
@@ -17,59 +18,59 @@ import java.util.TreeSet;
 class SaveSelectionClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
 
-    SaveSelectionClickListener(ShareManagerOwnerAct paramShareManagerOwnerAct) {
-        this.activity = paramShareManagerOwnerAct;
+    SaveSelectionClickListener(ShareManagerOwnerAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.activity.selectedIds.size() == 0) {
             AppUtils.showToast(this.activity, R.string.no_select);
         } else {
-            Iterator localIterator;
+            Iterator iterator;
             // Copy of the selection, restored when nothing changed
-            TreeSet localTreeSet = new TreeSet();
-            localTreeSet.addAll(this.activity.selectedIds);
-            boolean bool = false;
-            int i = this.activity.group.entries.size();
+            TreeSet savedSelection = new TreeSet();
+            savedSelection.addAll(this.activity.selectedIds);
+            boolean changed = false;
+            int entryCount = this.activity.group.entries.size();
             // Files no longer selected are marked for deletion; what stays selected afterwards is new
-            for (int j=0; j < i; j++) {
-                FileEntry localFileEntry = (FileEntry) this.activity.group.entries.get(j);
-                if (this.activity.selectedIds.contains(localFileEntry.fileName)) {
-                    this.activity.selectedIds.remove(localFileEntry.fileName);
+            for (int j=0; j < entryCount; j++) {
+                FileEntry entry = this.activity.group.entries.get(j);
+                if (this.activity.selectedIds.contains(entry.fileName)) {
+                    this.activity.selectedIds.remove(entry.fileName);
                 } else {
-                    localFileEntry.state = ChangeType.DELETE;
-                    bool = true;
+                    entry.state = ChangeType.DELETE;
+                    changed = true;
                 }
             }
             // Each id left over becomes an INSERT entry that carries the group hash.
             if (this.activity.selectedIds.size() > 0) {
-                localIterator = activity.selectedIds.iterator();
+                iterator = activity.selectedIds.iterator();
                 while (true) {
-                    if (!localIterator.hasNext()) {
-                        bool = true;
+                    if (!iterator.hasNext()) {
+                        changed = true;
                         break;
                     }
-                    String str = (String)localIterator.next();
-                    FileEntry localFileEntry = new FileEntry();
-                    localFileEntry.state = ChangeType.INSERT;
-                    localFileEntry.fileName = str;
-                    localFileEntry.hash = this.activity.group.uuid;
-                    this.activity.group.entries.add(localFileEntry);
+                    String fileName = (String)iterator.next();
+                    FileEntry entry = new FileEntry();
+                    entry.state = ChangeType.INSERT;
+                    entry.fileName = fileName;
+                    entry.hash = this.activity.group.uuid;
+                    this.activity.group.entries.add(entry);
                 }
             }
             // Saves only when something was added or deleted, then finishes with the OK result.
-            if (bool) {
+            if (changed) {
                 this.activity.accountManager.updateShareGroup(this.activity.group, true);
                 AppUtils.showToast(this.activity, R.string.save_succeed);
                 SyncManager.getInstance().addOwnerType();
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             } else {
                 AppUtils.showToast(this.activity, R.string.not_change);
                 // Puts back the selection that the loop above consumed.
                 this.activity.selectedIds.clear();
-                this.activity.selectedIds.addAll(localTreeSet);
+                this.activity.selectedIds.addAll(savedSelection);
             }
         }
     }

@@ -11,12 +11,12 @@ class SaveUserClickListener implements View.OnClickListener
 {
     final ShareManagerUserEditAct activity;
 
-    SaveUserClickListener(ShareManagerUserEditAct paramShareManagerUserEditAct) {
-        this.activity = paramShareManagerUserEditAct;
+    SaveUserClickListener(ShareManagerUserEditAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The lock makes the check and start of the worker one step, so two quick taps cannot
         // start two saves.
         this.activity.stateLock.lock();

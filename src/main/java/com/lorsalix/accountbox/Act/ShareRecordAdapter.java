@@ -12,8 +12,8 @@ class ShareRecordAdapter extends android.support.v7.widget.RecyclerView.Adapter
 {
     final ShareManagerOwnerAct activity;
 
-    ShareRecordAdapter(ShareManagerOwnerAct paramShareManagerOwnerAct) {
-        this.activity = paramShareManagerOwnerAct;
+    ShareRecordAdapter(ShareManagerOwnerAct activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -22,20 +22,20 @@ class ShareRecordAdapter extends android.support.v7.widget.RecyclerView.Adapter
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View localView = this.activity.inflater.inflate(R.layout.item_sharemanager_owner_record, paramViewGroup, false);
-        return new RecordHolder(this, localView);
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = this.activity.inflater.inflate(R.layout.item_sharemanager_owner_record, parent, false);
+        return new RecordHolder(this, view);
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder paramfg, int paramInt) {
-        RecordHolder localRecordHolder = (RecordHolder)paramfg;
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+        RecordHolder recordHolder = (RecordHolder)holder;
         // The listener looks up the current position when clicked, so a recycled holder still maps
         // to the right item.
-        localRecordHolder.itemView.setOnClickListener(new RecordCheckClickListener(this, localRecordHolder));
+        recordHolder.itemView.setOnClickListener(new RecordCheckClickListener(this, recordHolder));
         // The checkbox state comes from selectedIds, not from the item's flag.
-        localRecordHolder.checkBox.setChecked(this.activity.selectedIds.contains(((ShareRecordItem)this.activity.selectAdapter.get(paramInt)).item.fileName));
-        localRecordHolder.titleView.setText(((ShareRecordItem)this.activity.selectAdapter.get(paramInt)).item.getTitle());
+        recordHolder.checkBox.setChecked(this.activity.selectedIds.contains(((ShareRecordItem)this.activity.selectAdapter.get(position)).item.fileName));
+        recordHolder.titleView.setText(((ShareRecordItem)this.activity.selectAdapter.get(position)).item.getTitle());
     }
 
 }
