@@ -1,6 +1,7 @@
 package com.lorsalix.accountbox.Act;
 
 import com.lorsalix.accountbox.Common.AppUtils;
+import com.lorsalix.accountbox.Common.Cmn;
 import com.lorsalix.accountbox.R;
 
 /**
@@ -35,21 +36,21 @@ class PasswordInputHandler implements PasswordInputCallback {
         if (step == stateVerify) {
             boolean correct = AppUtils.checkPassword(keyedIn);
             if (correct) {
-                activity.prefs.putInt("remain", 10);
+                activity.prefs.putInt("remain", Cmn.MAX_PWD_INPUTTIMES);
                 activity.showTips(activity.getString(R.string.tips_input_new), false);
-                activity.applyLocale();
+                activity.clearInput();
 
                 step = this.stateNew;
             }
             else {
-                int remain = activity.prefs.getInt("remain", 10);
+                int remain = activity.prefs.getInt("remain", Cmn.MAX_PWD_INPUTTIMES);
                 remain = remain - 1;
                 if (remain > 0) {
                     String tips = String.format(activity.getString(R.string.tips_password_remain), remain);
                     activity.showTips(tips, true);
 
                     activity.prefs.putInt("remain", remain);
-                    activity.applyLocale();
+                    activity.clearInput();
                 }
                 else {
                     activity.showTips(String.format(activity.getString(R.string.tips_password_remain), 0), true);
@@ -62,16 +63,16 @@ class PasswordInputHandler implements PasswordInputCallback {
             step = stateConfirm;
             activity.showTips(activity.getString(R.string.tips_confirm_new), false);
             activity.showAlterText(activity.getString(R.string.tips_password_set));
-            activity.applyLocale();
+            activity.clearInput();
         }
         else if (step == stateConfirm) {
             boolean succeed = pendingPassword.equals(keyedIn);
             if (!succeed) {
                 activity.showTips(activity.getString(R.string.tips_password_notmatch), true);
-                activity.applyLocale();
+                activity.clearInput();
             }
             else {
-                activity.prefs.putInt("remain", 10);
+                activity.prefs.putInt("remain", Cmn.MAX_PWD_INPUTTIMES);
                 activity.prefs.putString("password", keyedIn);
 
                 AppUtils.showToast(activity, activity.getString(R.string.tips_password_set_succeed));

@@ -112,7 +112,7 @@ public class PwdAct extends BaseAct
      * Clears every cell and its stored digit so a new code can be typed, for example after a
      * failed check.
      */
-    public void applyLocale()
+    public void clearInput()
     {
         for (int i = 0; i < digitBoxes.length; i++)
         {

@@ -6,11 +6,11 @@ import com.lorsalix.accountbox.Midware.ExitOnClickListener;
 
 class PwdExitClickListener extends ExitOnClickListener {
 
-    final PwdAct    activity2;
+    final PwdAct    owner;
 
-    PwdExitClickListener(PwdAct activity2, BaseAct activity, int id, int position) {
-        super(activity, id, position);
-        this.activity2  = activity2;
+    PwdExitClickListener(PwdAct owner, BaseAct activity, int enterAnim, int exitAnim) {
+        super(activity, enterAnim, exitAnim);
+        this.owner  = owner;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.lorsalix.accountbox.R;
 import com.lorsalix.accountbox.Common.AppUtils;
+import com.lorsalix.accountbox.Common.Cmn;
 
 class PwdSetCallback implements PasswordInputCallback {
 
@@ -39,16 +40,16 @@ class PwdSetCallback implements PasswordInputCallback {
             state = STATE_CONFIRM;
 
             act.showTips(act.getString(R.string.tips_confirm_new), false);
-            act.applyLocale();
+            act.clearInput();
         }else if(state == STATE_CONFIRM) {
             // 两次密码不匹配
             if(!firstPassword.equals(password)){
                 act.showTips(act.getString(R.string.tips_password_notmatch), true);
-                act.applyLocale();
+                act.clearInput();
             }
             // 密码设置成功
             else{
-                act.prefs.putInt("remain", 10);
+                act.prefs.putInt("remain", Cmn.MAX_PWD_INPUTTIMES);
                 act.prefs.putString("password",password);
 
                 AppUtils.showToast(act, act.getString(R.string.tips_password_set_succeed));

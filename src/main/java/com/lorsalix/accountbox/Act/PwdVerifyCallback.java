@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.lorsalix.accountbox.R;
 import com.lorsalix.accountbox.Common.AppUtils;
+import com.lorsalix.accountbox.Common.Cmn;
 
 class PwdVerifyCallback implements PasswordInputCallback {
 
@@ -30,13 +31,13 @@ class PwdVerifyCallback implements PasswordInputCallback {
     public void onSubmit(String password) {
         // 密码正确
         if(AppUtils.checkPassword(password)){
-            act.prefs.putInt("remain", 10);
+            act.prefs.putInt("remain", Cmn.MAX_PWD_INPUTTIMES);
             act.setResult(Activity.RESULT_OK);
             act.finish();
         }
         // 密码错误
         else {
-            int remain = act.prefs.getInt("remain", 10) - 1;
+            int remain = act.prefs.getInt("remain", Cmn.MAX_PWD_INPUTTIMES) - 1;
             // 还可尝试
             if(remain > 0){
                 act.showTips (
@@ -46,7 +47,7 @@ class PwdVerifyCallback implements PasswordInputCallback {
                         true );
                 act.prefs.putInt("remain", remain);
 
-                act.applyLocale();
+                act.clearInput();
             }
             // 无法尝试
             else{
