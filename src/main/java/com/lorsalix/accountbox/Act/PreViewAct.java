@@ -44,15 +44,15 @@ public class PreViewAct extends BaseAct {
         items.clear();
 
         ArrayList<RecordItem> recordItems = new ArrayList<RecordItem>();
-        for (RecordItem curItem : (ArrayList<RecordItem>) item.records) {
+        for (RecordItem curItem : item.records) {
             recordItems.add(curItem);
         }
 
         Collections.sort(recordItems, new RecordComparator(this));
 
         for (int i = 0; i < recordItems.size(); i++) {
-            PreViewItem itemView = new PreViewItem();
-            RecordItem recordItem = (RecordItem) recordItems.get(i);
+            PreViewItem previewItem = new PreViewItem();
+            RecordItem recordItem = recordItems.get(i);
             // skip empty and deleted fields
             if (AppUtils.isBlank(recordItem.value) || recordItem.syncState == ChangeType.DELETE) {
                 continue;
@@ -60,35 +60,35 @@ public class PreViewAct extends BaseAct {
 
             switch (recordItem.type) {
                 case ACCOUNT:
-                    itemView.type = PreViewItemType.ICON;
-                    itemView.iconRes = R.drawable.vct_account_black;
+                    previewItem.type = PreViewItemType.ICON;
+                    previewItem.iconRes = R.drawable.vct_account_black;
                     break;
                 case FLAG:
-                    itemView.type = PreViewItemType.LIST;
-                    itemView.iconRes = R.drawable.vct_flag_black;
+                    previewItem.type = PreViewItemType.LIST;
+                    previewItem.iconRes = R.drawable.vct_flag_black;
                     break;
                 case NORMAL:
                     // The field's needHide flag decides between a plain and a masked row;
                     // no iconRes is set here.
                     if (!recordItem.needHide) {
-                        itemView.type = PreViewItemType.TEXT;
+                        previewItem.type = PreViewItemType.TEXT;
                     } else {
-                        itemView.type = PreViewItemType.TEXT_PWD;
+                        previewItem.type = PreViewItemType.TEXT_PWD;
                     }
                     break;
                 case PASSWORD:
-                    itemView.type = PreViewItemType.TEXT_PWD;
-                    itemView.iconRes = R.drawable.vct_key_black;
+                    previewItem.type = PreViewItemType.TEXT_PWD;
+                    previewItem.iconRes = R.drawable.vct_key_black;
                     break;
                 case TITLE:
-                    itemView.type = PreViewItemType.ICON;
-                    itemView.iconRes = R.mipmap.ic_title_black;
+                    previewItem.type = PreViewItemType.ICON;
+                    previewItem.iconRes = R.mipmap.ic_title_black;
                     break;
             }
 
-            itemView.label = recordItem.getDisplayName();
-            itemView.value = recordItem.getValue();
-            items.add(itemView);
+            previewItem.label = recordItem.getDisplayName();
+            previewItem.value = recordItem.getValue();
+            items.add(previewItem);
         }
     }
 
@@ -96,20 +96,20 @@ public class PreViewAct extends BaseAct {
      * Runs from onCreate; items.get(0) below assumes the query found the record and that at least
      * one row survived filtering. Otherwise it throws.
      */
-    public void applyLocale() {
+    public void showRecord() {
         Intent intent = getIntent();
         long fileId = intent.getLongExtra("record", -1);
-        ArrayList<ShareItem> items = dataManager.queryRecordsByFileId(fileId);
-        item = ((ShareItem) items.get(0));
+        ArrayList<ShareItem> records = dataManager.queryRecordsByFileId(fileId);
+        item = records.get(0);
         buildItems(item);
         titleText = (TextView) findViewById(R.id.text_title);
         // The first row after sorting supplies the screen title.
         titleText.setText(((PreViewItem) this.items.get(0)).value);
         recordList = (RecyclerView) findViewById(R.id.list_record);
         PreViewAdapter recordAdapter = new PreViewAdapter(this, this.items);
-        LinearLayoutManager mPreViewlayoutManager = new LinearLayoutManager(this);
-        recordList.setLayoutManager(mPreViewlayoutManager);
-        mPreViewlayoutManager.setOrientation(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recordList.setLayoutManager(layoutManager);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recordList.setAdapter(recordAdapter);
         recordList.setItemAnimator(new DefaultItemAnimator());
         btnExit = (ImageView) findViewById(R.id.btn_exit);
@@ -137,6 +137,6 @@ public class PreViewAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_preview);
-        applyLocale();
+        showRecord();
     }
 }

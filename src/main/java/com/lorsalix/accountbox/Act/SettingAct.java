@@ -72,7 +72,7 @@ public class SettingAct extends BaseAct
      * Rebuilds the adapter from buildItems each time, so the list matches the current password
      * state.
      */
-    public void applyLocale()
+    public void refreshList()
     {
         exitButton.setOnClickListener(new SettingExitClickListener(this));
         SettingAdapter adapter = new SettingAdapter(this, buildItems());
@@ -111,7 +111,7 @@ public class SettingAct extends BaseAct
         }
         // Runs for every result, not only OK ones, so the list always matches the current password
         // state.
-        applyLocale();
+        refreshList();
     }
 
     @Override
@@ -122,6 +122,6 @@ public class SettingAct extends BaseAct
 
         contentList = (RecyclerView) findViewById(R.id.list_content);
         exitButton = (ImageView) findViewById(R.id.btn_exit);
-        applyLocale();
+        refreshList();
     }
 }
