@@ -7,8 +7,8 @@ import java.util.Comparator;
 class RecencyComparator implements Comparator<FieldConfig> {
     final EditAct editAct;
 
-    RecencyComparator(EditAct a) {
-        editAct = a;
+    RecencyComparator(EditAct editAct) {
+        this.editAct = editAct;
     }
 
     /**

@@ -17,8 +17,8 @@ class SaveClickListener implements View.OnClickListener {
      */
     final EditAct editAct;
 
-    SaveClickListener(EditAct a) {
-        editAct = a;
+    SaveClickListener(EditAct editAct) {
+        this.editAct = editAct;
     }
 
     @Override

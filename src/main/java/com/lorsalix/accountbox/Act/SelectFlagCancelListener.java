@@ -10,8 +10,8 @@ import com.lorsalix.accountbox.Midware.StatStore;
 class SelectFlagCancelListener implements View.OnClickListener {
     final EditAct editAct;
 
-    SelectFlagCancelListener(EditAct a) {
-        editAct = a;
+    SelectFlagCancelListener(EditAct editAct) {
+        this.editAct = editAct;
     }
 
     @Override

@@ -17,48 +17,48 @@ class SelectFlagDoneListener implements View.OnClickListener {
     final FlagAdapter adapter;
     final FlagsUpdateListener callback;
 
-    SelectFlagDoneListener(EditAct a, AppCompatEditText et, FlagAdapter fa, FlagsUpdateListener cb) {
-        act = a;
-        editText = et;
-        adapter = fa;
-        callback = cb;
+    SelectFlagDoneListener(EditAct act, AppCompatEditText editText, FlagAdapter adapter, FlagsUpdateListener callback) {
+        this.act = act;
+        this.editText = editText;
+        this.adapter = adapter;
+        this.callback = callback;
     }
 
     @Override
     public void onClick(View v) {
         StatStore.getInstance().recordEvent("UI.Click.EditAct.SelectFlagDone");
-        String str = editText.getText().toString();
+        String input = editText.getText().toString();
         // An empty input skips validation and just applies the checked selection.
         if (editText.length() != 0) {
-            if (str.contains(",")) {
+            if (input.contains(",")) {
                 AppUtils.showToast(act, R.string.input_cannot_contain);
                 return;
             }
             // Text already in the selection is not added twice and does not count against the
             // limit.
-            if (!adapter.selectedFlags.contains(str)) {
+            if (!adapter.selectedFlags.contains(input)) {
                 // The selection holds at most EditAct.spanCount flags, the same cap the check
                 // boxes enforce.
                 if (adapter.selectedFlags.size() == EditAct.spanCount) {
                     AppUtils.showToast(act, R.string.flag_over_limit);
                     return;
                 }
-                Flag myf = null;
+                Flag flag = null;
                 // Matches by key or name; when several flags match, the last one in the list wins.
                 for (Flag f : act.flags) {
-                    if (f.getKey().equals(str) || f.getName().equals(str)) {
-                        myf = f;
+                    if (f.getKey().equals(input) || f.getName().equals(input)) {
+                        flag = f;
                     }
                 }
-                if (myf == null) {
-                    myf = Flag.create(str);
-                    act.repository.insertFlag(myf);
-                    act.flags.add(myf);
+                if (flag == null) {
+                    flag = Flag.create(input);
+                    act.repository.insertFlag(flag);
+                    act.flags.add(flag);
                 }
                 // The display name is stored even if the user typed the key, so selection entries
                 // match what the check rows compare against.
-                if (!adapter.selectedFlags.contains(myf.getName())) {
-                    adapter.selectedFlags.add(myf.getName());
+                if (!adapter.selectedFlags.contains(flag.getName())) {
+                    adapter.selectedFlags.add(flag.getName());
                 }
             }
         }

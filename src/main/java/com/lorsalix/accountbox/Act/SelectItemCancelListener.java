@@ -10,8 +10,8 @@ import com.lorsalix.accountbox.Midware.StatStore;
 class SelectItemCancelListener implements View.OnClickListener {
     final EditAct editAct;
 
-    SelectItemCancelListener(EditAct a) {
-        editAct = a;
+    SelectItemCancelListener(EditAct editAct) {
+        this.editAct = editAct;
     }
 
     @Override

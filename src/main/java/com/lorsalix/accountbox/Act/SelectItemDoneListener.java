@@ -20,10 +20,10 @@ class SelectItemDoneListener implements View.OnClickListener {
     final AppCompatEditText editText;
     final AppCompatCheckBox checkBox;
 
-    SelectItemDoneListener(EditAct a, AppCompatEditText et, AppCompatCheckBox cb) {
-        act = a;
-        editText = et;
-        checkBox = cb;
+    SelectItemDoneListener(EditAct act, AppCompatEditText editText, AppCompatCheckBox checkBox) {
+        this.act = act;
+        this.editText = editText;
+        this.checkBox = checkBox;
     }
 
     @Override
@@ -32,16 +32,16 @@ class SelectItemDoneListener implements View.OnClickListener {
         if (editText.length() == 0) {
             AppUtils.showToast(act, R.string.input_empty);
         } else {
-            String str = editText.getText().toString();
+            String name = editText.getText().toString();
             // An unknown name is stored first so the lookup below can find it.
-            if (act.repository.findByName(str) == null) {
-                FieldConfig item = FieldConfig.create(str);
+            if (act.repository.findByName(name) == null) {
+                FieldConfig item = FieldConfig.create(name);
                 item.needHide = checkBox.isChecked();
                 act.repository.insertTitle(item);
             }
             // Looked up again so an item created above gets the same handling as an existing one.
             // A null result adds nothing and leaves the dialog open.
-            FieldConfig item = act.repository.findByName(str);
+            FieldConfig item = act.repository.findByName(name);
             if (item != null) {
                 RecordItem record = new RecordItem();
                 record.type = item.type;
