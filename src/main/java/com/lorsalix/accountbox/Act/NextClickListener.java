@@ -42,8 +42,8 @@ class NextClickListener implements View.OnClickListener {
                     }
 
                     boolean same = true;
-                    for (ShareItem ss : item.children) {
-                        if (!owner.selectedCodes.contains(ss.fileName)) {
+                    for (ShareItem child : item.children) {
+                        if (!owner.selectedCodes.contains(child.fileName)) {
                             same = false;
                             break;
                         }
@@ -85,8 +85,8 @@ class NextClickListener implements View.OnClickListener {
                     owner.minuteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     LayoutInflater inflater = LayoutInflater.from(owner);
-                    View timeView = inflater.inflate(R.layout.dlg_input_sharegroupname, null);
-                    owner.minuteDialog.setContentView(timeView);
+                    View nameView = inflater.inflate(R.layout.dlg_input_sharegroupname, null);
+                    owner.minuteDialog.setContentView(nameView);
 
                     Button btnDone = owner.minuteDialog.findViewById(R.id.btn_done);
                     btnDone.setOnClickListener(new ConfirmGroupNameListener(this));

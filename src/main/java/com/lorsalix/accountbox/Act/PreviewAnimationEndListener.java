@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 
 class PreviewAnimationEndListener implements Animation.AnimationListener {
 
-    final ItemPreviewClickListener parent;
+    final ItemPreviewClickListener listener;
 
     PreviewAnimationEndListener(ItemPreviewClickListener listener) {
-        this.parent     = listener;
+        this.listener   = listener;
     }
 
     @Override
@@ -18,11 +18,11 @@ class PreviewAnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        Intent it = new Intent(parent.adapter.activity, PreViewAct.class);
-        it.putExtra("record", ((AccountEntry)parent.adapter.items.get(parent.holder.getAdapterPosition())).account.getVersion());
+        Intent it = new Intent(listener.adapter.activity, PreViewAct.class);
+        it.putExtra("record", listener.adapter.items.get(listener.holder.getAdapterPosition()).account.getVersion());
 
-        parent.adapter.activity.startActivityForResult(it, 1);
-        parent.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        listener.adapter.activity.startActivityForResult(it, 1);
+        listener.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override

@@ -29,7 +29,7 @@ final class SearchTextWatcher implements TextWatcher
         // Empty text clears the keyword and leaves search mode; loadRecords then gets null.
         if ( editable.length() == 0 )
         {
-            activity.recordAdapter.setKeyword( (String)null );
+            activity.recordAdapter.setKeyword( null );
             activity.recordAdapter.setSearchMode( false );
         }
         else

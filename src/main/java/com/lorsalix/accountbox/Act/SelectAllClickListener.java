@@ -2,8 +2,6 @@ package com.lorsalix.accountbox.Act;
 
 import android.view.View;
 
-import java.util.List;
-
 /**
  * Toggles selection of every listed account. A null tag on selectAllButton means select, and any
  * other tag means deselect.
@@ -20,7 +18,7 @@ class SelectAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean select  = (activity.selectAllButton.getTag() == null );
         // Selections are keyed by file name, so duplicate names collapse into one entry.
-        for( AccountEntry entry : (List<AccountEntry>) activity.recordAdapter.items ) {
+        for( AccountEntry entry : activity.recordAdapter.items ) {
             if( select ) {
                 if( activity.selectedItems.containsKey( entry.account.fileName ) == false ) {
                     activity.selectedItems.put( entry.account.fileName, entry.account );
