@@ -32,7 +32,7 @@ class NavAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The code from getItemCount is turned back into a type by MainItemType.fromCode in
+        // The code returned here is turned back into a type by MainItemType.fromCode in
         // onCreateViewHolder, so the two mappings must agree.
         return items[position].type.getCode();
     }

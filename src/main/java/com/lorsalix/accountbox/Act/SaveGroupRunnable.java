@@ -50,7 +50,7 @@ class SaveGroupRunnable implements Runnable {
             }
 
             // 执行步骤：1.调用owner类型同步2.分享group
-            AtomicBoolean syncSuccessed = new AtomicBoolean(false);
+            AtomicBoolean syncSucceeded = new AtomicBoolean(false);
 
             // The listener is registered before addOwnerType so the request and result events are
             // not missed.
