@@ -11,7 +11,7 @@ import com.lorsalix.accountbox.R;
 
 /**
  * Flat list over owner.recordItems. The checked state comes from owner.selectedCodes, matched by
- * description.
+ * file name.
  */
 class RecordAdapter extends RecyclerView.Adapter
 {

@@ -35,8 +35,8 @@ class SettingAdapter extends RecyclerView.Adapter {
         SettingItemType type=SettingItemType.fromValue(viewType);
         switch (type){
             case LABLE:
-                View viewLable= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_lable,parent,false);
-                holder=new LabelViewHolder(viewLable);
+                View viewLabel= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_lable,parent,false);
+                holder=new LabelViewHolder(viewLabel);
                 break;
 
             case NEXT:
