@@ -112,7 +112,7 @@ public class PwdAct extends BaseAct
      * Clears every cell and its stored digit so a new code can be typed, for example after a
      * failed check.
      */
-    public void applyLocale()
+    public void clearInput()
     {
         for (int i = 0; i < digitBoxes.length; i++)
         {
@@ -168,7 +168,7 @@ public class PwdAct extends BaseAct
         ImageView exitButton = (ImageView) findViewById(R.id.btn_exit);
         if (getIntent().getBooleanExtra("needcancel", false))
         {
-            exitButton.setOnClickListener(new PwdKeyClickListener(this, this, android.R.anim.fade_in, android.R.anim.fade_out));
+            exitButton.setOnClickListener(new PwdExitClickListener(this, this, android.R.anim.fade_in, android.R.anim.fade_out));
         }
         else
         {

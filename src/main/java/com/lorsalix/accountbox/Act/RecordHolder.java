@@ -11,14 +11,14 @@ import com.lorsalix.accountbox.R;
  */
 class RecordHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
-    final RecordAdapter2 adapter;
+    final ShareRecordAdapter adapter;
     public CheckBox checkBox;
     public TextView titleView;
 
-    public RecordHolder(RecordAdapter2 paramRecordAdapter2, View paramView) {
-        super(paramView);
-        this.adapter = paramRecordAdapter2;
-        this.checkBox = ((CheckBox)paramView.findViewById(R.id.checkBox));
-        this.titleView = ((TextView)paramView.findViewById(R.id.text_title));
+    public RecordHolder(ShareRecordAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        this.checkBox = ((CheckBox)itemView.findViewById(R.id.checkBox));
+        this.titleView = ((TextView)itemView.findViewById(R.id.text_title));
     }
 }

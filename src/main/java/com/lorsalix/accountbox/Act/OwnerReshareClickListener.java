@@ -8,19 +8,19 @@ import com.lorsalix.accountbox.Common.AppUtils;
 /**
  * Opens the group editor in reshare mode, passing the group through the temp store.
  */
-class ReshareClickListener2 implements View.OnClickListener {
+class OwnerReshareClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
 
-    ReshareClickListener2(ShareManagerOwnerAct paramShareManagerOwnerAct) {
-        this.activity = paramShareManagerOwnerAct;
+    OwnerReshareClickListener(ShareManagerOwnerAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(this.activity, ShareEnjoyGroupEditAct.class);
-        localIntent.putExtra("action", "reshare");
+    public void onClick(View view) {
+        Intent intent = new Intent(this.activity, ShareEnjoyGroupEditAct.class);
+        intent.putExtra("action", "reshare");
         AppUtils.putTemp(ShareEnjoyGroupEditAct.ownerKey, this.activity.group);
         // Request code 1 tells this result apart from the user edit, which uses 2.
-        this.activity.startActivityForResult(localIntent, 1);
+        this.activity.startActivityForResult(intent, 1);
     }
 }
