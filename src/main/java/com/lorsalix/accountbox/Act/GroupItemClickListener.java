@@ -11,10 +11,10 @@ import com.lorsalix.accountbox.Midware.FileBundle;
  */
 class GroupItemClickListener implements View.OnClickListener {
     final ShareManageAdapter adapter;
-    final ShareGroupItem2 group;
+    final ShareManageGroupItem group;
     final FileBundle shareGroup;
 
-    GroupItemClickListener(ShareManageAdapter adapter, ShareGroupItem2 group, FileBundle shareGroup) {
+    GroupItemClickListener(ShareManageAdapter adapter, ShareManageGroupItem group, FileBundle shareGroup) {
         this.adapter = adapter;
         this.group = group;
         this.shareGroup = shareGroup;

@@ -11,11 +11,11 @@ import com.lorsalix.accountbox.Midware.FileBundle;
  */
 class GroupItemLongClickListener implements View.OnLongClickListener {
     final ShareManageAdapter adapter;
-    final ShareGroupItem2 group;
+    final ShareManageGroupItem group;
     final FileBundle shareGroup;
     final int position;
 
-    GroupItemLongClickListener(ShareManageAdapter adapter, ShareGroupItem2 group, FileBundle shareGroup, int position) {
+    GroupItemLongClickListener(ShareManageAdapter adapter, ShareManageGroupItem group, FileBundle shareGroup, int position) {
         this.adapter = adapter;
         this.group = group;
         this.shareGroup = shareGroup;

@@ -25,7 +25,7 @@ public class ShareManageAct extends BaseAct {
     private TextView		titleView;
 
 
-    ArrayList<ShareGroupItem2> groups;
+    ArrayList<ShareManageGroupItem> groups;
     ShareManageAdapter groupAdapter;
 
     /**
@@ -58,7 +58,7 @@ public class ShareManageAct extends BaseAct {
                     // The lock is taken before the try, so the finally only unlocks a held lock.
                     dataLock.writeLock().lock();
                     try {
-                        ShareGroupItem2 entry = (ShareGroupItem2) groups.get(type.getIndex());
+                        ShareManageGroupItem entry = (ShareManageGroupItem) groups.get(type.getIndex());
                         String groupcount = String.format(getString(R.string.many_group), groupItems.size());
                         entry.title = String.format("%s(%s)", getString(R.string.shareenjoy_fromother), groupcount);
                         entry.isOwner = false;
@@ -77,7 +77,7 @@ public class ShareManageAct extends BaseAct {
 
                     dataLock.writeLock().lock();
                     try {
-                        ShareGroupItem2 entry = (ShareGroupItem2) groups.get(type.getIndex());
+                        ShareManageGroupItem entry = (ShareManageGroupItem) groups.get(type.getIndex());
                         String groupcount = String.format(getString(R.string.many_group), groupItems.size());
                         entry.title = String.format("%s(%s)", getString(R.string.shareenjoy_toother), groupcount);
                         entry.isOwner = true;
@@ -95,7 +95,7 @@ public class ShareManageAct extends BaseAct {
                 case REQUEST: {
                     try {
                         dataLock.writeLock().lock();
-                        ShareGroupItem2 entry = (ShareGroupItem2)groups.get(type.getIndex());
+                        ShareManageGroupItem entry = (ShareManageGroupItem)groups.get(type.getIndex());
                         entry.title = String.format("%s(%s)", getString(R.string.outherrequest), entry.children.size());
                         entry.isOwner = true;
                         entry.type = ShareItemType.REQUEST;
@@ -112,7 +112,7 @@ public class ShareManageAct extends BaseAct {
                 case RESPONSE:{
                     try {
                         dataLock.writeLock().lock();
-                        ShareGroupItem2 entry = (ShareGroupItem2)groups.get(type.getIndex());
+                        ShareManageGroupItem entry = (ShareManageGroupItem)groups.get(type.getIndex());
                         entry.title = String.format("%s(%s)", getString(R.string.myrequest), entry.children.size());
                         entry.isOwner = true;
                         entry.type = ShareItemType.RESPONSE;
@@ -181,11 +181,11 @@ public class ShareManageAct extends BaseAct {
 
         // The order of adds sets the section index: the first added is index 0. Sections 3 and 4
         // start in the loading state until their fetch threads finish.
-        ShareGroupItem2 group1 = new ShareGroupItem2(this);
-        ShareGroupItem2 group2 = new ShareGroupItem2(this);
-        ShareGroupItem2 group3 = new ShareGroupItem2(this);
+        ShareManageGroupItem group1 = new ShareManageGroupItem(this);
+        ShareManageGroupItem group2 = new ShareManageGroupItem(this);
+        ShareManageGroupItem group3 = new ShareManageGroupItem(this);
         group3.loading = true;
-        ShareGroupItem2 group4 = new ShareGroupItem2(this);
+        ShareManageGroupItem group4 = new ShareManageGroupItem(this);
         group4.loading = true;
 
         try {

@@ -32,7 +32,7 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         try {
             activity.dataLock.readLock().lock();
-            ShareGroupItem2 grp = activity.groups.get(groupPosition);
+            ShareManageGroupItem grp = activity.groups.get(groupPosition);
             return grp.children.get(childPosition);
         } finally {
             activity.dataLock.readLock().unlock();
@@ -52,7 +52,7 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
         // same layout.
         try {
             activity.dataLock.readLock().lock();
-            ShareGroupItem2 grp = activity.groups.get(groupPosition);
+            ShareManageGroupItem grp = activity.groups.get(groupPosition);
             return grp.type.getCode();
         } finally {
             activity.dataLock.readLock().unlock();
@@ -71,7 +71,7 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
         // The lock is taken and released again inside getChildType, so type and item are read
         // under two separate locks.
         ShareItemType type = ShareItemType.fromCode(getChildType(groupPosition, childPosition));
-        ShareGroupItem2 parentItem;
+        ShareManageGroupItem parentItem;
         switch (type) {
             case GROUP_OWNER:
             case GROUP_OTHER: {
@@ -226,7 +226,7 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         try {
             activity.dataLock.readLock().lock();
-            ShareGroupItem2 g = activity.groups.get(groupPosition);
+            ShareManageGroupItem g = activity.groups.get(groupPosition);
             return g.children.size();
         } finally {
             activity.dataLock.readLock().unlock();
@@ -275,7 +275,7 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        ShareGroupItem2 g;
+        ShareManageGroupItem g;
         try {
             activity.dataLock.readLock().lock();
             g = activity.groups.get(groupPosition);

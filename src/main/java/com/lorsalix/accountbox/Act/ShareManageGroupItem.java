@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * One section of the list. children holds the item type that fits the section's type: FileBundle,
  * ShareConfig or ShareResponse.
  */
-class ShareGroupItem2 {
+class ShareManageGroupItem {
     final ShareManageAct activity;
     ArrayList children;
     ShareItemType type;
@@ -16,7 +16,7 @@ class ShareGroupItem2 {
     boolean loading;
     boolean hasNew;
 
-    ShareGroupItem2(ShareManageAct activity) {
+    ShareManageGroupItem(ShareManageAct activity) {
         this.activity = activity;
         // children is never null, so the count and lookups need no null check.
         children = new ArrayList();
