@@ -3,7 +3,7 @@ package com.lorsalix.accountbox.Act;
 import android.view.View;
 
 /**
- * The button click is passed to owner.applyLocale.
+ * The button click is passed to owner.showSelectGroup.
  */
 class ApplyLocaleClickListener implements View.OnClickListener {
     final ShareEnjoyOwnerAct owner;
@@ -14,6 +14,6 @@ class ApplyLocaleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.applyLocale();
+        owner.showSelectGroup();
     }
 }

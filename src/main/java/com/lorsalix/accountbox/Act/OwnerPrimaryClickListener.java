@@ -3,7 +3,7 @@ package com.lorsalix.accountbox.Act;
 import android.view.View;
 
 /**
- * Primary button on the owner screen; it calls applyLocale on the activity.
+ * Primary button on the owner screen; it calls showRecordsPanel on the activity.
  */
 class OwnerPrimaryClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
@@ -14,6 +14,6 @@ class OwnerPrimaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        this.activity.applyLocale();
+        this.activity.showRecordsPanel();
     }
 }

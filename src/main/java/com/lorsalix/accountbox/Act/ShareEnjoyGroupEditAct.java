@@ -62,7 +62,7 @@ public class ShareEnjoyGroupEditAct extends BaseAct
 
     int checkedId;
 
-    public void applyLocale()
+    public void showTimePicker()
     {
         // Skips rebuilding while the dialog is already showing, so a second tap does not open two
         // dialogs.

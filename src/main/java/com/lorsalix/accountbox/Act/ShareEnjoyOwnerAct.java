@@ -84,7 +84,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
         updateSelectState();
     }
 
-    public void applyLocale()
+    public void showSelectGroup()
     {
         selectGroupLayout.setVisibility(View.VISIBLE);
         newGroupLayout.setVisibility(View.GONE);

@@ -154,14 +154,14 @@ public class ShareManagerOwnerAct extends BaseAct {
         LoadUsersTask usersTask = new LoadUsersTask(this, "GetUser");
         usersTask.start();
 
-        applyLocale();
+        showRecordsPanel();
     }
 
     /**
      * Shows the records panel, highlights its tab and refreshes the select-all icon, the Save
      * button and the record count.
      */
-    public void applyLocale() {
+    public void showRecordsPanel() {
         layRecord.setVisibility(View.VISIBLE);
         layUsers.setVisibility(View.GONE);
         layMgUsers.setBackgroundResource(R.color.colorHeader);

@@ -161,7 +161,7 @@ public class ShareManagerUserEditAct extends BaseAct {
      * Builds and shows the duration picker dialog, unless one is already on screen, so that
      * repeated taps do not stack dialogs.
      */
-    public void applyLocale() {
+    public void showTimePicker() {
         if (timeDialog == null || !timeDialog.isShowing()) {
             timeDialog = new Dialog(this);
             LayoutInflater inflater = LayoutInflater.from(this);

@@ -25,7 +25,7 @@ class TimeLimitRadioClickListener implements View.OnClickListener
                 break;
 
             case R.id.radio_bymunite:
-                this.activity.applyLocale();
+                this.activity.showTimePicker();
                 break;
         }
     }

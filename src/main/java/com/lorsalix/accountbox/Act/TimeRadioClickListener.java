@@ -24,9 +24,9 @@ class TimeRadioClickListener implements View.OnClickListener {
                 owner.limitTime = 0;
                 break;
             case R.id.radio_bymunite:
-                // The by-minute option opens the picker through applyLocale; the limit is only set
-                // once the picker is confirmed.
-                owner.applyLocale();
+                // The by-minute option opens the picker through showTimePicker; the limit is only
+                // set once the picker is confirmed.
+                owner.showTimePicker();
                 break;
         }
     }

@@ -16,7 +16,7 @@ public class WelComeAct extends BaseAct {
     /**
      * Starts MainAct only when no StartActivity extra was passed.
      */
-    public void applyLocale() {
+    public void startMainAct() {
         String action = getIntent().getStringExtra("StartActivity");
         if (action == null)
             startActivity(new Intent(this, com.lorsalix.accountbox.Act.MainAct.class));
@@ -29,7 +29,7 @@ public class WelComeAct extends BaseAct {
         // Whatever the result, this activity finishes, but MainAct is started only after a
         // successful password step.
         if (resultCode == RESULT_OK && requestCodeIn == requestCode) {
-            applyLocale();
+            startMainAct();
         }
 
         finish();
@@ -61,7 +61,7 @@ public class WelComeAct extends BaseAct {
         if (isVerify) {
             startActivityForResult(intent, requestCode);
         } else {
-            applyLocale();
+            startMainAct();
         }
 
         if (!isVerify)
