@@ -8,8 +8,8 @@ class ShareEnjoyBackListener extends ExitOnClickListener {
 
     final ShareEnjoyAct act;
 
-    ShareEnjoyBackListener(ShareEnjoyAct act, BaseAct baseAct, int requestCode, int viewCount) {
-        super(baseAct,requestCode,viewCount);
+    ShareEnjoyBackListener(ShareEnjoyAct act, BaseAct baseAct, int enterAnim, int exitAnim) {
+        super(baseAct,enterAnim,exitAnim);
         this.act = act;
     }
 

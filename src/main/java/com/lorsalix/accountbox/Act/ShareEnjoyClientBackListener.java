@@ -8,8 +8,8 @@ class ShareEnjoyClientBackListener extends ExitOnClickListener {
 
     final ShareEnjoyClientAct act;
 
-    ShareEnjoyClientBackListener(ShareEnjoyClientAct act, BaseAct baseAct, int requestCode, int viewCount) {
-        super(baseAct,requestCode,viewCount);
+    ShareEnjoyClientBackListener(ShareEnjoyClientAct act, BaseAct baseAct, int enterAnim, int exitAnim) {
+        super(baseAct,enterAnim,exitAnim);
         this.act = act;
     }
 

@@ -11,8 +11,8 @@ import com.lorsalix.accountbox.Midware.ExitOnClickListener;
 class ShareUnAccBackListener extends ExitOnClickListener {
     final ShareUnAccAct owner;
 
-    ShareUnAccBackListener(ShareUnAccAct owner, BaseAct activity, int exid, int ticker) {
-        super(activity, exid, ticker);
+    ShareUnAccBackListener(ShareUnAccAct owner, BaseAct activity, int enterAnim, int exitAnim) {
+        super(activity, enterAnim, exitAnim);
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ class SuccessBackListener extends ExitOnClickListener
 {
     ShareEnjoyOwnerSuccessAct activity;
 
-    SuccessBackListener(ShareEnjoyOwnerSuccessAct activity, BaseAct baseActivity, int exitTransition, int backPressed)
+    SuccessBackListener(ShareEnjoyOwnerSuccessAct activity, BaseAct baseActivity, int enterAnim, int exitAnim)
     {
-        super(baseActivity, exitTransition, backPressed);
+        super(baseActivity, enterAnim, exitAnim);
         this.activity = activity;
     }
     /**

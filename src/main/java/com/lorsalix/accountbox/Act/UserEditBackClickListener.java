@@ -11,14 +11,14 @@ class UserEditBackClickListener extends ExitOnClickListener
 {
     final ShareManagerUserEditAct activity;
 
-    UserEditBackClickListener(ShareManagerUserEditAct paramShareManagerUserEditAct, BaseAct paramBaseAct, int paramInt1, int paramInt2)
+    UserEditBackClickListener(ShareManagerUserEditAct activity, BaseAct baseAct, int enterAnim, int exitAnim)
     {
-        super(paramBaseAct, paramInt1, paramInt2);
-        this.activity = paramShareManagerUserEditAct;
+        super(baseAct, enterAnim, exitAnim);
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.onBackPressed();
     }
 }
