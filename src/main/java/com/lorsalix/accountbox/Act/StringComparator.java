@@ -5,8 +5,8 @@ import java.util.Comparator;
 class StringComparator implements Comparator<String> {
     final EditAct editAct;
 
-    StringComparator(EditAct a) {
-        editAct = a;
+    StringComparator(EditAct editAct) {
+        this.editAct = editAct;
     }
 
     /**

@@ -11,14 +11,14 @@ class TimeLimitRadioClickListener implements View.OnClickListener
 {
     final ShareManagerUserEditAct activity;
 
-    TimeLimitRadioClickListener(ShareManagerUserEditAct paramShareManagerUserEditAct) {
-        this.activity = paramShareManagerUserEditAct;
+    TimeLimitRadioClickListener(ShareManagerUserEditAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.timeGroup.getCheckedRadioButtonId();
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.radio_notlimit:
                 // 0 means no time limit.
                 this.activity.durationMillis = 0;

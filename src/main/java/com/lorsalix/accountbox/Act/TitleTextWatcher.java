@@ -17,10 +17,10 @@ class TitleTextWatcher implements TextWatcher {
     final TextInputLayout hintLayout;
     final ItemAdapter adapter;
 
-    TitleTextWatcher(EditAct a, TextInputLayout hl, ItemAdapter ia) {
-        act = a;
-        hintLayout = hl;
-        adapter = ia;
+    TitleTextWatcher(EditAct act, TextInputLayout hintLayout, ItemAdapter adapter) {
+        this.act = act;
+        this.hintLayout = hintLayout;
+        this.adapter = adapter;
     }
 
     @Override
@@ -39,8 +39,8 @@ class TitleTextWatcher implements TextWatcher {
             hintLayout.setHint(act.displayWidth(str) + "/30");
             // Text is converted from the current language to zh_CN before matching, so lookups use
             // one text form.
-            String cstStr = act.repository.translate(s.toString(), AppUtils.currentLanguageCode(), "zh_CN");
-            ArrayList<FieldConfig> matched = act.repository.queryTitles(cstStr);
+            String translated = act.repository.translate(s.toString(), AppUtils.currentLanguageCode(), "zh_CN");
+            ArrayList<FieldConfig> matched = act.repository.queryTitles(translated);
             // The suggestion list is replaced, not appended to.
             adapter.items.clear();
             adapter.items.addAll(matched);

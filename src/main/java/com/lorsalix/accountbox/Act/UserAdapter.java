@@ -13,8 +13,8 @@ class UserAdapter extends android.support.v7.widget.RecyclerView.Adapter
 {
     final ShareManagerOwnerAct activity;
 
-    UserAdapter(ShareManagerOwnerAct paramShareManagerOwnerAct) {
-        this.activity = paramShareManagerOwnerAct;
+    UserAdapter(ShareManagerOwnerAct activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,21 +23,21 @@ class UserAdapter extends android.support.v7.widget.RecyclerView.Adapter
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View localView = this.activity.inflater.inflate(R.layout.item_sharemanager_owner_user, paramViewGroup, false);
-        return new UserHolder(this, localView);
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = this.activity.inflater.inflate(R.layout.item_sharemanager_owner_user, parent, false);
+        return new UserHolder(this, itemView);
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder paramfg, int paramInt) {
-        UserHolder localUserHolder = (UserHolder)paramfg;
-        ShareRecord localShareRecord = (ShareRecord)this.activity.memberList.get(paramInt);
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+        UserHolder userHolder = (UserHolder)holder;
+        ShareRecord user = (ShareRecord)this.activity.memberList.get(position);
         // The device id goes on its own line beneath its label.
-        localUserHolder.idView.setText(this.activity.getString(R.string.deviceid) + ":\n" + localShareRecord.email);
-        localUserHolder.remarkView.setText(this.activity.getString(R.string.identity_information) + ":" + localShareRecord.name);
+        userHolder.idView.setText(this.activity.getString(R.string.deviceid) + ":\n" + user.email);
+        userHolder.remarkView.setText(this.activity.getString(R.string.identity_information) + ":" + user.name);
         // New listeners are bound on every bind, so a recycled row acts on its current record.
-        localUserHolder.propertiesButton.setOnClickListener(new EditUserClickListener(activity, localShareRecord));
-        localUserHolder.deleteButton.setOnClickListener(new DeleteUserClickListener(this, localShareRecord));
+        userHolder.propertiesButton.setOnClickListener(new EditUserClickListener(activity, user));
+        userHolder.deleteButton.setOnClickListener(new DeleteUserClickListener(this, user));
     }
 
 }

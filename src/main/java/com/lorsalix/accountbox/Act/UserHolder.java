@@ -17,12 +17,12 @@ class UserHolder extends android.support.v7.widget.RecyclerView.ViewHolder
     public Button propertiesButton;
     public TextView remarkView;
 
-    public UserHolder(UserAdapter paramUserAdapter, View paramView) {
-        super(paramView);
-        this.adapter = paramUserAdapter;
-        this.idView = ((TextView)paramView.findViewById(R.id.text_id));
-        this.remarkView = ((TextView)paramView.findViewById(R.id.text_remark));
-        this.deleteButton = ((Button)paramView.findViewById(R.id.btn_delete));
-        this.propertiesButton = ((Button)paramView.findViewById(R.id.btn_change_perproties));
+    public UserHolder(UserAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        this.idView = ((TextView)itemView.findViewById(R.id.text_id));
+        this.remarkView = ((TextView)itemView.findViewById(R.id.text_remark));
+        this.deleteButton = ((Button)itemView.findViewById(R.id.btn_delete));
+        this.propertiesButton = ((Button)itemView.findViewById(R.id.btn_change_perproties));
     }
 }

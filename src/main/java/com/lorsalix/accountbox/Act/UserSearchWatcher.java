@@ -14,33 +14,33 @@ class UserSearchWatcher implements TextWatcher
 {
     final ShareManagerOwnerAct activity;
 
-    UserSearchWatcher(ShareManagerOwnerAct paramShareManagerOwnerAct) {
-        this.activity = paramShareManagerOwnerAct;
+    UserSearchWatcher(ShareManagerOwnerAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
-        String str = paramEditable.toString();
+    public void afterTextChanged(Editable s) {
+        String keyword = s.toString();
         // Rebuilt from the full map, so clearing the search shows every member again.
         this.activity.memberList.clear();
-        Iterator localIterator = this.activity.memberMap.values().iterator();
+        Iterator iterator = this.activity.memberMap.values().iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 this.activity.userAdapter.notifyDataSetChanged();
                 return;
             }
-            ShareRecord localShareRecord = (ShareRecord)localIterator.next();
+            ShareRecord user = (ShareRecord)iterator.next();
             // Case-sensitive substring match on the name.
-            if (localShareRecord.name.contains(str))
-                this.activity.memberList.add(localShareRecord);
+            if (user.name.contains(keyword))
+                this.activity.memberList.add(user);
         }
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }
