@@ -18,7 +18,7 @@ class RecordAdapter2 extends android.support.v7.widget.RecyclerView.Adapter
 
     @Override
     public int getItemCount() {
-        return this.activity.selectAdapter.size();
+        return this.activity.sortedRecords.size();
     }
 
     @Override
@@ -34,8 +34,8 @@ class RecordAdapter2 extends android.support.v7.widget.RecyclerView.Adapter
         // to the right item.
         localRecordHolder.itemView.setOnClickListener(new RecordCheckClickListener(this, localRecordHolder));
         // The checkbox state comes from selectedIds, not from the item's flag.
-        localRecordHolder.checkBox.setChecked(this.activity.selectedIds.contains(((ShareRecordItem)this.activity.selectAdapter.get(paramInt)).item.fileName));
-        localRecordHolder.titleView.setText(((ShareRecordItem)this.activity.selectAdapter.get(paramInt)).item.getTitle());
+        localRecordHolder.checkBox.setChecked(this.activity.selectedIds.contains(((ShareRecordItem)this.activity.sortedRecords.get(paramInt)).item.fileName));
+        localRecordHolder.titleView.setText(((ShareRecordItem)this.activity.sortedRecords.get(paramInt)).item.getTitle());
     }
 
 }

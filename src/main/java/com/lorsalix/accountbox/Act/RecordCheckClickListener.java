@@ -20,7 +20,7 @@ class RecordCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads the state before the toggle; the box is flipped by hand below.
         boolean bool = this.holder.checkBox.isChecked();
-        ShareRecordItem localShareRecordItem = (ShareRecordItem) this.adapter.activity.selectAdapter.get(this.holder.getAdapterPosition());
+        ShareRecordItem localShareRecordItem = (ShareRecordItem) this.adapter.activity.sortedRecords.get(this.holder.getAdapterPosition());
 
         if (!bool) {
             adapter.activity.selectedIds.add(localShareRecordItem.item.fileName);

@@ -21,23 +21,23 @@ class RecordSearchWatcher implements TextWatcher
     @Override
     public void afterTextChanged(Editable paramEditable) {
         String str = paramEditable.toString();
-        // The list is emptied first and then refilled from all members that match.
-        activity.selectAdapter.clear();
-        Iterator localIterator = this.activity.members.iterator();
+        // The list is emptied first and then refilled from all records that match.
+        activity.sortedRecords.clear();
+        Iterator localIterator = this.activity.recordItems.iterator();
         while (true) {
             if (!localIterator.hasNext()) {
                 this.activity.updateSelectionState();
                 return;
             }
             ShareItem localShareItem = (ShareItem)localIterator.next();
-            // A plain case-sensitive substring match; empty text matches every member.
+            // A plain case-sensitive substring match; empty text matches every record.
             if (localShareItem.getTitle().contains(str)) {
                 ShareRecordItem localShareRecordItem = new ShareRecordItem();
                 // Checkmarks come from selectedIds, so a selection survives changes to the filter.
                 if (this.activity.selectedIds.contains(localShareItem.fileName))
                     localShareRecordItem.selected = true;
                 localShareRecordItem.item = localShareItem;
-                this.activity.selectAdapter.add(localShareRecordItem);
+                this.activity.sortedRecords.add(localShareRecordItem);
             }
         }
     }

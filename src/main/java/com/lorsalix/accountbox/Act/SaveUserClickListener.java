@@ -22,11 +22,11 @@ class SaveUserClickListener implements View.OnClickListener
         this.activity.stateLock.lock();
         try {
             // Only one save may run at a time
-            if (this.activity.fetchThread != null) {
+            if (this.activity.worker != null) {
                 return;
             }
-            this.activity.fetchThread = new NamedThread("edituser", this.activity.saveTask);
-            this.activity.fetchThread.start();
+            this.activity.worker = new NamedThread("edituser", this.activity.saveTask);
+            this.activity.worker.start();
         } finally {
             this.activity.stateLock.unlock();
         }

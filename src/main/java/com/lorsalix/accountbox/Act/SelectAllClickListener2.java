@@ -21,14 +21,14 @@ class SelectAllClickListener2 implements View.OnClickListener {
         if (bool) {
             // Only the filtered records are touched; selected ids for hidden records stay as they
             // were.
-            for (; i < this.activity.selectAdapter.size(); i++) {
-                localShareRecordItem = (ShareRecordItem)this.activity.selectAdapter.get(i);
+            for (; i < this.activity.sortedRecords.size(); i++) {
+                localShareRecordItem = (ShareRecordItem)this.activity.sortedRecords.get(i);
                 localShareRecordItem.selected = true;
                 this.activity.selectedIds.add(localShareRecordItem.item.fileName);
             }
         } else {
-            for (; i < this.activity.selectAdapter.size(); i++) {
-                localShareRecordItem = (ShareRecordItem)this.activity.selectAdapter.get(i);
+            for (; i < this.activity.sortedRecords.size(); i++) {
+                localShareRecordItem = (ShareRecordItem)this.activity.sortedRecords.get(i);
                 localShareRecordItem.selected = false;
                 this.activity.selectedIds.remove(localShareRecordItem.item.fileName);
             }

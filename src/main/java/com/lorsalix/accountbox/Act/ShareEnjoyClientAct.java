@@ -37,14 +37,14 @@ public class ShareEnjoyClientAct extends BaseAct
         authTask = new ShareEnjoyConnectTask(this);
     }
 
-    public boolean isRemarkValid(String code)
+    public boolean isRemarkValid(String remark)
     {
 
-        // Rejects blank codes and any code holding spaces or slashes, for example "ab/cd".
-        return !AppUtils.isBlank(code) && code.trim().length() != 0 &&
-               !code.contains(" ") &&
-               !code.contains("/") &&
-               !code.contains("\\");
+        // Rejects blank remarks and any remark holding spaces or slashes, for example "ab/cd".
+        return !AppUtils.isBlank(remark) && remark.trim().length() != 0 &&
+               !remark.contains(" ") &&
+               !remark.contains("/") &&
+               !remark.contains("\\");
     }
 
     @Override

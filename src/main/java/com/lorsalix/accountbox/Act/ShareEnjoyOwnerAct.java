@@ -102,9 +102,9 @@ public class ShareEnjoyOwnerAct extends BaseAct
         updateSelectState();
     }
 
-    public void removeSelectedItem(ShareItem group)
+    public void removeSelectedItem(ShareItem record)
     {
-        selectedCodes.remove(group.fileName);
+        selectedCodes.remove(record.fileName);
         updateSelectState();
     }
 
@@ -237,9 +237,9 @@ public class ShareEnjoyOwnerAct extends BaseAct
             for (FileEntry entry : (ArrayList<FileEntry>) fileBundle.entries)
             {
                 // Each entry is looked up by file name; an entry with no record is not listed.
-                ShareItem byName = dataManager.findRecordByName(entry.fileName, false);
-                if (byName != null)
-                    groupItem.children.add(byName);
+                ShareItem record = dataManager.findRecordByName(entry.fileName, false);
+                if (record != null)
+                    groupItem.children.add(record);
             }
             groupItems.add(groupItem);
         }

@@ -181,19 +181,19 @@ public class ShareManageAct extends BaseAct {
 
         // The order of adds sets the section index: the first added is index 0. Sections 3 and 4
         // start in the loading state until their fetch threads finish.
-        ShareManageGroupItem group1 = new ShareManageGroupItem(this);
-        ShareManageGroupItem group2 = new ShareManageGroupItem(this);
-        ShareManageGroupItem group3 = new ShareManageGroupItem(this);
-        group3.loading = true;
-        ShareManageGroupItem group4 = new ShareManageGroupItem(this);
-        group4.loading = true;
+        ShareManageGroupItem ownerGroup = new ShareManageGroupItem(this);
+        ShareManageGroupItem otherGroup = new ShareManageGroupItem(this);
+        ShareManageGroupItem requestGroup = new ShareManageGroupItem(this);
+        requestGroup.loading = true;
+        ShareManageGroupItem responseGroup = new ShareManageGroupItem(this);
+        responseGroup.loading = true;
 
         try {
             dataLock.writeLock().lock();
-            groups.add(group1);
-            groups.add(group2);
-            groups.add(group3);
-            groups.add(group4);
+            groups.add(ownerGroup);
+            groups.add(otherGroup);
+            groups.add(requestGroup);
+            groups.add(responseGroup);
         } finally {
             dataLock.writeLock().unlock();
         }
@@ -204,8 +204,8 @@ public class ShareManageAct extends BaseAct {
         LoadRequestsTask requestThread = new LoadRequestsTask(this, "GetRequest");
         requestThread.start();
 
-        LoadResponsesTask requestThread2 = new LoadResponsesTask(this, "GetResponse");
-        requestThread2.start();
+        LoadResponsesTask responseThread = new LoadResponsesTask(this, "GetResponse");
+        responseThread.start();
 
         // Removed again in onDestroy so the sync manager holds no reference to a finished
         // activity.

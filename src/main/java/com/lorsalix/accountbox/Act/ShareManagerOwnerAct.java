@@ -53,7 +53,7 @@ public class ShareManagerOwnerAct extends BaseAct {
     com.lorsalix.accountbox.Midware.FileBundle        group;
 
 
-    android.support.v7.util.SortedList selectAdapter;
+    android.support.v7.util.SortedList sortedRecords;
     UserAdapter            userAdapter;
     RecordAdapter2         recordAdapter;
     LayoutInflater              inflater;
@@ -64,7 +64,7 @@ public class ShareManagerOwnerAct extends BaseAct {
     TreeSet                     selectedIds = new TreeSet();
     TreeMap                     memberMap = new TreeMap();
     ArrayList                   memberList = new ArrayList();
-    ArrayList<com.lorsalix.accountbox.Midware.ShareItem> members;
+    ArrayList<com.lorsalix.accountbox.Midware.ShareItem> recordItems;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class ShareManagerOwnerAct extends BaseAct {
 
         btnExit.setOnClickListener(new OwnerBackClickListener(this, this, android.R.anim.fade_in, R.anim.push_left_out));
 
-        selectAdapter = new android.support.v7.util.SortedList(ShareRecordItem.class, new RecordSortCallback(this, recordAdapter));
+        sortedRecords = new android.support.v7.util.SortedList(ShareRecordItem.class, new RecordSortCallback(this, recordAdapter));
         imageAll.setOnClickListener(new SelectAllClickListener2(this));
 
         for ( com.lorsalix.accountbox.Midware.FileEntry entry : group.entries) {
@@ -127,13 +127,13 @@ public class ShareManagerOwnerAct extends BaseAct {
 
         // Each record is marked selected when its file name is already in the group. The sorted
         // list then orders the rows through RecordSortCallback.
-        members = accountManager.queryRecordsNotShared(false);
+        recordItems = accountManager.queryRecordsNotShared(false);
 
-        for ( com.lorsalix.accountbox.Midware.ShareItem item : members) {
+        for ( com.lorsalix.accountbox.Midware.ShareItem item : recordItems) {
             ShareRecordItem shareItem = new ShareRecordItem();
             shareItem.item = item;
             shareItem.selected = selectedIds.contains(item.fileName);
-            selectAdapter.add(shareItem);
+            sortedRecords.add(shareItem);
         }
         recordRecycler.setAdapter(recordAdapter);
 
@@ -188,7 +188,7 @@ public class ShareManagerOwnerAct extends BaseAct {
      */
     public void updateSelectionState() {
         boolean allSelected = true;
-        for (com.lorsalix.accountbox.Midware.ShareItem entry : members) {
+        for (com.lorsalix.accountbox.Midware.ShareItem entry : recordItems) {
             if (!selectedIds.contains(entry.fileName)) {
                 allSelected = false;
                 break;

@@ -52,7 +52,7 @@ public class ShareManagerUserEditAct extends BaseAct {
 
     long                        durationMillis = 0;
 
-    com.lorsalix.accountbox.Midware.NamedThread         fetchThread = null;
+    com.lorsalix.accountbox.Midware.NamedThread         worker = null;
     ReentrantLock               stateLock = new ReentrantLock();
 
     @Override
@@ -68,13 +68,13 @@ public class ShareManagerUserEditAct extends BaseAct {
 
     @Override
     public void onBackPressed() {
-        // stateLock is held while checking fetchThread so the check cannot race the thread being
+        // stateLock is held while checking worker so the check cannot race the thread being
         // set or cleared. super.onBackPressed is still called again after the lock is released.
         stateLock.lock();
 
         try {
-            if (fetchThread != null) {
-                fetchThread.interrupt();
+            if (worker != null) {
+                worker.interrupt();
             } else {
                 super.onBackPressed();
             }

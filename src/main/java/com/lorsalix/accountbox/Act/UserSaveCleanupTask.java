@@ -15,6 +15,6 @@ class UserSaveCleanupTask extends Task {
     @Override
     public void execute() {
         saveTask.activity.hideProgress();
-        saveTask.activity.fetchThread = null;
+        saveTask.activity.worker = null;
     }
 }
