@@ -71,7 +71,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
     public void addRecordSelection(ShareGroupItem group)
     {
         // Removing a group later takes its codes out even if another group also holds them.
-        for (FileEntry entry : (ArrayList<FileEntry>) group.info.entries)
+        for (FileEntry entry : group.info.entries)
         {
             selectedCodes.add(entry.fileName);
         }
@@ -95,7 +95,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
 
     public void removeRecordSelection(ShareGroupItem group)
     {
-        for (FileEntry entry : (ArrayList<FileEntry>) group.info.entries)
+        for (FileEntry entry : group.info.entries)
         {
             selectedCodes.remove(entry.fileName);
         }
@@ -142,7 +142,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
         {
             for (ShareGroupItem groupItem : groupItems)
             {
-                for (ShareItem item : (ArrayList<ShareItem>) groupItem.children)
+                for (ShareItem item : groupItem.children)
                 {
                     if (!selectedCodes.contains(item.fileName))
                     {
@@ -234,7 +234,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
         {
             ShareGroupItem groupItem = new ShareGroupItem();
             groupItem.info = fileBundle;
-            for (FileEntry entry : (ArrayList<FileEntry>) fileBundle.entries)
+            for (FileEntry entry : fileBundle.entries)
             {
                 // Each entry is looked up by file name; an entry with no record is not listed.
                 ShareItem record = dataManager.findRecordByName(entry.fileName, false);
@@ -245,7 +245,7 @@ public class ShareEnjoyOwnerAct extends BaseAct
         }
         groupAdapter = new GroupAdapter(this);
         groupList.setAdapter(groupAdapter);
-        // Starts in new-group mode; this also sets the adapter state through c().
+        // Starts in new-group mode; this also refreshes the record adapter.
         showNewGroup();
     }
 }

@@ -58,7 +58,7 @@ public class ShareManageAct extends BaseAct {
                     // The lock is taken before the try, so the finally only unlocks a held lock.
                     dataLock.writeLock().lock();
                     try {
-                        ShareManageGroupItem entry = (ShareManageGroupItem) groups.get(type.getIndex());
+                        ShareManageGroupItem entry = groups.get(type.getIndex());
                         String groupcount = String.format(getString(R.string.many_group), groupItems.size());
                         entry.title = String.format("%s(%s)", getString(R.string.shareenjoy_fromother), groupcount);
                         entry.isOwner = false;
@@ -77,7 +77,7 @@ public class ShareManageAct extends BaseAct {
 
                     dataLock.writeLock().lock();
                     try {
-                        ShareManageGroupItem entry = (ShareManageGroupItem) groups.get(type.getIndex());
+                        ShareManageGroupItem entry = groups.get(type.getIndex());
                         String groupcount = String.format(getString(R.string.many_group), groupItems.size());
                         entry.title = String.format("%s(%s)", getString(R.string.shareenjoy_toother), groupcount);
                         entry.isOwner = true;
@@ -95,7 +95,7 @@ public class ShareManageAct extends BaseAct {
                 case REQUEST: {
                     try {
                         dataLock.writeLock().lock();
-                        ShareManageGroupItem entry = (ShareManageGroupItem)groups.get(type.getIndex());
+                        ShareManageGroupItem entry = groups.get(type.getIndex());
                         entry.title = String.format("%s(%s)", getString(R.string.outherrequest), entry.children.size());
                         entry.isOwner = true;
                         entry.type = ShareItemType.REQUEST;
@@ -112,7 +112,7 @@ public class ShareManageAct extends BaseAct {
                 case RESPONSE:{
                     try {
                         dataLock.writeLock().lock();
-                        ShareManageGroupItem entry = (ShareManageGroupItem)groups.get(type.getIndex());
+                        ShareManageGroupItem entry = groups.get(type.getIndex());
                         entry.title = String.format("%s(%s)", getString(R.string.myrequest), entry.children.size());
                         entry.isOwner = true;
                         entry.type = ShareItemType.RESPONSE;

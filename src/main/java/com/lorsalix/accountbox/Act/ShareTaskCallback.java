@@ -17,14 +17,12 @@ class ShareTaskCallback implements TaskCallback {
     @Override
     public void onStart() {
         // Start marks the start button busy on the UI thread.
-        ResetButtonCallback task = new ResetButtonCallback(this);
-        owner.activity.postTask(task);
+        owner.activity.postTask(new ResetButtonCallback(this));
     }
 
     @Override
     public void onStateChanged(KeyOperation operation) {
-        SetKeyTypeTextTask task = new SetKeyTypeTextTask(this, operation);
-        owner.activity.postTask(task);
+        owner.activity.postTask(new SetKeyTypeTextTask(this, operation));
     }
 
     @Override

@@ -28,12 +28,12 @@ final class ShowFavoriteClickListener implements View.OnClickListener
             if ( activity.filterMode == 1 )
             {
                 activity.filterMode = 2;
-                activity.loadRecords( (String)null );
+                activity.loadRecords( null );
             }
             else
             {
                 activity.filterMode = 1;
-                activity.loadRecords( (String)null );
+                activity.loadRecords( null );
             }
             popup.dismiss();
         }

@@ -31,7 +31,7 @@ final class SortOrderClickListener implements View.OnClickListener
             if ( tvSortLabel.getText().equals( activity.getString( R.string.title_sort_asc ) ) )
                 type = 2;
             activity.saveSortType( type );
-            activity.loadRecords( (String)null );
+            activity.loadRecords( null );
             popup.dismiss();
         }
     }

@@ -1,6 +1,7 @@
 package com.lorsalix.accountbox.Act;
 
 import com.lorsalix.accountbox.Component.Widget.swipe.SwipeMenuBridge;
+import com.lorsalix.accountbox.Component.Widget.swipe.SwipeMenuLayout;
 import com.lorsalix.accountbox.Common.AppUtils;
 import com.lorsalix.accountbox.Midware.StatStore;
 import com.lorsalix.accountbox.Midware.SyncManager;
@@ -27,7 +28,7 @@ class SwipeMenuClickListener implements com.lorsalix.accountbox.Component.Widget
         // The entry is read before the direction check, so position must be a valid index in
         // entries even for taps on a left menu.
         AccountEntry accountEntry = activity.recordAdapter.items.get( position );
-        if (direction == -1) {
+        if (direction == SwipeMenuLayout.RIGHT_DIRECTION) {
             // 右侧菜单。
             if( menuPosition == 0 ) {
                 // 删除按钮被点击

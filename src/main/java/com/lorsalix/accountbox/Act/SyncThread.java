@@ -34,18 +34,15 @@ class SyncThread extends NamedThread {
         // even if the sync then failed.
         if( error ) {
             // 同步失败
-            SyncFailedTask task = new SyncFailedTask(this );
-            owner.owner.activity.postTask( task );
+            owner.owner.activity.postTask( new SyncFailedTask( this ) );
         } else {
             // 同步成功
-            SyncSuccessTask task    = new SyncSuccessTask( this );
-            owner.owner.activity.postTask( task );
+            owner.owner.activity.postTask( new SyncSuccessTask( this ) );
         }
 
         if (updated.get() == true) {
             // 更新列表
-            RefreshListTask task = new RefreshListTask(this);
-            owner.owner.activity.postTask(task);
+            owner.owner.activity.postTask(new RefreshListTask(this));
         }
     }
 }
