@@ -32,8 +32,8 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         try {
             activity.dataLock.readLock().lock();
-            ShareManageGroupItem grp = activity.groups.get(groupPosition);
-            return grp.children.get(childPosition);
+            ShareManageGroupItem groupItem = activity.groups.get(groupPosition);
+            return groupItem.children.get(childPosition);
         } finally {
             activity.dataLock.readLock().unlock();
         }
@@ -52,8 +52,8 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
         // same layout.
         try {
             activity.dataLock.readLock().lock();
-            ShareManageGroupItem grp = activity.groups.get(groupPosition);
-            return grp.type.getCode();
+            ShareManageGroupItem groupItem = activity.groups.get(groupPosition);
+            return groupItem.type.getCode();
         } finally {
             activity.dataLock.readLock().unlock();
         }
@@ -226,8 +226,8 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         try {
             activity.dataLock.readLock().lock();
-            ShareManageGroupItem g = activity.groups.get(groupPosition);
-            return g.children.size();
+            ShareManageGroupItem groupItem = activity.groups.get(groupPosition);
+            return groupItem.children.size();
         } finally {
             activity.dataLock.readLock().unlock();
         }
@@ -275,14 +275,14 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        ShareManageGroupItem g;
+        ShareManageGroupItem groupItem;
         try {
             activity.dataLock.readLock().lock();
-            g = activity.groups.get(groupPosition);
+            groupItem = activity.groups.get(groupPosition);
         } finally {
             activity.dataLock.readLock().unlock();
         }
-        // Type is looked up again under a second lock, apart from g.
+        // Type is looked up again under a second lock, apart from groupItem.
         ShareItemType type = ShareItemType.fromCode(getGroupType(groupPosition));
 
         switch (type) {
@@ -310,8 +310,8 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
                 }
 
 
-                vh.title.setText(g.title);
-                vh.header.setImageResource(g.iconRes);
+                vh.title.setText(groupItem.title);
+                vh.header.setImageResource(groupItem.iconRes);
                 break;
             }
             // Request and response groups use the layout with the progress and new indicators. The
@@ -340,15 +340,15 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
                     vh.arrow.setImageResource(R.drawable.vct_arrow_down_black);
                 }
 
-                if (g.loading) {
+                if (groupItem.loading) {
                     vh.progress.setVisibility(View.VISIBLE);
                 } else {
                     vh.progress.setVisibility(View.GONE);
                 }
 
-                vh.title.setText(g.title);
-                vh.newIndicator.setVisibility(g.hasNew ? View.VISIBLE : View.GONE);
-                vh.header.setImageResource(g.iconRes);
+                vh.title.setText(groupItem.title);
+                vh.newIndicator.setVisibility(groupItem.hasNew ? View.VISIBLE : View.GONE);
+                vh.header.setImageResource(groupItem.iconRes);
                 break;
             }
             default:
