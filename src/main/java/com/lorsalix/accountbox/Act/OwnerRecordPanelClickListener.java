@@ -3,7 +3,7 @@ package com.lorsalix.accountbox.Act;
 import android.view.View;
 
 /**
- * Records button on the owner screen; it calls applyLocale on the activity.
+ * Records button on the owner screen; it calls showRecordsPanel on the activity.
  */
 class OwnerRecordPanelClickListener implements View.OnClickListener {
     final ShareManagerOwnerAct activity;
@@ -14,6 +14,6 @@ class OwnerRecordPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.applyLocale();
+        this.activity.showRecordsPanel();
     }
 }

@@ -20,7 +20,7 @@ class RecordCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads the state before the toggle; the box is flipped by hand below.
         boolean checked = this.holder.checkBox.isChecked();
-        ShareRecordItem recordItem = (ShareRecordItem) this.adapter.activity.selectAdapter.get(this.holder.getAdapterPosition());
+        ShareRecordItem recordItem = (ShareRecordItem) this.adapter.activity.sortedRecords.get(this.holder.getAdapterPosition());
 
         if (!checked) {
             adapter.activity.selectedIds.add(recordItem.item.fileName);

@@ -21,23 +21,23 @@ class RecordSearchWatcher implements TextWatcher
     @Override
     public void afterTextChanged(Editable editable) {
         String search = editable.toString();
-        // The list is emptied first and then refilled from all members that match.
-        activity.selectAdapter.clear();
-        Iterator iterator = this.activity.members.iterator();
+        // The list is emptied first and then refilled from all records that match.
+        activity.sortedRecords.clear();
+        Iterator iterator = this.activity.recordItems.iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 this.activity.updateSelectionState();
                 return;
             }
             ShareItem shareItem = (ShareItem)iterator.next();
-            // A plain case-sensitive substring match; empty text matches every member.
+            // A plain case-sensitive substring match; empty text matches every record.
             if (shareItem.getTitle().contains(search)) {
                 ShareRecordItem recordItem = new ShareRecordItem();
                 // Checkmarks come from selectedIds, so a selection survives changes to the filter.
                 if (this.activity.selectedIds.contains(shareItem.fileName))
                     recordItem.selected = true;
                 recordItem.item = shareItem;
-                this.activity.selectAdapter.add(recordItem);
+                this.activity.sortedRecords.add(recordItem);
             }
         }
     }

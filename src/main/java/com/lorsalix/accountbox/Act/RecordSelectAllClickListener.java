@@ -21,14 +21,14 @@ class RecordSelectAllClickListener implements View.OnClickListener {
         if (selectAll) {
             // Only the filtered records are touched; selected ids for hidden records stay as they
             // were.
-            for (; i < this.activity.selectAdapter.size(); i++) {
-                recordItem = (ShareRecordItem)this.activity.selectAdapter.get(i);
+            for (; i < this.activity.sortedRecords.size(); i++) {
+                recordItem = (ShareRecordItem)this.activity.sortedRecords.get(i);
                 recordItem.selected = true;
                 this.activity.selectedIds.add(recordItem.item.fileName);
             }
         } else {
-            for (; i < this.activity.selectAdapter.size(); i++) {
-                recordItem = (ShareRecordItem)this.activity.selectAdapter.get(i);
+            for (; i < this.activity.sortedRecords.size(); i++) {
+                recordItem = (ShareRecordItem)this.activity.sortedRecords.get(i);
                 recordItem.selected = false;
                 this.activity.selectedIds.remove(recordItem.item.fileName);
             }

@@ -18,7 +18,7 @@ class ShareRecordAdapter extends android.support.v7.widget.RecyclerView.Adapter
 
     @Override
     public int getItemCount() {
-        return this.activity.selectAdapter.size();
+        return this.activity.sortedRecords.size();
     }
 
     @Override
@@ -34,8 +34,8 @@ class ShareRecordAdapter extends android.support.v7.widget.RecyclerView.Adapter
         // to the right item.
         recordHolder.itemView.setOnClickListener(new RecordCheckClickListener(this, recordHolder));
         // The checkbox state comes from selectedIds, not from the item's flag.
-        recordHolder.checkBox.setChecked(this.activity.selectedIds.contains(((ShareRecordItem)this.activity.selectAdapter.get(position)).item.fileName));
-        recordHolder.titleView.setText(((ShareRecordItem)this.activity.selectAdapter.get(position)).item.getTitle());
+        recordHolder.checkBox.setChecked(this.activity.selectedIds.contains(((ShareRecordItem)this.activity.sortedRecords.get(position)).item.fileName));
+        recordHolder.titleView.setText(((ShareRecordItem)this.activity.sortedRecords.get(position)).item.getTitle());
     }
 
 }

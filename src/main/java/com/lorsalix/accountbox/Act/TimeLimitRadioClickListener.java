@@ -11,21 +11,21 @@ class TimeLimitRadioClickListener implements View.OnClickListener
 {
     final ShareManagerUserEditAct activity;
 
-    TimeLimitRadioClickListener(ShareManagerUserEditAct paramShareManagerUserEditAct) {
-        this.activity = paramShareManagerUserEditAct;
+    TimeLimitRadioClickListener(ShareManagerUserEditAct activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.timeGroup.getCheckedRadioButtonId();
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.radio_notlimit:
                 // 0 means no time limit.
                 this.activity.durationMillis = 0;
                 break;
 
             case R.id.radio_bymunite:
-                this.activity.applyLocale();
+                this.activity.showTimePicker();
                 break;
         }
     }
