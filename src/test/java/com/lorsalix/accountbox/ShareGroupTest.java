@@ -86,7 +86,7 @@ public class ShareGroupTest extends TestEnv {
     public void aGroupEntryWithoutItsRecordIsLeftOutOfTheGroupList() {
         FileBundle group = FileBundle.createNew();
         group.name = "old";
-        group.locked = true;
+        group.isOwner = true;
         for (String name : new String[] {ShareSteps.addRecord("mail").fileName, "gone"}) {
             FileEntry entry = new FileEntry();
             entry.fileName = name;

@@ -10,7 +10,7 @@ import com.lorsalix.accountbox.Midware.FileEntry;
 import com.lorsalix.accountbox.R;
 
 /**
- * Creates a new locked group from the selected codes; an empty or blank name is rejected.
+ * Creates a new owned group from the selected codes; an empty or blank name is rejected.
  */
 class ConfirmGroupNameListener implements View.OnClickListener {
     final NextClickListener nextListener;
@@ -27,13 +27,13 @@ class ConfirmGroupNameListener implements View.OnClickListener {
             FileBundle bundle = FileBundle.createNew();
 
             bundle.name = name;
-            bundle.locked = true;
+            bundle.isOwner = true;
 
             for (String code : nextListener.owner.selectedCodes) {
                 FileEntry entry = new FileEntry();
                 entry.fileName = code;
-                // Every entry's hash is set to the bundle uuid, not to a content hash.
-                entry.hash = bundle.uuid;
+                // Every entry's groupId is set to the bundle uuid.
+                entry.groupId = bundle.uuid;
                 bundle.entries.add(entry);
             }
 

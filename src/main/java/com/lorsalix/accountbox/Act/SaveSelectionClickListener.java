@@ -42,7 +42,7 @@ class SaveSelectionClickListener implements View.OnClickListener {
                     bool = true;
                 }
             }
-            // Each id left over becomes an INSERT entry that carries the group hash.
+            // Each id left over becomes an INSERT entry that carries the group uuid as groupId.
             if (this.activity.selectedIds.size() > 0) {
                 localIterator = activity.selectedIds.iterator();
                 while (true) {
@@ -54,7 +54,7 @@ class SaveSelectionClickListener implements View.OnClickListener {
                     FileEntry localFileEntry = new FileEntry();
                     localFileEntry.state = ChangeType.INSERT;
                     localFileEntry.fileName = str;
-                    localFileEntry.hash = this.activity.group.uuid;
+                    localFileEntry.groupId = this.activity.group.uuid;
                     this.activity.group.entries.add(localFileEntry);
                 }
             }

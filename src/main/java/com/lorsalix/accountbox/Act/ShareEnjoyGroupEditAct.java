@@ -177,8 +177,8 @@ public class ShareEnjoyGroupEditAct extends BaseAct
         notLimitRadio.setChecked(true);
         // checkedId tracks the time radio, which starts on no limit.
         checkedId = notLimitRadio.getId();
-        // A revision without the PERMISSION_WRITE bit starts on read-only.
-        if ((group.revision & AccountDatabase.PERMISSION_WRITE) == 0)
+        // A permission without the PERMISSION_WRITE bit starts on read-only.
+        if ((group.permission & AccountDatabase.PERMISSION_WRITE) == 0)
         {
             readRadio.setChecked(true);
         }

@@ -561,7 +561,7 @@ public class AccountDatabase {
 
     /**
      * Removes a share group and its shareitem rows in one transaction. When the group is not
-     * locked, it also deletes the data and records of each entry file referenced by at most one
+     * owned, it also deletes the data and records of each entry file referenced by at most one
      * shareitem row. A file also listed by another group keeps its data. Returns false on any
      * exception, which rolls everything back.
      */
@@ -575,7 +575,7 @@ public class AccountDatabase {
             sql = String.format("delete from %s where %s = ?", "sharegroup", "uuid");
             String shareItemSql = String.format("delete from %s where %s = ?", "shareitem", "groupid");
 
-            if (!group.locked) {
+            if (!group.isOwner) {
                 for (FileEntry item : (ArrayList<FileEntry>) group.entries) {
                     String sql3 =String.format("select %s from %s where %s = ?","_id",
                             "shareitem","filename");
@@ -609,7 +609,7 @@ public class AccountDatabase {
 
     /**
      * Inserts the group and its entries in one transaction. mark sets syncState to INSERT. The
-     * sharegroup row id is stored in group.version, and each shareitem row id in entry.length.
+     * sharegroup row id is stored in group.id, and each shareitem row id in entry.id.
      */
     public boolean saveShareGroup(FileBundle group, boolean mark) {
         if(mark) {
@@ -622,26 +622,26 @@ public class AccountDatabase {
             ContentValues groupValues = new ContentValues();
             groupValues.put("name",group.name);
             groupValues.put("uuid",group.uuid);
-            groupValues.put("isowner",group.locked);
-            groupValues.put("etag",group.checksum);
-            groupValues.put("filekey",group.digest);
-            groupValues.put("datakey",group.fingerprint);
-            groupValues.put("permission",group.revision);
+            groupValues.put("isowner",group.isOwner);
+            groupValues.put("etag",group.eTag);
+            groupValues.put("filekey",group.fileKey);
+            groupValues.put("datakey",group.dataKey);
+            groupValues.put("permission",group.permission);
             groupValues.put("buildtime",group.buildTime);
             groupValues.put("shareedtime",group.lastSync);
             groupValues.put("group_lastoperate",group.syncState.toString());
-            group.version = db.insert("sharegroup",null,groupValues);
+            group.id = db.insert("sharegroup",null,groupValues);
             // Returning here skips setTransactionSuccessful, so endTransaction in finally rolls
             // back the whole group.
-            if(group.version == -1) return false;
+            if(group.id == -1) return false;
 
             for(FileEntry entry:(ArrayList<FileEntry>) group.entries){
                 ContentValues itemValues = new ContentValues();
                 itemValues.put("groupid",group.uuid);
                 itemValues.put("filename",entry.fileName);
                 itemValues.put("item_lastoperate",entry.state.toString());
-                entry.length = db.insert("shareitem",null,itemValues);
-                if(entry.length == -1) return false;
+                entry.id = db.insert("shareitem",null,itemValues);
+                if(entry.id == -1) return false;
             }
             db.setTransactionSuccessful();
         }catch (Exception ex){
@@ -896,15 +896,15 @@ public class AccountDatabase {
                 group = (FileBundle)groupsMap.get(uuid);
             }else {
                 group = new FileBundle();
-                // The group's row id is stored in version, matching saveShareGroup.
-                group.version = cursor.getLong(cursor.getColumnIndex("_id"));
+                // The group's row id is stored in id, matching saveShareGroup.
+                group.id = cursor.getLong(cursor.getColumnIndex("_id"));
                 group.name = cursor.getString(cursor.getColumnIndex("name"));
-                group.locked = !cursor.getString(cursor.getColumnIndex("isowner")).equals("0");
+                group.isOwner = !cursor.getString(cursor.getColumnIndex("isowner")).equals("0");
                 group.uuid = uuid;
-                group.checksum = cursor.getString(cursor.getColumnIndex("etag"));
-                group.digest = cursor.getBlob(cursor.getColumnIndex("filekey"));
-                group.fingerprint = cursor.getBlob(cursor.getColumnIndex("datakey"));
-                group.revision = cursor.getInt(cursor.getColumnIndex("permission"));
+                group.eTag = cursor.getString(cursor.getColumnIndex("etag"));
+                group.fileKey = cursor.getBlob(cursor.getColumnIndex("filekey"));
+                group.dataKey = cursor.getBlob(cursor.getColumnIndex("datakey"));
+                group.permission = cursor.getInt(cursor.getColumnIndex("permission"));
                 group.lastSync = cursor.getLong(cursor.getColumnIndex("shareedtime"));
                 group.buildTime = cursor.getLong(cursor.getColumnIndex("buildtime"));
                 group.syncState = ChangeType.fromString(cursor.getString(cursor.getColumnIndex("group_lastoperate")));
@@ -913,13 +913,13 @@ public class AccountDatabase {
 
             }
             item = new FileEntry();
-            // entry.length holds the shareitem row id. updateShareGroup treats -1 as "not stored
+            // entry.id holds the shareitem row id. updateShareGroup treats -1 as "not stored
             // yet".
-            item.length= cursor.getLong(cursor.getColumnIndex(col3));
+            item.id= cursor.getLong(cursor.getColumnIndex(col3));
             item.fileName=cursor.getString(cursor.getColumnIndex("filename"));
-            item.hash =cursor.getString(cursor.getColumnIndex("groupid"));
+            item.groupId =cursor.getString(cursor.getColumnIndex("groupid"));
             item.state= ChangeType.fromString(cursor.getString(cursor.getColumnIndex("item_lastoperate")));
-            if(AppUtils.isBlank(item.fileName) || AppUtils.isBlank(item.hash))
+            if(AppUtils.isBlank(item.fileName) || AppUtils.isBlank(item.groupId))
                 continue;
             group.entries.add(item);
         }
@@ -1090,7 +1090,7 @@ public class AccountDatabase {
 
     /**
      * Drops shareitem rows of this group whose filename is no longer in group.entries. When the
-     * group is not locked, it first deletes the data and records of each dropped file that has at
+     * group is not owned, it first deletes the data and records of each dropped file that has at
      * most one shareitem reference.
      */
     public boolean deleteShareItems(FileBundle group) {
@@ -1122,7 +1122,7 @@ public class AccountDatabase {
 
 
             //先删数据，再删共享项
-            if(!group.locked){
+            if(!group.isOwner){
                 String qSql=  String.format("select %s from %s where %s = ? and %s  not in(%s)",
                         "filename","shareitem","groupid","filename",idStr.toString());
                 // This query runs before the shareitem delete below, so the reference count still
@@ -1180,11 +1180,11 @@ public class AccountDatabase {
 
             ContentValues groupValues = new ContentValues();
             groupValues.put("name",group.name);
-            groupValues.put("isowner",group.locked);
-            groupValues.put("etag",group.checksum);
-            groupValues.put("filekey",group.digest);
-            groupValues.put("datakey",group.fingerprint);
-            groupValues.put("permission",group.revision);
+            groupValues.put("isowner",group.isOwner);
+            groupValues.put("etag",group.eTag);
+            groupValues.put("filekey",group.fileKey);
+            groupValues.put("datakey",group.dataKey);
+            groupValues.put("permission",group.permission);
             groupValues.put("buildtime",group.buildTime);
             groupValues.put("shareedtime",group.lastSync);
             groupValues.put("group_lastoperate",group.syncState.toString());
@@ -1194,16 +1194,16 @@ public class AccountDatabase {
             for(int i = 0;i<group.entries.size();i++){
                 FileEntry entry = (FileEntry)group.entries.get(i);
                 ContentValues itemValues = new ContentValues();
-                // Entries are matched on their own hash and filename, not on group.uuid.
-                itemValues.put("groupid",entry.hash);
+                // Entries are matched on their own groupId and filename, not on group.uuid.
+                itemValues.put("groupid",entry.groupId);
                 itemValues.put("filename",entry.fileName);
                 itemValues.put("item_lastoperate",entry.state.toString());
-                if(entry.length != -1){
+                if(entry.id != -1){
                     db.update("shareitem", itemValues, String.format("%s = ? and %s = ?",
-                            "groupid","filename"), new String[]{entry.hash, entry.fileName});
+                            "groupid","filename"), new String[]{entry.groupId, entry.fileName});
                 }else {
-                    entry.length = db.insert("shareitem", null, itemValues);
-                    if(entry.length < 0) return false;
+                    entry.id = db.insert("shareitem", null, itemValues);
+                    if(entry.id < 0) return false;
                 }
             }
             db.setTransactionSuccessful();

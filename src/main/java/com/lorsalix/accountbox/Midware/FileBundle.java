@@ -18,15 +18,15 @@ public class FileBundle {
 
     public String uuid;
     public String name;
-    public long version = -1;
+    public long id = -1;
     public long lastSync;
     public ArrayList<FileEntry> entries = new ArrayList<>();
     public long buildTime;
-    public int revision;
-    public String checksum;
-    public byte[] digest;
-    public byte[] fingerprint;
-    public boolean locked;
+    public int permission;
+    public String eTag;
+    public byte[] fileKey;
+    public byte[] dataKey;
+    public boolean isOwner;
     //当前修改的状态
     public ChangeType syncState = ChangeType.INVALID;
 
@@ -39,12 +39,12 @@ public class FileBundle {
     }
 
     public boolean merge(FileBundle target){
-        revision = target.revision;
+        permission = target.permission;
         buildTime = target.buildTime;
         lastSync = target.lastSync;
-        checksum = target.checksum;
-        digest = target.digest;
-        fingerprint = target.fingerprint;
+        eTag = target.eTag;
+        fileKey = target.fileKey;
+        dataKey = target.dataKey;
         Comparator<FileEntry> comparator = new FileNameComparator(this);
         Collections.sort(entries,comparator);
         Collections.sort(target.entries,comparator);

@@ -2,8 +2,8 @@ package com.lorsalix.accountbox.Midware;
 
 public class FileEntry implements Cloneable {
     public String fileName;
-    public String hash;
-    public long length = -1;
+    public String groupId;
+    public long id = -1;
     public ChangeType state = ChangeType.INVALID;
 
     @Override
@@ -25,6 +25,6 @@ public class FileEntry implements Cloneable {
     public void copyFrom(FileEntry target){
 
         fileName = target.fileName;
-        hash     = target.hash;
+        groupId  = target.groupId;
     }
 }

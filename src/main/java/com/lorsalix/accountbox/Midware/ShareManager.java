@@ -111,11 +111,11 @@ public class ShareManager {
 
             // 保存分组数据
             {
-                String url = OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, groupObj, true, serializeResult, null, true);
+                String eTag = OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, groupObj, true, serializeResult, null, true);
 
-                bundle.checksum = url;
-                bundle.fingerprint = dataKey;
-                bundle.digest = digest;
+                bundle.eTag = eTag;
+                bundle.dataKey = dataKey;
+                bundle.fileKey = digest;
                 bundle.buildTime = curTime;
             }
             success = true;
@@ -184,7 +184,7 @@ public class ShareManager {
                 PacketBuffer shareInfoBuf = PacketBuffer.allocate(1024);
                 shareInfoBuf.putInt(formatVersion);     // 格式版本
                 shareInfoBuf.putBytes(guideObj.getBytes("utf-8"));    // 分享对象url
-                shareInfoBuf.putBytes(bundle.digest);          // Bundle加密密码
+                shareInfoBuf.putBytes(bundle.fileKey);          // Bundle加密密码
 
                 byte[] byteResult = shareInfoBuf.copyOut(0, shareInfoBuf.getPosition());
 
@@ -283,8 +283,8 @@ public class ShareManager {
                     cipher.init(Cipher.DECRYPT_MODE, key);
                     document = cipher.doFinal(digest);
 
-                    bundle.digest = document;
-                    bundle.fingerprint = fingerprint;
+                    bundle.fileKey = document;
+                    bundle.dataKey = fingerprint;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -301,15 +301,15 @@ public class ShareManager {
 
                     bundle.name = jsonObject.getString("name");
                     bundle.uuid = jsonObject.getString("uuid");
-                    bundle.checksum = obj.eTag;
-                    bundle.locked = true;
+                    bundle.eTag = obj.eTag;
+                    bundle.isOwner = true;
 
                     JSONArray contents = jsonObject.getJSONArray("contents");
                     for (int i = 0; i < contents.length(); i++) {
                         JSONObject content = (JSONObject) contents.get(i);
                         FileEntry entry = new FileEntry();
                         entry.fileName = content.getString("filename");
-                        entry.hash = bundle.uuid;
+                        entry.groupId = bundle.uuid;
 
                         bundle.entries.add(entry);
                     }
@@ -812,22 +812,22 @@ public class ShareManager {
                 FileBundle recBundle = new FileBundle();
                 String jsonString =  new String(document, "UTF-8");
                 recBundle.lastSync = sharedTime;
-                recBundle.revision = permissionLevelID;
+                recBundle.permission = permissionLevelID;
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     recBundle.name = jsonObject.getString("name");
                     recBundle.uuid = jsonObject.getString("uuid");
-                    recBundle.checksum = infoReturn.eTag;
-                    recBundle.fingerprint = Base64.decode(jsonObject.getString("datakey"), 0);
+                    recBundle.eTag = infoReturn.eTag;
+                    recBundle.dataKey = Base64.decode(jsonObject.getString("datakey"), 0);
                     recBundle.buildTime = jsonObject.getInt("buildTime");
-                    recBundle.locked = false;
+                    recBundle.isOwner = false;
 
                     JSONArray jsonArray = jsonObject.getJSONArray("contents");
                     for(int i = 0; i < jsonArray.length(); i ++ ){
                         JSONObject content = (JSONObject) jsonArray.get(i);
                         FileEntry entry = new FileEntry();
                         entry.fileName = content.getString("filename");
-                        entry.hash = recBundle.uuid;
+                        entry.groupId = recBundle.uuid;
 
                         recBundle.entries.add(entry);
                     }
@@ -836,8 +836,8 @@ public class ShareManager {
                     e.printStackTrace();
                     continue;
                 }
-                recBundle.digest = recFileDigest;
-                recBundle.checksum = infoReturn.eTag;
+                recBundle.fileKey = recFileDigest;
+                recBundle.eTag = infoReturn.eTag;
                 result.add(recBundle);
             }
             return result;

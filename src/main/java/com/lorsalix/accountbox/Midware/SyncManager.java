@@ -171,7 +171,7 @@ public class SyncManager
 			for ( int j = gdb.size() - 1; j >= 0; j-- ) {
 				FileBundle gd = gdb.get( j );
 				if ( gd.uuid.equals( gc.uuid ) ) {
-					if ( !gd.checksum.equals( gc.checksum ) || gd.lastSync != gc.lastSync || gd.revision != gc.revision ) {
+					if ( !gd.eTag.equals( gc.eTag ) || gd.lastSync != gc.lastSync || gd.permission != gc.permission ) {
 						gd.merge( gc );
 						store.updateShareGroup( gd , false );
 						store.deleteShareItems( gd );
@@ -251,7 +251,7 @@ public class SyncManager
 					continue;
 				}
 				fm.put( f.fileName , f );
-				keySets.put( f.fileName , g.fingerprint );
+				keySets.put( f.fileName , g.dataKey );
 			}
 		}
 		files.addAll( fm.values() );
@@ -329,11 +329,11 @@ public class SyncManager
 			for ( int j = (int) gdb.size() - 1; j >= 0; j-- ) {
 				FileBundle gd = gdb.get( j );
 				if ( gd.uuid.equals( gc.uuid ) ) {
-					if ( !gd.checksum.equals( gc.checksum ) || gd.syncState == ChangeType.UPDATE ) {
+					if ( !gd.eTag.equals( gc.eTag ) || gd.syncState == ChangeType.UPDATE ) {
 						gd.merge( gc );
 						store.updateShareGroup( gd , false );
 						if ( gd.syncState == ChangeType.UPDATE ) {
-							gd.checksum = OssClient.uploadBuffer( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , ShareManager.groupPath( gd.uuid ) , true , gd.serialize( "AES" , gd.digest , gd.fingerprint ) , null , true );
+							gd.eTag = OssClient.uploadBuffer( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , ShareManager.groupPath( gd.uuid ) , true , gd.serialize( "AES" , gd.fileKey , gd.dataKey ) , null , true );
 							invalidateGroup( gd );
 							store.updateShareGroup( gd , false );
 							store.deleteShareItems( gd );
