@@ -152,9 +152,9 @@ public class OssClient
     public static void copyObject(final String endpoint, final String bucket, final String accessKeyId, final String accessKeySecret, final String srcUrl, final String dstUrl, boolean useSign, boolean useLocalSignGenerator)
     {
         Exception                   exception;
-        OssDeleteThread             thread;
+        OssCopyThread               thread;
 
-        thread = new OssDeleteThread("copy", srcUrl, useLocalSignGenerator, useSign, endpoint, dstUrl, bucket, accessKeyId, accessKeySecret);
+        thread = new OssCopyThread("copy", srcUrl, useLocalSignGenerator, useSign, endpoint, dstUrl, bucket, accessKeyId, accessKeySecret);
 
         thread.start();
         thread.awaitFinish();

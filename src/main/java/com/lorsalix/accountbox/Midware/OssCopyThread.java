@@ -15,7 +15,7 @@ import java.net.URL;
 import java.security.InvalidParameterException;
 
 // 通过带 x-oss-copy-source 头的 PUT 请求，将 sourceKey 对应的对象拷贝到 objectKey
-class OssDeleteThread extends NamedThread
+class OssCopyThread extends NamedThread
 {
     final String        sourceKey;
     final boolean       useSignGenerator;
@@ -29,7 +29,7 @@ class OssDeleteThread extends NamedThread
     public HttpURLConnection   connection;
     public Exception           error;
     
-    public OssDeleteThread
+    public OssCopyThread
     (
         String  threadName
     ,   String  sourceKey
