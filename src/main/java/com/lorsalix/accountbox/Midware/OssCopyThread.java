@@ -127,8 +127,8 @@ class OssCopyThread extends NamedThread
                     {
                         if(useSignGenerator)
                         {
-                            byte[] signed = stringToSign.getBytes();
-                            signature = signGenerator.getSign(signed,signed.length);
+                            byte[] signByte = stringToSign.getBytes();
+                            signature = signGenerator.getSign(signByte,signByte.length);
                         }
                         else 
                         {
@@ -148,7 +148,7 @@ class OssCopyThread extends NamedThread
                 }
                 connection.setRequestProperty("x-oss-copy-source", "/"+bucket+"/"+sourceKey);
                     
-                if(connection.getResponseCode() >= 200 && connection.getResponseCode() <= 299)
+                if(connection.getResponseCode() >= HttpURLConnection.HTTP_OK && connection.getResponseCode() <= 299)
                 { 
                      
                 }

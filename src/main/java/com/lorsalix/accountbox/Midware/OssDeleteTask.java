@@ -78,10 +78,10 @@ class OssDeleteTask extends NamedThread {
             if(url == null)
                 throw new NullPointerException("OSS.delete: url is null");
 
-            SignGenerator letter = null;
+            SignGenerator signGenerator = null;
             if(useSignGenerator){
-                letter = SignGenerator.getInstance();
-                if(letter == null)
+                signGenerator = SignGenerator.getInstance();
+                if(signGenerator == null)
                     throw new NullPointerException("OSS.delete: signGenerator is null");
             }
 
@@ -107,23 +107,23 @@ class OssDeleteTask extends NamedThread {
                 // The lines are the verb, an empty Content-MD5 line, the content type, the date,
                 // and the resource "/bucket/url". The Content-Type and Date headers set below must
                 // carry exactly these values, or the signature will not match.
-                String StringToAuthorization = "";
-                StringToAuthorization += "DELETE\n";
-                StringToAuthorization += "\n";
-                StringToAuthorization += "application/x-www-form-urlencoded\n";
-                StringToAuthorization += date + "\n";
-                StringToAuthorization += "/" + this.bucket + "/";
-                StringToAuthorization += this.url;
+                String stringToSign = "";
+                stringToSign += "DELETE\n";
+                stringToSign += "\n";
+                stringToSign += "application/x-www-form-urlencoded\n";
+                stringToSign += date + "\n";
+                stringToSign += "/" + this.bucket + "/";
+                stringToSign += this.url;
 
-                String authcode = "";
+                String signature = "";
 
                 try {
                     if(useSignGenerator){
-                        byte[] _time = (StringToAuthorization.getBytes());
-                        int _length_time = StringToAuthorization.getBytes().length;
-                        authcode = letter.getSign(_time, _length_time);
+                        byte[] signByte = stringToSign.getBytes();
+                        int signLength = stringToSign.getBytes().length;
+                        signature = signGenerator.getSign(signByte, signLength);
                     }else{
-                        authcode = OssClient.buildAuthorization(this.accessKeyId, this.accessKeySecret, StringToAuthorization);
+                        signature = OssClient.buildAuthorization(this.accessKeyId, this.accessKeySecret, stringToSign);
                     }
                 }catch (Exception e){
                     Log.e("OSSException", "Get OSS signature failed!");
@@ -131,7 +131,7 @@ class OssDeleteTask extends NamedThread {
 
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 connection.setRequestProperty("Date",          date);
-                connection.setRequestProperty("Authorization", authcode);
+                connection.setRequestProperty("Authorization", signature);
 
             }
 

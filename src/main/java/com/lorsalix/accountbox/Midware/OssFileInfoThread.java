@@ -29,12 +29,12 @@ class OssFileInfoThread extends NamedThread
     public FileInfo            fileInfo;
     public Exception           error;
     
-    public OssFileInfoThread(String sThreadName,String url,boolean useSignGenerator,boolean bSigned,String host,String bucket,String accessKeyId,String accessKeySecret)
+    public OssFileInfoThread(String threadName,String url,boolean useSignGenerator,boolean signed,String host,String bucket,String accessKeyId,String accessKeySecret)
     {
-        super(sThreadName);
+        super(threadName);
         this.url                = url;
         this.useSignGenerator   = useSignGenerator;
-        this.signed             = bSigned;
+        this.signed             = signed;
         this.host               = host;
         this.bucket             = bucket;
         this.accessKeyId        = accessKeyId;
@@ -114,8 +114,8 @@ class OssFileInfoThread extends NamedThread
                     {
                         if(useSignGenerator)
                         {
-                            byte[] signed = stringToSign.getBytes();
-                            signature = signGenerator.getSign(signed,signed.length);
+                            byte[] signByte = stringToSign.getBytes();
+                            signature = signGenerator.getSign(signByte,signByte.length);
                         }
                         else 
                         {
@@ -132,13 +132,13 @@ class OssFileInfoThread extends NamedThread
                     connection.setRequestProperty("Authorization", signature);
                 }
                     
-                if(connection.getResponseCode() >= 200 && connection.getResponseCode() <= 299)
+                if(connection.getResponseCode() >= HttpURLConnection.HTTP_OK && connection.getResponseCode() <= 299)
                 {
-                    FileInfo    fileInfo_Temp = new FileInfo();
-                    fileInfo_Temp.contentLength = connection.getContentLength();
-                    fileInfo_Temp.url           = connectUrl.toString();
-                    fileInfo_Temp.eTag          = connection.getHeaderField("ETag");
-                    fileInfo = fileInfo_Temp;
+                    FileInfo    info = new FileInfo();
+                    info.contentLength = connection.getContentLength();
+                    info.url           = connectUrl.toString();
+                    info.eTag          = connection.getHeaderField("ETag");
+                    fileInfo = info;
                 }
                 else
                 {

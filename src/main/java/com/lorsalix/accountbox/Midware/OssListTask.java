@@ -88,12 +88,12 @@ class OssListTask extends NamedThread {
         try {
             // The list may already hold earlier pages. The count taken here lets the end of run()
             // measure how many entries this request added.
-            int sizeB4 = objects.size();
-            SignGenerator letter = null;
+            int sizeBefore = objects.size();
+            SignGenerator signGenerator = null;
 
             if(useSignGenerator){
-                letter = SignGenerator.getInstance();
-                if(letter == null)
+                signGenerator = SignGenerator.getInstance();
+                if(signGenerator == null)
                     throw new NullPointerException("OSS.delete: signGenerator is null");
             }
 
@@ -124,22 +124,22 @@ class OssListTask extends NamedThread {
 
                 // Unlike delete, the signed resource is only "/bucket/", with no object key. The
                 // Content-Type and Date headers below must match the values signed here.
-                String StringToAuthorization = "";
-                StringToAuthorization += "GET\n";
-                StringToAuthorization += "\n";
-                StringToAuthorization += "application/x-www-form-urlencoded\n";
-                StringToAuthorization += date + "\n";
-                StringToAuthorization += "/" + this.bucket + "/";
+                String stringToSign = "";
+                stringToSign += "GET\n";
+                stringToSign += "\n";
+                stringToSign += "application/x-www-form-urlencoded\n";
+                stringToSign += date + "\n";
+                stringToSign += "/" + this.bucket + "/";
 
-                String authcode = "";
+                String signature = "";
                 try {
                     if(useSignGenerator){
-                        byte[] _time = (StringToAuthorization.getBytes());
-                        int _length_time = StringToAuthorization.getBytes().length;
-                        authcode = letter.getSign(_time, _length_time);
-                        String authcode_debug = OssClient.buildAuthorization("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", StringToAuthorization);
+                        byte[] signByte = stringToSign.getBytes();
+                        int signLength = stringToSign.getBytes().length;
+                        signature = signGenerator.getSign(signByte, signLength);
+                        String debugSignature = OssClient.buildAuthorization("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", stringToSign);
                     }else{
-                        authcode = OssClient.buildAuthorization(this.accessKeyId, this.accessKeySecret, StringToAuthorization);
+                        signature = OssClient.buildAuthorization(this.accessKeyId, this.accessKeySecret, stringToSign);
                     }
                 }catch (Exception e){
                     Log.e("OSSException", "Get OSS signature failed!");
@@ -147,7 +147,7 @@ class OssListTask extends NamedThread {
 
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 connection.setRequestProperty("Date",          date);
-                connection.setRequestProperty("Authorization", authcode);
+                connection.setRequestProperty("Authorization", signature);
 
             }
 
@@ -221,7 +221,7 @@ class OssListTask extends NamedThread {
                         br.close();
                 }
                 // A full page came back with a marker: fetch the next page
-                if (objects.size() - sizeB4 == 2 && nextMarker != null) {
+                if (objects.size() - sizeBefore == 2 && nextMarker != null) {
                     // Exactly two new entries plus a NextMarker means a full page with more to
                     // come. This fetches the next page into the same list. For example, five
                     // matching keys take three requests, adding 2, 2 and 1 entries.
