@@ -142,26 +142,26 @@ public class SyncManager
 		return s;
 	}
 
-	private void invalidateGroup ( FileBundle g )
+	private void invalidateGroup ( FileBundle group )
 	{
-		g.syncState = ChangeType.INVALID;
-		for ( FileEntry fi : g.entries ) {
-			fi.state = ChangeType.INVALID;
+		group.syncState = ChangeType.INVALID;
+		for ( FileEntry entry : group.entries ) {
+			entry.state = ChangeType.INVALID;
 		}
 	}
 
-	private void invalidateRecord ( ShareItem i )
+	private void invalidateRecord ( ShareItem item )
 	{
-		i.lastOperate = ChangeType.INVALID;
-		i.positionLastOp = ChangeType.INVALID;
-		i.positionTimeLastOp = ChangeType.INVALID;
-		i.favoriteLastOp = ChangeType.INVALID;
-		for ( RecordItem ri : i.records ) {
+		item.lastOperate = ChangeType.INVALID;
+		item.positionLastOp = ChangeType.INVALID;
+		item.positionTimeLastOp = ChangeType.INVALID;
+		item.favoriteLastOp = ChangeType.INVALID;
+		for ( RecordItem ri : item.records ) {
 			ri.syncState = ChangeType.INVALID;
 		}
 	}
 
-	private void mergeItems ( ArrayList<FileBundle> groups , AtomicBoolean matched )
+	private void mergeGroups ( ArrayList<FileBundle> groups , AtomicBoolean changed )
 	{
 		ArrayList<FileBundle>	gdb	= store.getShareGroupItems( true );
 
@@ -175,7 +175,7 @@ public class SyncManager
 						gd.merge( gc );
 						store.updateShareGroup( gd , false );
 						store.deleteShareItems( gd );
-						matched.set( true );
+						changed.set( true );
 					}
 					gdb.remove( j );
 					groups.remove( i );
@@ -184,24 +184,24 @@ public class SyncManager
 		}
 
 		// 通过云端没有，但本地数据库中有这种情况知道远端已经删除
-		for ( int i = (int) gdb.size() - 1; i >= 0; i-- ) {
+		for ( int i = gdb.size() - 1; i >= 0; i-- ) {
 			FileBundle gd = gdb.get( i );
 			if ( gd.syncState == ChangeType.INSERT ) {
 				continue;
 			}
 			store.deleteShareGroup( gd );
-			matched.set( true );
+			changed.set( true );
 		}
 
 		// 通过数据库没有，但本地表格中有这种情况知道远端新增
-		for ( int i = (int) groups.size() - 1; i >= 0; i-- ) {
+		for ( int i = groups.size() - 1; i >= 0; i-- ) {
 			FileBundle gc = groups.get( i );
 			store.saveShareGroup( gc , false );
-			matched.set( true );
+			changed.set( true );
 		}
 	}
 
-	private byte[] encodeRecord ( ShareItem item , byte[] data ) 
+	private byte[] encodeRecord ( ShareItem item , byte[] key ) 
 	{
 		JSONObject	jo = new JSONObject();
 		try {
@@ -229,7 +229,7 @@ public class SyncManager
 			jo.put( "content" , content );
 
 			byte[]	plainText	= jo.toString().getBytes( "utf-8" );
-			SecretKeySpec				passwordSecretKey	= new SecretKeySpec( data , "AES" );
+			SecretKeySpec				passwordSecretKey	= new SecretKeySpec( key , "AES" );
 			javax.crypto.Cipher			cipher				= javax.crypto.Cipher.getInstance( "AES" );
 			cipher.init( javax.crypto.Cipher.ENCRYPT_MODE , passwordSecretKey );
 			return cipher.doFinal( plainText );
@@ -240,7 +240,7 @@ public class SyncManager
 		return null;
 	}
 
-	private void mergeRecords ( ArrayList<FileBundle> groups , AtomicBoolean matched ) 
+	private void mergeRecords ( ArrayList<FileBundle> groups , AtomicBoolean changed ) 
 	{
 		ArrayList<FileEntry>	files	= new ArrayList<FileEntry>();
 		TreeMap<String,byte[]>	keySets = new TreeMap<String,byte[]>();
@@ -269,7 +269,7 @@ public class SyncManager
 						invalidateRecord( item );
 						store.updateRecord( item , false );
 						store.removeStaleRecords( item );
-						matched.set( true );
+						changed.set( true );
 					}
 					items.remove( j );
 					files.remove( i );
@@ -280,7 +280,7 @@ public class SyncManager
 		for ( int i = items.size() - 1; i >= 0; i-- ) {
 			ShareItem	item	= items.get( i );
 			store.deleteRecord( item );
-			matched.set( true );
+			changed.set( true );
 		}
 
 		for ( int i = files.size() - 1; i >= 0; i-- ) {
@@ -289,24 +289,24 @@ public class SyncManager
 			if ( si == null )
 				continue;
 			store.insertRecord( si , false );
-			matched.set( true );
+			changed.set( true );
 		}
 	}
 
-	private void pushInserts ( AtomicBoolean matched ) 
+	private void pushInserts ( AtomicBoolean changed ) 
 	{
 		ArrayList<ShareItem> pri = store.queryRecordsNotShared( true );
-		for ( ShareItem i : pri ) {
-			if ( i.lastOperate == ChangeType.INSERT ) {
-				i.eTag = OssClient.uploadBuffer( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , i.fileName , true , encodeRecord(i,AppUtils.getDataKey()) , null , true );
-				invalidateRecord( i );
-				store.updateRecord( i , false );
-				matched.set( true );
+		for ( ShareItem item : pri ) {
+			if ( item.lastOperate == ChangeType.INSERT ) {
+				item.eTag = OssClient.uploadBuffer( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , item.fileName , true , encodeRecord(item,AppUtils.getDataKey()) , null , true );
+				invalidateRecord( item );
+				store.updateRecord( item , false );
+				changed.set( true );
 			}
 		}
 	}
 
-	private void syncGroups ( AtomicBoolean matched ) 
+	private void syncGroups ( AtomicBoolean changed ) 
 	{
 		ArrayList<FileBundle>	groups	= ShareManager.listGroups( AppUtils.getDataKey() );
 		ArrayList<FileBundle>	gdb		= store.getShareGroups( true );
@@ -324,9 +324,9 @@ public class SyncManager
 		}
 
 		// 先在两个表格中间处于结合部的情况相撞合并，不需要同步
-		for ( int i = (int) groups.size() - 1; i >= 0; i-- ) {
+		for ( int i = groups.size() - 1; i >= 0; i-- ) {
 			FileBundle gc = groups.get( i );
-			for ( int j = (int) gdb.size() - 1; j >= 0; j-- ) {
+			for ( int j = gdb.size() - 1; j >= 0; j-- ) {
 				FileBundle gd = gdb.get( j );
 				if ( gd.uuid.equals( gc.uuid ) ) {
 					if ( !gd.eTag.equals( gc.eTag ) || gd.syncState == ChangeType.UPDATE ) {
@@ -338,12 +338,12 @@ public class SyncManager
 							store.updateShareGroup( gd , false );
 							store.deleteShareItems( gd );
 						}
-						matched.set( true );
+						changed.set( true );
 					} else {
 						if ( gd.syncState == ChangeType.DELETE ) {
 							ShareManager.deleteUserData( gd );
 							store.deleteShareGroup( gd );
-							matched.set( true );
+							changed.set( true );
 						}
 					}
 					gdb.remove( j );
@@ -353,39 +353,39 @@ public class SyncManager
 		}
 
 		// 通过云端没有，但本地数据库中有这种情况知道远端已经删除
-		for ( int i = (int) gdb.size() - 1; i >= 0; i-- ) {
+		for ( int i = gdb.size() - 1; i >= 0; i-- ) {
 			FileBundle gd = gdb.get( i );
 			if ( gd.syncState == ChangeType.INSERT ) {
 				continue;
 			}
 			store.deleteShareGroup( gd );
-			matched.set( true );
+			changed.set( true );
 		}
 
 		// 通过数据库没有，但本地表格中有这种情况知道远端新增
-		for ( int i = (int) groups.size() - 1; i >= 0; i-- ) {
+		for ( int i = groups.size() - 1; i >= 0; i-- ) {
 			FileBundle gc = groups.get( i );
 			store.saveShareGroup( gc , false );
-			matched.set( true );
+			changed.set( true );
 		}
 	}
 
-	private void removeDeleted ( AtomicBoolean matched ) 
+	private void removeDeleted ( AtomicBoolean changed ) 
 	{
 		// 3.6 遍历数据库表，删除已经理想中需要删除的内容
 		ArrayList<ShareItem> pri = store.queryRecordsNotShared( true );
-		for ( ShareItem i : pri ) {
-			if ( i.lastOperate == ChangeType.DELETE ) {
-				if ( i.fileName.contains( AppUtils.getStoragePath() ) ) {
-					OssClient.deleteObject( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , i.fileName , true , true );
+		for ( ShareItem item : pri ) {
+			if ( item.lastOperate == ChangeType.DELETE ) {
+				if ( item.fileName.contains( AppUtils.getStoragePath() ) ) {
+					OssClient.deleteObject( Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , item.fileName , true , true );
 				}
-				store.deleteRecord( i );
-				matched.set( true );
+				store.deleteRecord( item );
+				changed.set( true );
 			}
 		}
 	}
 
-	private void syncRecords ( AtomicBoolean matched ) 
+	private void syncRecords ( AtomicBoolean changed ) 
 	{
 		ArrayList<FileInfo> records = new ArrayList<FileInfo>();
 		OssClient.listObjects( records , Cmn.DOMAIN , Cmn.BUCKET , Cmn.PUBLIC_KEY , Cmn.PRIVATE_KEY , getRecordPrefix() , "" , true , true );
@@ -394,10 +394,10 @@ public class SyncManager
 		ArrayList<ShareItem> rc = store.queryRecordsNotShared( true );
 
 		// 3.2 对云端记录按路径进行排序
-		CloudItemComparator ciptr = new CloudItemComparator(SyncManager.this);
-		LocalRecordComparator ritpr = new LocalRecordComparator(SyncManager.this);
-		Collections.sort( rc , ritpr );
-		Collections.sort( records , ciptr );
+		CloudItemComparator cloudComparator = new CloudItemComparator(SyncManager.this);
+		LocalRecordComparator localComparator = new LocalRecordComparator(SyncManager.this);
+		Collections.sort( rc , localComparator );
+		Collections.sort( records , cloudComparator );
 
 		// 3.3 按路径在两个表格中查找，没有冲突的路径放入个列表中，按结合部的情况，取哪一侧的条目则更新数据库
 		int ri = 0;
@@ -407,21 +407,21 @@ public class SyncManager
 			ShareItem	ci	= rc.get( i );
 			inner: for ( ; ri < records.size(); ri++ ) {
 				FileInfo fi = records.get( ri );
-				int gc = ci.fileName.compareTo( fi.url );
-				if ( gc < 0 ) {
-					matched.set( true );
+				int cmp = ci.fileName.compareTo( fi.url );
+				if ( cmp < 0 ) {
+					changed.set( true );
 					if ( ci.lastOperate == ChangeType.INVALID )
 						store.markRecordDeleted( ci );
 					i++;
 					break inner;
-				} else if ( gc == 0 ) {
+				} else if ( cmp == 0 ) {
 					if ( !ci.eTag.equals( fi.eTag ) ) {
 						ShareItem si = loadRecord( fi.url , AppUtils.getDataKey() );
 						ci.mergeFrom( si );
 						if ( si != null )
 							ci.eTag = fi.eTag;
 						store.updateRecord( ci , false );
-						matched.set( true );
+						changed.set( true );
 					}
 					ri++;
 					i++;
@@ -432,7 +432,7 @@ public class SyncManager
 						continue;
 					si.eTag = fi.eTag;
 					store.insertRecord( si , false );
-					matched.set( true );
+					changed.set( true );
 					continue;
 				}
 			}
@@ -446,7 +446,7 @@ public class SyncManager
 					continue;
 				si.eTag = fi.eTag;
 				store.insertRecord( si , false );
-				matched.set( true );
+				changed.set( true );
 				continue;
 			}
 		}
@@ -456,7 +456,7 @@ public class SyncManager
 				ShareItem	ci	= rc.get( i );
 				if ( ci.lastOperate == ChangeType.INVALID ) {
 					store.markRecordDeleted( ci );
-					matched.set( true );
+					changed.set( true );
 				}
 			}
 		}
@@ -513,27 +513,27 @@ public class SyncManager
 				store.updateRecord( ui , false );
 				store.removeStaleRecords( ui );
 			}
-			matched.set( true );
+			changed.set( true );
 		}
 	}
 
-	final void syncLocal ( AtomicBoolean matched )
+	final void syncLocal ( AtomicBoolean changed )
 	{
 		// 检查新增且还没有添加至OSS的条目
-		pushInserts( matched );
+		pushInserts( changed );
 
 		// 所有相关记录内容的同步处理
-		syncRecords( matched );
+		syncRecords( changed );
 
 		// 共享相关本地存储的数据库的同步处理
-		syncGroups( matched );
+		syncGroups( changed );
 
 		// 按本地存储区域的相关操作同步OSS上相关的数据
-		removeDeleted( matched );
+		removeDeleted( changed );
 
 	}
 
-	final void syncFromCloud ( AtomicBoolean matched )
+	final void syncFromCloud ( AtomicBoolean changed )
 	{
 		ArrayList<ShareResponse>	results	= ShareManager.listVerifyResults( AppUtils.getDataKey() , false , true );
 		for ( ShareResponse r : results ){
@@ -543,11 +543,11 @@ public class SyncManager
 		ArrayList<FileBundle>	groups	= ShareManager.listGuides( AppUtils.getDataKey() ); 
 		ArrayList<FileBundle>	grpa	= new ArrayList<FileBundle>();
 		grpa.addAll( groups );
-		mergeItems( grpa , matched );
+		mergeGroups( grpa , changed );
 
 		grpa.clear();
 		grpa.addAll( groups );
-		mergeRecords( grpa , matched );
+		mergeRecords( grpa , changed );
 	}
 
 	public void addListener ( SyncListener lst )
@@ -580,7 +580,7 @@ public class SyncManager
 		syncFromCloud( changed );	// 从云端得新的内容到本地它并更新数据库
 	}
 	
-	public void dispatchEventFlagged(boolean wait, SyncType req, boolean changed)
+	public void dispatchEventFlagged(boolean success, SyncType req, boolean changed)
 	{
 		listenersLock.readLock().lock();
 		try
@@ -589,7 +589,7 @@ public class SyncManager
 			{
 				for (SyncListener lst : listeners.values())
 				{
-					lst.onSyncResult(wait, req, changed);
+					lst.onSyncResult(success, req, changed);
 				}
 			}
 		}
@@ -661,14 +661,14 @@ public class SyncManager
 	{
 		try {
 			typesLock.writeLock().lock();
-			boolean hasAllding = false;
+			boolean alreadyQueued = false;
 			iter: for ( int type : pendingTypes ) {
 				if ( type == SyncType.TYPE_CLIENT.getCode() ) {
-					hasAllding = true;
+					alreadyQueued = true;
 					break iter;
 				}
 			}
-			if ( !hasAllding )
+			if ( !alreadyQueued )
 				pendingTypes.add( SyncType.TYPE_CLIENT.getCode() );
 		} finally {
 			typesLock.writeLock().unlock();
@@ -679,14 +679,14 @@ public class SyncManager
 	{
 		try {
 			typesLock.writeLock().lock();
-			boolean hasAllding = false;
+			boolean alreadyQueued = false;
 			iter: for ( int type : pendingTypes ) {
 				if ( type == SyncType.TYPE_OWNER.getCode() ) {
-					hasAllding = true;
+					alreadyQueued = true;
 					break iter;
 				}
 			}
-			if ( !hasAllding )
+			if ( !alreadyQueued )
 				pendingTypes.add( SyncType.TYPE_OWNER.getCode() );
 		} finally {
 			typesLock.writeLock().unlock();
@@ -697,14 +697,14 @@ public class SyncManager
 	{
 		try {
 			typesLock.writeLock().lock();
-			boolean hasAllding = false;
+			boolean alreadyQueued = false;
 			iter: for ( int type : pendingTypes ) {
 				if ( type == SyncType.TYPE_ALL.getCode() ) {
-					hasAllding = true;
+					alreadyQueued = true;
 					break iter;
 				}
 			}
-			if ( !hasAllding )
+			if ( !alreadyQueued )
 				pendingTypes.add( SyncType.TYPE_ALL.getCode() );
 		} finally {
 			typesLock.writeLock().unlock();
@@ -715,14 +715,14 @@ public class SyncManager
 	{
 		try {
 			typesLock.writeLock().lock();
-			boolean hasAllding = false;
+			boolean alreadyQueued = false;
 			iter: for ( int type : pendingTypes ) {
 				if ( type == SyncType.TYPE_GETNEWREQUEST.getCode() ) {
-					hasAllding = true;
+					alreadyQueued = true;
 					break iter;
 				}
 			}
-			if ( !hasAllding )
+			if ( !alreadyQueued )
 				pendingTypes.add( SyncType.TYPE_GETNEWREQUEST.getCode() );
 		} finally {
 			typesLock.writeLock().unlock();
@@ -733,14 +733,14 @@ public class SyncManager
 	{
 		try {
 			typesLock.writeLock().lock();
-			boolean hasAllding = false;
+			boolean alreadyQueued = false;
 			iter: for ( int type : pendingTypes ) {
 				if ( type == SyncType.TYPE_GETNEWRESPONSE.getCode() ) {
-					hasAllding = true;
+					alreadyQueued = true;
 					break iter;
 				}
 			}
-			if ( !hasAllding )
+			if ( !alreadyQueued )
 				pendingTypes.add( SyncType.TYPE_GETNEWRESPONSE.getCode() );
 		} finally {
 			typesLock.writeLock().unlock();
