@@ -51,7 +51,7 @@ public class ShareManager {
             SecretKey key = kgen.generateKey();
             //返回基本编码格式的密钥
             byte[] newShareKey = key.getEncoded();
-            byte[] digest = newShareKey;
+            byte[] fileKey = newShareKey;
 
             // 序列化并加密
             byte[] serializeResult = bundle.serialize("AES", newShareKey, dataKey);
@@ -98,11 +98,11 @@ public class ShareManager {
                 PacketBuffer shareInfoBuf = PacketBuffer.allocate(1024);
                 shareInfoBuf.putInt(formatVersion);     // 格式版本
                 shareInfoBuf.putBytes(guideObj.getBytes("utf-8"));    // 分享对象url
-                shareInfoBuf.putBytes(digest);          // Bundle加密密码
+                shareInfoBuf.putBytes(fileKey);         // Bundle加密密码
 
                 byte[] byteResult = shareInfoBuf.copyOut(0,shareInfoBuf.getPosition());
 
-                String shareReqName = Base64.encodeToString(byteResult,0);
+                String shareReqName = Base64.encodeToString(byteResult,Base64.DEFAULT);
                 shareReqName = shareReqName.trim();
 
                 shareToken = new AccessToken();
@@ -115,7 +115,7 @@ public class ShareManager {
 
                 bundle.eTag = eTag;
                 bundle.dataKey = dataKey;
-                bundle.fileKey = digest;
+                bundle.fileKey = fileKey;
                 bundle.buildTime = curTime;
             }
             success = true;
@@ -188,7 +188,7 @@ public class ShareManager {
 
                 byte[] byteResult = shareInfoBuf.copyOut(0, shareInfoBuf.getPosition());
 
-                String shareReqName = Base64.encodeToString(byteResult, 0);
+                String shareReqName = Base64.encodeToString(byteResult, Base64.DEFAULT);
                 shareReqName = shareReqName.trim();
 
                 shareToken = new AccessToken();
@@ -270,27 +270,26 @@ public class ShareManager {
             PacketBuffer packetBuffer = OssClient.downloadObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, obj.url, true, null, true);
             int packetVersion = packetBuffer.getInt();
 
-            byte[] digest = packetBuffer.getBytes();
+            byte[] encryptedKey = packetBuffer.getBytes();
             byte[] encodeMeta = packetBuffer.getBytes();
-            byte[] fingerprint = dataKey;
 
             {
-                byte[] document = null;
+                byte[] fileKey = null;
 
                 SecretKeySpec key = new SecretKeySpec(dataKey, "AES");
                 try {
                     Cipher cipher = Cipher.getInstance("AES");
                     cipher.init(Cipher.DECRYPT_MODE, key);
-                    document = cipher.doFinal(digest);
+                    fileKey = cipher.doFinal(encryptedKey);
 
-                    bundle.fileKey = document;
-                    bundle.dataKey = fingerprint;
+                    bundle.fileKey = fileKey;
+                    bundle.dataKey = dataKey;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    SecretKeySpec keySpec = new SecretKeySpec(document, "AES");
+                    SecretKeySpec keySpec = new SecretKeySpec(fileKey, "AES");
                     Cipher cipher = Cipher.getInstance("AES");
                     cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
@@ -335,7 +334,7 @@ public class ShareManager {
             PacketBuffer buf = PacketBuffer.wrap(Base64.decode(shareCode, Base64.DEFAULT));
             int packetVersion = buf.getInt();
             byte[] guidePath = buf.getBytes();
-            byte[] digest = buf.getBytes();
+            byte[] fileKey = buf.getBytes();
             String guideStr = new String(guidePath);
             String storagePath = AppUtils.getStoragePath();
             if(guideStr.contains(storagePath)) {
@@ -380,7 +379,7 @@ public class ShareManager {
 
                     PacketBuffer retBuf = PacketBuffer.allocate(1024);
                     retBuf.putInt(formatVersion);
-                    retBuf.putBytes(AppUtils.encrypt(dataKey, "AES", digest));
+                    retBuf.putBytes(AppUtils.encrypt(dataKey, "AES", fileKey));
                     retBuf.putString(retUrl);
                     retBuf.putString(name);
 
@@ -407,7 +406,7 @@ public class ShareManager {
 
                     PacketBuffer retBuf = PacketBuffer.allocate(1024);
                     retBuf.putInt(formatVersion);
-                    retBuf.putBytes(AppUtils.encrypt(dataKey, "AES", digest));
+                    retBuf.putBytes(AppUtils.encrypt(dataKey, "AES", fileKey));
                     retBuf.putString(urlReqStr);
 
                     OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, urlReqStr, true, reqBuf.copyOut(0, reqBuf.getPosition()), null, true);
@@ -694,8 +693,8 @@ public class ShareManager {
 
         if(OssClient.doesFileExist(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, guideUrl, true, true)) {
             PacketBuffer buf = OssClient.downloadObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, guideUrl, true, null, true);
-            int packetVesion = buf.getInt();
-            byte[] digest = buf.getBytes();
+            int packetVersion = buf.getInt();
+            byte[] encryptedKey = buf.getBytes();
             String userUrl = buf.getString();
             OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, userUrl, true, true);
             OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, guideUrl, true, true);
@@ -761,12 +760,12 @@ public class ShareManager {
                 byte[] byteResult = guideBuf.getBytes();
                 String hash = guideBuf.getString();
 
-                byte[] recFileDigest = null;
+                byte[] recFileKey = null;
                 try {
                     SecretKeySpec key = new SecretKeySpec(dataKey, "AES");
                     Cipher cipher = Cipher.getInstance("AES");
                     cipher.init(Cipher.DECRYPT_MODE, key);
-                    recFileDigest =  cipher.doFinal(byteResult);
+                    recFileKey =  cipher.doFinal(byteResult);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -796,11 +795,11 @@ public class ShareManager {
                         guideObject, true, null, true);
 
                 packetVersion = groupBuf.getInt();
-                byte[] digestByte = groupBuf.getBytes();
+                byte[] encryptedKey = groupBuf.getBytes();
                 byte[] encryptedBytes = groupBuf.getBytes();
                 byte[] document = null;
                 try {
-                    SecretKeySpec key = new SecretKeySpec(recFileDigest, "AES");
+                    SecretKeySpec key = new SecretKeySpec(recFileKey, "AES");
                     Cipher cipher = Cipher.getInstance("AES");
                     cipher.init(Cipher.DECRYPT_MODE, key);
                     document =  cipher.doFinal(encryptedBytes);
@@ -818,7 +817,7 @@ public class ShareManager {
                     recBundle.name = jsonObject.getString("name");
                     recBundle.uuid = jsonObject.getString("uuid");
                     recBundle.eTag = infoReturn.eTag;
-                    recBundle.dataKey = Base64.decode(jsonObject.getString("datakey"), 0);
+                    recBundle.dataKey = Base64.decode(jsonObject.getString("datakey"), Base64.DEFAULT);
                     recBundle.buildTime = jsonObject.getInt("buildTime");
                     recBundle.isOwner = false;
 
@@ -836,7 +835,7 @@ public class ShareManager {
                     e.printStackTrace();
                     continue;
                 }
-                recBundle.fileKey = recFileDigest;
+                recBundle.fileKey = recFileKey;
                 recBundle.eTag = infoReturn.eTag;
                 result.add(recBundle);
             }
