@@ -49,8 +49,7 @@ public class FieldConfig {
      * Same lookup as Flag.getName: the label with "zh_CN" and the current language code.
      */
     public String getDisplayName() {
-        String key      =   AppUtils.currentLanguageCode();
-        String str      =   AccountDatabase.getInstance().translate( name , "zh_CN" , key );
-        return  str;
+        String locale   =   AppUtils.currentLanguageCode();
+        return  AccountDatabase.getInstance().translate( name , "zh_CN" , locale );
     }
 }

@@ -57,8 +57,8 @@ public class FileBundle {
             FileEntry cur1 = entries.get(i);
             while(j<len2){
                 FileEntry cur2 = target.entries.get(j);
-                int f0 = cur1.fileName.compareTo(cur2.fileName);
-                if(f0<0){
+                int cmp = cur1.fileName.compareTo(cur2.fileName);
+                if(cmp<0){
                     if(cur1.state == ChangeType.INSERT){
                         newEntries.add(cur1);
                     }else if(cur1.state == ChangeType.INVALID){
@@ -67,7 +67,7 @@ public class FileBundle {
                     }
                     ++i;
                     break;
-                }else if(f0 == 0){
+                }else if(cmp == 0){
                     if(cur1.state == ChangeType.INVALID){
                         cur1.copyFrom(cur2);
                         newEntries.add(cur1);
@@ -106,14 +106,14 @@ public class FileBundle {
         return true;
     }
 
-    public byte[] serialize(String method, byte[] key, byte[] uskey){
+    public byte[] serialize(String method, byte[] fileKey, byte[] dataKey){
         byte[] data = null;
         try{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("version", ShareManager.formatVersion);
             jsonObject.put("name", name);
             jsonObject.put("uuid", uuid);
-            jsonObject.put("datakey", Base64.encodeToString(uskey, Base64.DEFAULT));
+            jsonObject.put("datakey", Base64.encodeToString(dataKey, Base64.DEFAULT));
             jsonObject.put("buildTime", buildTime);
             JSONArray array = new JSONArray();
             for (FileEntry item : entries) {
@@ -126,18 +126,18 @@ public class FileBundle {
             jsonObject.put("contents", array);
             byte[] rawtext = jsonObject.toString().getBytes("UTF-8");
 
-            SecretKeySpec keySpec = new SecretKeySpec(key, method);
+            SecretKeySpec keySpec = new SecretKeySpec(fileKey, method);
             Cipher cipher = Cipher.getInstance(method);
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
-            byte[] t1 = cipher.doFinal(rawtext);
-            SecretKeySpec uskeySpec = new SecretKeySpec(uskey, method);
-            Cipher usCipher = Cipher.getInstance(method);
-            usCipher.init(Cipher.ENCRYPT_MODE, uskeySpec);
-            byte[] t2 = usCipher.doFinal(key);
-            PacketBuffer buffer = PacketBuffer.allocate(1024 + t1.length+t2.length);
+            byte[] encryptedContent = cipher.doFinal(rawtext);
+            SecretKeySpec dataKeySpec = new SecretKeySpec(dataKey, method);
+            Cipher dataKeyCipher = Cipher.getInstance(method);
+            dataKeyCipher.init(Cipher.ENCRYPT_MODE, dataKeySpec);
+            byte[] encryptedKey = dataKeyCipher.doFinal(fileKey);
+            PacketBuffer buffer = PacketBuffer.allocate(1024 + encryptedContent.length+encryptedKey.length);
             buffer.putInt(ShareManager.formatVersion);
-            buffer.putBytes(t2);
-            buffer.putBytes(t1);
+            buffer.putBytes(encryptedKey);
+            buffer.putBytes(encryptedContent);
             data = buffer.copyOut(0, buffer.getPosition());
         }catch(Exception e){
             e.printStackTrace();

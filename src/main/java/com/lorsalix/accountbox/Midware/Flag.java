@@ -33,8 +33,7 @@ public class Flag{
      * changed.
      */
     public String getName() {
-        String key      =   AppUtils.currentLanguageCode();
-        String str      =   AccountDatabase.getInstance().translate( name , "zh_CN" , key );
-        return  str;
+        String locale   =   AppUtils.currentLanguageCode();
+        return  AccountDatabase.getInstance().translate( name , "zh_CN" , locale );
     }
 }

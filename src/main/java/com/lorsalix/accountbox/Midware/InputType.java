@@ -31,15 +31,15 @@ public enum InputType {
      * NUMBER and ENGLISH give 32; TEXT and INVALID give 1.
      */
     public int getValue() {
-        int monue   =   1;
+        int value   =   1;
 
         switch ( code ) {
-            case 2 :{ monue = 32; } break;
-            case 3:{ monue = 32; } break;
-            default:{ monue = 1;   } break;
+            case 2 :{ value = 32; } break;
+            case 3:{ value = 32; } break;
+            default:{ value = 1;   } break;
         }
 
-        return monue;
+        return value;
     }
 
     @Override

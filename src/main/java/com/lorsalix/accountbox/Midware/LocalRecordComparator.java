@@ -14,9 +14,9 @@ class LocalRecordComparator implements Comparator {
 		this.manager = manager;
 	}
 
-	public int compareRecords ( ShareItem i1 , ShareItem i2 )
+	public int compareRecords ( ShareItem a , ShareItem b )
 	{
-		return i1.fileName.compareTo( i2.fileName );
+		return a.fileName.compareTo( b.fileName );
 	}
 
 	@Override

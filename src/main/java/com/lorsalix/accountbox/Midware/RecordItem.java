@@ -51,9 +51,8 @@ public class RecordItem implements Serializable, Cloneable, Comparable {
     }
 
     public String getDisplayName() {
-        String key      =   AppUtils.currentLanguageCode();
-        String str      =   AccountDatabase.getInstance().translate( this.key , "zh_CN" , key );
-        return  str;
+        String locale   =   AppUtils.currentLanguageCode();
+        return  AccountDatabase.getInstance().translate( this.key , "zh_CN" , locale );
     }
 
     /**

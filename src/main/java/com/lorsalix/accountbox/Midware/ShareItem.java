@@ -6,8 +6,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 /**
- * records holds only RecordItem; mergeFrom, copy, getTitle and getFlags cast every element to
- * RecordItem.
+ * records holds only RecordItem; copy, getTitle and getFlags cast every element to RecordItem.
  */
 public class ShareItem implements Serializable, Cloneable {
     public String                   fileName;
@@ -60,10 +59,10 @@ public class ShareItem implements Serializable, Cloneable {
         ArrayList<RecordItem>  temp  =   new ArrayList<RecordItem>();
         // remoteIndex <= remoteMax-1 is the same test as remoteIndex < remoteMax.
         while( localIndex < localMax && remoteIndex <= remoteMax-1 ) {
-            RecordItem l    =   (RecordItem)records.get(localIndex);
+            RecordItem l    =   records.get(localIndex);
 
             while( remoteIndex < remoteMax ) {
-                RecordItem r    =   (RecordItem)item.records.get(remoteIndex);
+                RecordItem r    =   item.records.get(remoteIndex);
                 int cmp         =   l.uuid.compareTo( r.uuid );
                 // A local record marked DELETE matches neither branch. Records marked DELETE here
                 // are not added to temp, so they leave records after the final copy.
@@ -104,14 +103,14 @@ public class ShareItem implements Serializable, Cloneable {
         // Remote records not reached by the loop are appended unchanged.
         if ( localIndex >= (localMax-1) ) {
             while ( remoteIndex<item.records.size() ) {
-                temp.add( (RecordItem) item.records.get(remoteIndex++) );
+                temp.add( item.records.get(remoteIndex++) );
             }
         }
 
         // Local records left over follow the same rule as an unmatched local record above.
         if ( remoteIndex >= (remoteMax-1) ) {
             while ( localIndex<records.size() ) {
-                RecordItem l = (RecordItem)records.get(localIndex);
+                RecordItem l = records.get(localIndex);
                 if ( l.syncState == ChangeType.INSERT || l.syncState == ChangeType.UPDATE ) { // 对方没有此记录,保留本方新增或更新
                     temp.add(l);
                 }
