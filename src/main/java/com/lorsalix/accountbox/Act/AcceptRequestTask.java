@@ -5,7 +5,7 @@ import com.lorsalix.accountbox.Midware.NamedThread;
 import com.lorsalix.accountbox.Midware.ShareManager;
 
 /**
- * On success, autoJoin true with readOnly true is read by the adapter as agreed.
+ * On success, answered true with accepted true is read by the adapter as agreed.
  */
 class AcceptRequestTask extends NamedThread {
     final AcceptRequestClickListener listener;
@@ -30,8 +30,8 @@ class AcceptRequestTask extends NamedThread {
             listener.adapter.activity.postTask(new AcceptRequestErrorCallback(this));
         } else {
             // These fields are written off the UI thread, before the refresh is posted.
-            listener.request.autoJoin = true;
-            listener.request.readOnly = true;
+            listener.request.answered = true;
+            listener.request.accepted = true;
             listener.adapter.activity.postTask(new AcceptRequestSuccessCallback(this));
         }
     }

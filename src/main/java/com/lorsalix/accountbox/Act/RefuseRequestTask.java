@@ -31,10 +31,10 @@ class RefuseRequestTask extends NamedThread {
         if (ret != 0) {
             listener.adapter.activity.postTask(new RefuseRequestErrorCallback(this));
         } else {
-            // autoJoin true with readOnly false is read by the adapter as refused. These fields
+            // answered true with accepted false is read by the adapter as refused. These fields
             // are written off the UI thread without the lock.
-            listener.request.autoJoin = true;
-            listener.request.readOnly = false;
+            listener.request.answered = true;
+            listener.request.accepted = false;
             listener.adapter.activity.postTask(new RefuseRequestSuccessCallback(this));
         }
     }

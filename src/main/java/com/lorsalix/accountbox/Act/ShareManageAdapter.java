@@ -144,19 +144,19 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
                     vh = (RequestViewHolder) convertView.getTag();
                 }
 
-                // The label pairs follow the code as written: the device id line shows ownerName,
-                // the identity line shows groupName, and the group name line shows note.
-                vh.deviceId.setText(activity.getString(R.string.deviceid) + ":\n" + request.ownerName);
-                vh.remark.setText(activity.getString(R.string.identity_information) + ":" + request.groupName);//identity info
-                vh.groupName.setText(activity.getString(R.string.share_groupname) + ":" + request.note);// share group name
+                // The label pairs follow the code as written: the device id line shows userId,
+                // the identity line shows userName, and the group name line shows groupName.
+                vh.deviceId.setText(activity.getString(R.string.deviceid) + ":\n" + request.userId);
+                vh.remark.setText(activity.getString(R.string.identity_information) + ":" + request.userName);//identity info
+                vh.groupName.setText(activity.getString(R.string.share_groupname) + ":" + request.groupName);// share group name
 
-                // Once autoJoin is set, after either accept or refuse, the buttons are hidden and
-                // the outcome is shown instead. readOnly true shows agreed, false shows refused.
-                if (request.autoJoin) {
+                // Once answered is set, after either accept or refuse, the buttons are hidden and
+                // the outcome is shown instead. accepted true shows agreed, false shows refused.
+                if (request.answered) {
                     vh.refuseButton.setVisibility(View.GONE);
                     vh.receiveButton.setVisibility(View.GONE);
                     vh.resultText.setVisibility(View.VISIBLE);
-                    vh.resultText.setText(request.readOnly ? R.string.agreed : R.string.refuseed);
+                    vh.resultText.setText(request.accepted ? R.string.agreed : R.string.refuseed);
                 } else {
                     vh.refuseButton.setVisibility(View.VISIBLE);
                     vh.receiveButton.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class ShareManageAdapter extends BaseExpandableListAdapter {
                 }
                 vh.actionButton.setText(txt);
                 vh.groupName.setText(activity.getString(R.string.share_groupname)+":"+response.title);
-                vh.remark.setText(activity.getString(R.string.identity_information)+":"+response.ownerName);
+                vh.remark.setText(activity.getString(R.string.identity_information)+":"+response.userName);
                 break;
             }
             // An unknown or INVALID type returns convertView unchanged, which is null if no view

@@ -1,12 +1,12 @@
 package com.lorsalix.accountbox.Midware;
 
 public class ShareConfig {
-    public String ownerName;
-    public String note;
+    public String userId;
     public String groupName;
-    public String joinCode;
-    public String shareKey;
+    public String userName;
+    public String requestUrl;
+    public String groupUuid;
 
-    public boolean autoJoin = false;
-    public boolean readOnly = false;
+    public boolean answered = false;
+    public boolean accepted = false;
 }

@@ -474,9 +474,9 @@ public class ShareManager {
 
     public static void respondVerifyRequest(byte[] dataKey, ShareConfig config, boolean isAccept) throws UnsupportedEncodingException {
         String hashName = AppUtils.toHexString(AppUtils.encrypt(dataKey, "AES",
-                    config.shareKey.getBytes("UTF-8")));
-        String retUrl = verifyReturnPath(hashName, AppUtils.baseName(config.joinCode));
-        String last = AppUtils.baseName(config.joinCode);
+                    config.groupUuid.getBytes("UTF-8")));
+        String retUrl = verifyReturnPath(hashName, AppUtils.baseName(config.requestUrl));
+        String last = AppUtils.baseName(config.requestUrl);
 
         PacketBuffer buf;
         String respondedUrl;
@@ -485,9 +485,9 @@ public class ShareManager {
             buf.putInt(formatVersion);
             buf.putBoolean(false);
 
-            respondedUrl = config.joinCode + "_refuse";
+            respondedUrl = config.requestUrl + "_refuse";
         } else {
-            respondedUrl = config.joinCode + "_recv";
+            respondedUrl = config.requestUrl + "_recv";
 
             String[] ls = last.split("_");
 
@@ -495,7 +495,7 @@ public class ShareManager {
             String normalUrl = normalPath(hashName,newName);
 
             PacketBuffer shareInfo = OssClient.downloadObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
-                    config.joinCode, true, null, true);
+                    config.requestUrl, true, null, true);
             int packetVersion = shareInfo.getInt();
             long sharedTime = shareInfo.getLong();
             int permissionLevel = shareInfo.getInt();
@@ -508,8 +508,8 @@ public class ShareManager {
             PacketBuffer buf2 = PacketBuffer.allocate(500);
             buf2.putInt(formatVersion);
             buf2.putString(new String(AppUtils.decodeHex(ls[2]), "UTF-8"));  //session name
-            buf2.putString(groupPath(config.shareKey));
-            buf2.putString(config.shareKey);
+            buf2.putString(groupPath(config.groupUuid));
+            buf2.putString(config.groupUuid);
             buf2.putLong(sharedTime);
             buf2.putInt(permissionLevel);
             OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
@@ -519,7 +519,7 @@ public class ShareManager {
         OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
                 retUrl, true, buf.copyOut(0, buf.getPosition()) , null, true);
         OssClient.renameObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
-                config.joinCode, respondedUrl, true, true);
+                config.requestUrl, respondedUrl, true, true);
     }
 
     public static void applyVerifyResult(byte[] dataKey, ShareResponse response) {
@@ -582,8 +582,8 @@ public class ShareManager {
                         continue;
                     }
 
-                    editShareConfig.autoJoin = true;
-                    editShareConfig.readOnly = true;
+                    editShareConfig.answered = true;
+                    editShareConfig.accepted = true;
                 }
 
                 if(array[array.length - 1].equals("refuse")){
@@ -591,18 +591,18 @@ public class ShareManager {
                         continue;
                     }
 
-                    editShareConfig.autoJoin = true;
-                    editShareConfig.readOnly = false;
+                    editShareConfig.answered = true;
+                    editShareConfig.accepted = false;
                 }
 
-                editShareConfig.ownerName = array[1];
-                editShareConfig.groupName = new String(AppUtils.decodeHex(array[2]), "UTF-8");
-                editShareConfig.note = new String(AppUtils.decodeHex(array[3]), "UTF-8");
-                editShareConfig.joinCode = obj.url;
+                editShareConfig.userId = array[1];
+                editShareConfig.userName = new String(AppUtils.decodeHex(array[2]), "UTF-8");
+                editShareConfig.groupName = new String(AppUtils.decodeHex(array[3]), "UTF-8");
+                editShareConfig.requestUrl = obj.url;
                 String[] token = obj.url.split("/");
                 byte[] hashTokenBytes = AppUtils.decodeHex(token[token.length - 2].substring("user_verfyreq_".getBytes("UTF-8").length));
                 byte[] tokenBytes = AppUtils.decrypt(dataKey,"AES",hashTokenBytes);
-                editShareConfig.shareKey = new String(tokenBytes,"UTF-8");
+                editShareConfig.groupUuid = new String(tokenBytes,"UTF-8");
 
                 result.add(editShareConfig);
             }
@@ -651,7 +651,7 @@ public class ShareManager {
                 String name = AppUtils.baseName(retUrl);
                 String [] names = name.split("_");
 
-                response.ownerName = new String(AppUtils.decodeHex(names[2]), "UTF-8");
+                response.userName = new String(AppUtils.decodeHex(names[2]), "UTF-8");
 
                 boolean responseReady = true;
                 if (!response.ok) {
