@@ -88,7 +88,7 @@ public class ShareOwnerManageTest extends TestEnv {
         ShareSteps.await("the user to be saved", edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         ShareRecord saved = (ShareRecord) ShareManager.listSyncEntries(group, AppUtils.getDataKey()).get(0);
-        assertEquals(AccountDatabase.PERMISSION_READ | AccountDatabase.PERMISSION_WRITE, saved.type);
+        assertEquals(AccountDatabase.PERMISSION_READ | AccountDatabase.PERMISSION_WRITE, saved.permission);
         assertTrue(saved.createTime > System.currentTimeMillis() + 14 * 60000L);
 
         user.findViewById(R.id.btn_delete).performClick();

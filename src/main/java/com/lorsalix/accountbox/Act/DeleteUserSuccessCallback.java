@@ -18,8 +18,8 @@ class DeleteUserSuccessCallback extends Task
     @Override
     public void execute() {
         AppUtils.showToast(this.task.listener.adapter.activity, R.string.delete_success);
-        // The map is keyed by email, the same key used when loading.
-        this.task.listener.adapter.activity.memberMap.remove(this.task.listener.user.email);
+        // The map is keyed by userId, the same key used when loading.
+        this.task.listener.adapter.activity.memberMap.remove(this.task.listener.user.userId);
         this.task.listener.adapter.activity.memberList.remove(this.task.listener.user);
         this.task.listener.adapter.notifyDataSetChanged();
         this.task.listener.adapter.activity.updateUserCount();

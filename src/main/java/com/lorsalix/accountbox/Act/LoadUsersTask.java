@@ -33,8 +33,8 @@ class LoadUsersTask extends NamedThread {
             Iterator localIterator = paramArrayOfShareRecord.iterator();
             while (localIterator.hasNext()) {
                 ShareRecord localShareRecord = (ShareRecord) localIterator.next();
-                // Keyed by email, so a later record with the same email replaces an earlier one.
-                this.activity.memberMap.put(localShareRecord.email, localShareRecord);
+                // Keyed by userId, so a later record with the same userId replaces an earlier one.
+                this.activity.memberMap.put(localShareRecord.userId, localShareRecord);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ class SaveShareTask implements Runnable {
             }
 
             // Nothing changed, so the screen closes as cancelled and nothing is uploaded.
-            if (permission == activity.accountEntry.type && activity.accountEntry.createTime == activity.durationMillis) {
+            if (permission == activity.accountEntry.permission && activity.accountEntry.createTime == activity.durationMillis) {
                 activity.postTask(new FinishCancelledTask(this));
                 return;
             } else {
@@ -66,7 +66,7 @@ class SaveShareTask implements Runnable {
                     // The local entry is updated only after the upload returns without throwing,
                     // so a failed upload leaves it unchanged.
                     activity.accountEntry.createTime = activity.durationMillis;
-                    activity.accountEntry.type = permission;
+                    activity.accountEntry.permission = permission;
                 } catch (Exception e) {
                     failed = true;
                     e.printStackTrace();

@@ -125,7 +125,7 @@ public class ShareManagerUserEditAct extends BaseAct {
         timeCheckedId = radioNotLimit.getId();
 
         // Only the write bit of type picks the radio button: if it is clear, read-only is shown.
-        if ((accountEntry.type & com.lorsalix.accountbox.Midware.AccountDatabase.PERMISSION_WRITE) == 0) {
+        if ((accountEntry.permission & com.lorsalix.accountbox.Midware.AccountDatabase.PERMISSION_WRITE) == 0) {
             radioRead.setChecked(true);
         } else {
             radioReadWrite.setChecked(true);

@@ -33,7 +33,7 @@ class UserAdapter extends android.support.v7.widget.RecyclerView.Adapter
         UserHolder localUserHolder = (UserHolder)paramfg;
         ShareRecord localShareRecord = (ShareRecord)this.activity.memberList.get(paramInt);
         // The device id goes on its own line beneath its label.
-        localUserHolder.idView.setText(this.activity.getString(R.string.deviceid) + ":\n" + localShareRecord.email);
+        localUserHolder.idView.setText(this.activity.getString(R.string.deviceid) + ":\n" + localShareRecord.userId);
         localUserHolder.remarkView.setText(this.activity.getString(R.string.identity_information) + ":" + localShareRecord.name);
         // New listeners are bound on every bind, so a recycled row acts on its current record.
         localUserHolder.propertiesButton.setOnClickListener(new EditUserClickListener(activity, localShareRecord));

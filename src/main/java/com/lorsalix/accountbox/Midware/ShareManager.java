@@ -550,13 +550,13 @@ public class ShareManager {
         PacketBuffer userInfo = PacketBuffer.allocate(500);
         userInfo.putInt(formatVersion);
         userInfo.putString(record.name);
-        userInfo.putString(record.avatar);
-        userInfo.putString(record.token);
+        userInfo.putString(record.groupName);
+        userInfo.putString(record.groupUuid);
         userInfo.putLong(sharedTime);
         userInfo.putInt(permissionID);
 
-        String hashName = AppUtils.toHexString(AppUtils.encrypt(dataKey,"AES",record.token.getBytes("UTF-8")));
-        String userUrlStr = ShareManager.normalPath(hashName, "user_" + record.email);
+        String hashName = AppUtils.toHexString(AppUtils.encrypt(dataKey,"AES",record.groupUuid.getBytes("UTF-8")));
+        String userUrlStr = ShareManager.normalPath(hashName, "user_" + record.userId);
         OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
                 userUrlStr, true, userInfo.copyOut(0,userInfo.getPosition()), null, true);
     }
@@ -709,7 +709,7 @@ public class ShareManager {
             e.printStackTrace();
         }
         String userUrlStr = normalPath(AppUtils.toHexString(AppUtils.encrypt(dataKey, "AES", uuidBytes)),
-                "user_" + record.email);
+                "user_" + record.userId);
         OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, userUrlStr, true, true);
     }
 
@@ -731,14 +731,14 @@ public class ShareManager {
 
             ShareRecord record = new ShareRecord();
             String[] parts = obj.getFileName().split("_");
-            record.email = parts[1];
+            record.userId = parts[1];
 
             int packetVersion = resultBuf.getInt();
             record.name = resultBuf.getString();
-            record.avatar = resultBuf.getString();
-            record.token = resultBuf.getString();
+            record.groupName = resultBuf.getString();
+            record.groupUuid = resultBuf.getString();
             record.createTime = resultBuf.getLong();
-            record.type = resultBuf.getInt();
+            record.permission = resultBuf.getInt();
             result.add(record);
         }
         return result;

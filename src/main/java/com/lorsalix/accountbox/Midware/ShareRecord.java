@@ -3,10 +3,10 @@ package com.lorsalix.accountbox.Midware;
 import java.io.Serializable;
 
 public class ShareRecord implements Serializable {
-    public String token;
-    public String email;
+    public String groupUuid;
+    public String userId;
     public String name;
-    public String avatar;
+    public String groupName;
     public long   createTime;
-    public int    type;
+    public int    permission;
 }
