@@ -388,7 +388,7 @@ public class ShareManager {
                     dataStatus = ShareStatus.REQ_SUCESS;
                 } else {
                     String normalUrl = guideBuf.getString();
-                    String groupName = guideBuf.getString();
+                    String groupObj = guideBuf.getString();
                     String bundleUuid = guideBuf.getString();
                     long spaceLimit = guideBuf.getLong();
                     int trafficLimit = guideBuf.getInt();
@@ -399,7 +399,7 @@ public class ShareManager {
                     guideUrl = normalPathGuide(bundleUuid);
                     reqBuf.putInt(formatVersion);
                     reqBuf.putString(userName);
-                    reqBuf.putString(groupName);
+                    reqBuf.putString(groupObj);
                     reqBuf.putString(bundleUuid);
                     reqBuf.putLong(spaceLimit);
                     reqBuf.putInt(trafficLimit);
@@ -505,15 +505,15 @@ public class ShareManager {
             buf.putBoolean(true);
             buf.putString(normalUrl);
 
-            PacketBuffer buf2 = PacketBuffer.allocate(500);
-            buf2.putInt(formatVersion);
-            buf2.putString(new String(AppUtils.decodeHex(ls[2]), "UTF-8"));  //session name
-            buf2.putString(groupPath(config.groupUuid));
-            buf2.putString(config.groupUuid);
-            buf2.putLong(sharedTime);
-            buf2.putInt(permissionLevel);
+            PacketBuffer userInfo = PacketBuffer.allocate(500);
+            userInfo.putInt(formatVersion);
+            userInfo.putString(new String(AppUtils.decodeHex(ls[2]), "UTF-8"));  //session name
+            userInfo.putString(groupPath(config.groupUuid));
+            userInfo.putString(config.groupUuid);
+            userInfo.putLong(sharedTime);
+            userInfo.putInt(permissionLevel);
             OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
-                    normalUrl, true, buf2.copyOut(0, buf2.getPosition()) , null, true);
+                    normalUrl, true, userInfo.copyOut(0, userInfo.getPosition()) , null, true);
         }
 
         OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
@@ -576,14 +576,14 @@ public class ShareManager {
                 // 文件名格式: user_<用户ID>_<用户名hex>_<分享名hex>_<随机ID>，应答后带 _recv 或 _refuse 后缀
                 String urlStr = obj.getFileName();
                 String[] array = urlStr.split("_");
-                ShareConfig editShareConfig = new ShareConfig();
+                ShareConfig request = new ShareConfig();
                 if(array[array.length - 1].equals("recv")){
                     if(!getResponses) {
                         continue;
                     }
 
-                    editShareConfig.answered = true;
-                    editShareConfig.accepted = true;
+                    request.answered = true;
+                    request.accepted = true;
                 }
 
                 if(array[array.length - 1].equals("refuse")){
@@ -591,20 +591,20 @@ public class ShareManager {
                         continue;
                     }
 
-                    editShareConfig.answered = true;
-                    editShareConfig.accepted = false;
+                    request.answered = true;
+                    request.accepted = false;
                 }
 
-                editShareConfig.userId = array[1];
-                editShareConfig.userName = new String(AppUtils.decodeHex(array[2]), "UTF-8");
-                editShareConfig.groupName = new String(AppUtils.decodeHex(array[3]), "UTF-8");
-                editShareConfig.requestUrl = obj.url;
+                request.userId = array[1];
+                request.userName = new String(AppUtils.decodeHex(array[2]), "UTF-8");
+                request.groupName = new String(AppUtils.decodeHex(array[3]), "UTF-8");
+                request.requestUrl = obj.url;
                 String[] token = obj.url.split("/");
                 byte[] hashTokenBytes = AppUtils.decodeHex(token[token.length - 2].substring("user_verfyreq_".getBytes("UTF-8").length));
                 byte[] tokenBytes = AppUtils.decrypt(dataKey,"AES",hashTokenBytes);
-                editShareConfig.groupUuid = new String(tokenBytes,"UTF-8");
+                request.groupUuid = new String(tokenBytes,"UTF-8");
 
-                result.add(editShareConfig);
+                result.add(request);
             }
             return result;
         } catch (Throwable t) {
@@ -716,10 +716,10 @@ public class ShareManager {
     public static ArrayList listSyncEntries(FileBundle bundle,byte[] dataKey) throws UnsupportedEncodingException {
         String hashName = AppUtils.toHexString(AppUtils.encrypt(dataKey,"AES",bundle.uuid.getBytes("utf-8")));
 
-        String Url = normalPath(hashName, null);
+        String url = normalPath(hashName, null);
 
         ArrayList<FileInfo> foundObjs = new ArrayList<FileInfo>();
-        OssClient.listObjects(foundObjs, Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, Url, null, true, true);
+        OssClient.listObjects(foundObjs, Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, url, null, true, true);
 
         ArrayList result = new ArrayList<ShareRecord>();
         for (FileInfo obj : foundObjs) {
@@ -746,10 +746,10 @@ public class ShareManager {
 
     public static ArrayList listGuides(byte[] dataKey){
         try {
-            String Url = guidePrefix;
+            String url = guidePrefix;
 
             ArrayList<FileInfo> foundObjs = new ArrayList<FileInfo>();
-            OssClient.listObjects(foundObjs, Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, AppUtils.getStoragePath() + Url, "", true, true);
+            OssClient.listObjects(foundObjs, Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, AppUtils.getStoragePath() + url, "", true, true);
 
             ArrayList result = new ArrayList<FileBundle>();
             for (FileInfo obj : foundObjs) {
