@@ -19,7 +19,7 @@ class PreviewAnimationEndListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         Intent it = new Intent(parent.adapter.activity, PreViewAct.class);
-        it.putExtra("record", ((AccountEntry)parent.adapter.items.get(parent.holder.getAdapterPosition())).account.getVersion());
+        it.putExtra("record", ((AccountEntry)parent.adapter.items.get(parent.holder.getAdapterPosition())).account.getId());
 
         parent.adapter.activity.startActivityForResult(it, 1);
         parent.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

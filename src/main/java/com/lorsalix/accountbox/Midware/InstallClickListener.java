@@ -18,7 +18,7 @@ class InstallClickListener implements DialogInterface.OnClickListener
         StatStore.getInstance().recordEvent("UI.Click.SelfUpdate.UpdateDone");
         try
         {
-            SelfUpdater.installApk(task.thread.context,task.info.apkPath.toString());
+            SelfUpdater.installApk(task.thread.context,task.info.apkPath);
         }
         catch (Exception e)
         {

@@ -165,7 +165,7 @@ public class ShareItem implements Serializable, Cloneable {
         return  newItem;
     }
 
-    public long getVersion() {
+    public long getId() {
         return  id;
     }
 
