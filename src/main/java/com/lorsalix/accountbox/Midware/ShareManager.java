@@ -849,8 +849,8 @@ public class ShareManager {
         return AppUtils.getStoragePath() + groupPrefix + uuid;
     }
 
-    private static String normalPathGuide(String hash){
-        return AppUtils.getStoragePath() + guidePrefix + hash;
+    private static String normalPathGuide(String uuid){
+        return AppUtils.getStoragePath() + guidePrefix + uuid;
     }
 
     private static String sharePath(String path, String session) {
