@@ -33,8 +33,8 @@ class LoadUsersTask extends NamedThread {
             Iterator iterator = records.iterator();
             while (iterator.hasNext()) {
                 ShareRecord record = (ShareRecord) iterator.next();
-                // Keyed by email, so a later record with the same email replaces an earlier one.
-                this.activity.memberMap.put(record.email, record);
+                // Keyed by userId, so a later record with the same userId replaces an earlier one.
+                this.activity.memberMap.put(record.userId, record);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ class PreviewAnimationEndListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         Intent it = new Intent(listener.adapter.activity, PreViewAct.class);
-        it.putExtra("record", listener.adapter.items.get(listener.holder.getAdapterPosition()).account.getVersion());
+        it.putExtra("record", listener.adapter.items.get(listener.holder.getAdapterPosition()).account.getId());
 
         listener.adapter.activity.startActivityForResult(it, 1);
         listener.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -43,7 +43,7 @@ class SaveSelectionClickListener implements View.OnClickListener {
                     changed = true;
                 }
             }
-            // Each id left over becomes an INSERT entry that carries the group hash.
+            // Each id left over becomes an INSERT entry that carries the group uuid as groupId.
             if (this.activity.selectedIds.size() > 0) {
                 iterator = activity.selectedIds.iterator();
                 while (true) {
@@ -55,7 +55,7 @@ class SaveSelectionClickListener implements View.OnClickListener {
                     FileEntry entry = new FileEntry();
                     entry.state = ChangeType.INSERT;
                     entry.fileName = fileName;
-                    entry.hash = this.activity.group.uuid;
+                    entry.groupId = this.activity.group.uuid;
                     this.activity.group.entries.add(entry);
                 }
             }

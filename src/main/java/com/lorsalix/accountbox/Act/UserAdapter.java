@@ -33,7 +33,7 @@ class UserAdapter extends android.support.v7.widget.RecyclerView.Adapter
         UserHolder userHolder = (UserHolder)holder;
         ShareRecord user = (ShareRecord)this.activity.memberList.get(position);
         // The device id goes on its own line beneath its label.
-        userHolder.idView.setText(this.activity.getString(R.string.deviceid) + ":\n" + user.email);
+        userHolder.idView.setText(this.activity.getString(R.string.deviceid) + ":\n" + user.userId);
         userHolder.remarkView.setText(this.activity.getString(R.string.identity_information) + ":" + user.name);
         // New listeners are bound on every bind, so a recycled row acts on its current record.
         userHolder.propertiesButton.setOnClickListener(new EditUserClickListener(activity, user));

@@ -51,7 +51,7 @@ public class ShareManager {
             SecretKey key = kgen.generateKey();
             //返回基本编码格式的密钥
             byte[] newShareKey = key.getEncoded();
-            byte[] digest = newShareKey;
+            byte[] fileKey = newShareKey;
 
             // 序列化并加密
             byte[] serializeResult = bundle.serialize("AES", newShareKey, dataKey);
@@ -98,11 +98,11 @@ public class ShareManager {
                 PacketBuffer shareInfoBuf = PacketBuffer.allocate(1024);
                 shareInfoBuf.putInt(formatVersion);     // 格式版本
                 shareInfoBuf.putBytes(guideObj.getBytes("utf-8"));    // 分享对象url
-                shareInfoBuf.putBytes(digest);          // Bundle加密密码
+                shareInfoBuf.putBytes(fileKey);         // Bundle加密密码
 
                 byte[] byteResult = shareInfoBuf.copyOut(0,shareInfoBuf.getPosition());
 
-                String shareReqName = Base64.encodeToString(byteResult,0);
+                String shareReqName = Base64.encodeToString(byteResult,Base64.DEFAULT);
                 shareReqName = shareReqName.trim();
 
                 shareToken = new AccessToken();
@@ -111,11 +111,11 @@ public class ShareManager {
 
             // 保存分组数据
             {
-                String url = OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, groupObj, true, serializeResult, null, true);
+                String eTag = OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, groupObj, true, serializeResult, null, true);
 
-                bundle.checksum = url;
-                bundle.fingerprint = dataKey;
-                bundle.digest = digest;
+                bundle.eTag = eTag;
+                bundle.dataKey = dataKey;
+                bundle.fileKey = fileKey;
                 bundle.buildTime = curTime;
             }
             success = true;
@@ -184,11 +184,11 @@ public class ShareManager {
                 PacketBuffer shareInfoBuf = PacketBuffer.allocate(1024);
                 shareInfoBuf.putInt(formatVersion);     // 格式版本
                 shareInfoBuf.putBytes(guideObj.getBytes("utf-8"));    // 分享对象url
-                shareInfoBuf.putBytes(bundle.digest);          // Bundle加密密码
+                shareInfoBuf.putBytes(bundle.fileKey);          // Bundle加密密码
 
                 byte[] byteResult = shareInfoBuf.copyOut(0, shareInfoBuf.getPosition());
 
-                String shareReqName = Base64.encodeToString(byteResult, 0);
+                String shareReqName = Base64.encodeToString(byteResult, Base64.DEFAULT);
                 shareReqName = shareReqName.trim();
 
                 shareToken = new AccessToken();
@@ -270,27 +270,26 @@ public class ShareManager {
             PacketBuffer packetBuffer = OssClient.downloadObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, obj.url, true, null, true);
             int packetVersion = packetBuffer.getInt();
 
-            byte[] digest = packetBuffer.getBytes();
+            byte[] encryptedKey = packetBuffer.getBytes();
             byte[] encodeMeta = packetBuffer.getBytes();
-            byte[] fingerprint = dataKey;
 
             {
-                byte[] document = null;
+                byte[] fileKey = null;
 
                 SecretKeySpec key = new SecretKeySpec(dataKey, "AES");
                 try {
                     Cipher cipher = Cipher.getInstance("AES");
                     cipher.init(Cipher.DECRYPT_MODE, key);
-                    document = cipher.doFinal(digest);
+                    fileKey = cipher.doFinal(encryptedKey);
 
-                    bundle.digest = document;
-                    bundle.fingerprint = fingerprint;
+                    bundle.fileKey = fileKey;
+                    bundle.dataKey = dataKey;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    SecretKeySpec keySpec = new SecretKeySpec(document, "AES");
+                    SecretKeySpec keySpec = new SecretKeySpec(fileKey, "AES");
                     Cipher cipher = Cipher.getInstance("AES");
                     cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
@@ -301,15 +300,15 @@ public class ShareManager {
 
                     bundle.name = jsonObject.getString("name");
                     bundle.uuid = jsonObject.getString("uuid");
-                    bundle.checksum = obj.eTag;
-                    bundle.locked = true;
+                    bundle.eTag = obj.eTag;
+                    bundle.isOwner = true;
 
                     JSONArray contents = jsonObject.getJSONArray("contents");
                     for (int i = 0; i < contents.length(); i++) {
                         JSONObject content = (JSONObject) contents.get(i);
                         FileEntry entry = new FileEntry();
                         entry.fileName = content.getString("filename");
-                        entry.hash = bundle.uuid;
+                        entry.groupId = bundle.uuid;
 
                         bundle.entries.add(entry);
                     }
@@ -335,7 +334,7 @@ public class ShareManager {
             PacketBuffer buf = PacketBuffer.wrap(Base64.decode(shareCode, Base64.DEFAULT));
             int packetVersion = buf.getInt();
             byte[] guidePath = buf.getBytes();
-            byte[] digest = buf.getBytes();
+            byte[] fileKey = buf.getBytes();
             String guideStr = new String(guidePath);
             String storagePath = AppUtils.getStoragePath();
             if(guideStr.contains(storagePath)) {
@@ -380,7 +379,7 @@ public class ShareManager {
 
                     PacketBuffer retBuf = PacketBuffer.allocate(1024);
                     retBuf.putInt(formatVersion);
-                    retBuf.putBytes(AppUtils.encrypt(dataKey, "AES", digest));
+                    retBuf.putBytes(AppUtils.encrypt(dataKey, "AES", fileKey));
                     retBuf.putString(retUrl);
                     retBuf.putString(name);
 
@@ -389,7 +388,7 @@ public class ShareManager {
                     dataStatus = ShareStatus.REQ_SUCESS;
                 } else {
                     String normalUrl = guideBuf.getString();
-                    String groupName = guideBuf.getString();
+                    String groupObj = guideBuf.getString();
                     String bundleUuid = guideBuf.getString();
                     long spaceLimit = guideBuf.getLong();
                     int trafficLimit = guideBuf.getInt();
@@ -400,14 +399,14 @@ public class ShareManager {
                     guideUrl = normalPathGuide(bundleUuid);
                     reqBuf.putInt(formatVersion);
                     reqBuf.putString(userName);
-                    reqBuf.putString(groupName);
+                    reqBuf.putString(groupObj);
                     reqBuf.putString(bundleUuid);
                     reqBuf.putLong(spaceLimit);
                     reqBuf.putInt(trafficLimit);
 
                     PacketBuffer retBuf = PacketBuffer.allocate(1024);
                     retBuf.putInt(formatVersion);
-                    retBuf.putBytes(AppUtils.encrypt(dataKey, "AES", digest));
+                    retBuf.putBytes(AppUtils.encrypt(dataKey, "AES", fileKey));
                     retBuf.putString(urlReqStr);
 
                     OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, urlReqStr, true, reqBuf.copyOut(0, reqBuf.getPosition()), null, true);
@@ -475,9 +474,9 @@ public class ShareManager {
 
     public static void respondVerifyRequest(byte[] dataKey, ShareConfig config, boolean isAccept) throws UnsupportedEncodingException {
         String hashName = AppUtils.toHexString(AppUtils.encrypt(dataKey, "AES",
-                    config.shareKey.getBytes("UTF-8")));
-        String retUrl = verifyReturnPath(hashName, AppUtils.baseName(config.joinCode));
-        String last = AppUtils.baseName(config.joinCode);
+                    config.groupUuid.getBytes("UTF-8")));
+        String retUrl = verifyReturnPath(hashName, AppUtils.baseName(config.requestUrl));
+        String last = AppUtils.baseName(config.requestUrl);
 
         PacketBuffer buf;
         String respondedUrl;
@@ -486,9 +485,9 @@ public class ShareManager {
             buf.putInt(formatVersion);
             buf.putBoolean(false);
 
-            respondedUrl = config.joinCode + "_refuse";
+            respondedUrl = config.requestUrl + "_refuse";
         } else {
-            respondedUrl = config.joinCode + "_recv";
+            respondedUrl = config.requestUrl + "_recv";
 
             String[] ls = last.split("_");
 
@@ -496,7 +495,7 @@ public class ShareManager {
             String normalUrl = normalPath(hashName,newName);
 
             PacketBuffer shareInfo = OssClient.downloadObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
-                    config.joinCode, true, null, true);
+                    config.requestUrl, true, null, true);
             int packetVersion = shareInfo.getInt();
             long sharedTime = shareInfo.getLong();
             int permissionLevel = shareInfo.getInt();
@@ -506,21 +505,21 @@ public class ShareManager {
             buf.putBoolean(true);
             buf.putString(normalUrl);
 
-            PacketBuffer buf2 = PacketBuffer.allocate(500);
-            buf2.putInt(formatVersion);
-            buf2.putString(new String(AppUtils.decodeHex(ls[2]), "UTF-8"));  //session name
-            buf2.putString(groupPath(config.shareKey));
-            buf2.putString(config.shareKey);
-            buf2.putLong(sharedTime);
-            buf2.putInt(permissionLevel);
+            PacketBuffer userInfo = PacketBuffer.allocate(500);
+            userInfo.putInt(formatVersion);
+            userInfo.putString(new String(AppUtils.decodeHex(ls[2]), "UTF-8"));  //session name
+            userInfo.putString(groupPath(config.groupUuid));
+            userInfo.putString(config.groupUuid);
+            userInfo.putLong(sharedTime);
+            userInfo.putInt(permissionLevel);
             OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
-                    normalUrl, true, buf2.copyOut(0, buf2.getPosition()) , null, true);
+                    normalUrl, true, userInfo.copyOut(0, userInfo.getPosition()) , null, true);
         }
 
         OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
                 retUrl, true, buf.copyOut(0, buf.getPosition()) , null, true);
         OssClient.renameObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
-                config.joinCode, respondedUrl, true, true);
+                config.requestUrl, respondedUrl, true, true);
     }
 
     public static void applyVerifyResult(byte[] dataKey, ShareResponse response) {
@@ -551,13 +550,13 @@ public class ShareManager {
         PacketBuffer userInfo = PacketBuffer.allocate(500);
         userInfo.putInt(formatVersion);
         userInfo.putString(record.name);
-        userInfo.putString(record.avatar);
-        userInfo.putString(record.token);
+        userInfo.putString(record.groupName);
+        userInfo.putString(record.groupUuid);
         userInfo.putLong(sharedTime);
         userInfo.putInt(permissionID);
 
-        String hashName = AppUtils.toHexString(AppUtils.encrypt(dataKey,"AES",record.token.getBytes("UTF-8")));
-        String userUrlStr = ShareManager.normalPath(hashName, "user_" + record.email);
+        String hashName = AppUtils.toHexString(AppUtils.encrypt(dataKey,"AES",record.groupUuid.getBytes("UTF-8")));
+        String userUrlStr = ShareManager.normalPath(hashName, "user_" + record.userId);
         OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY,
                 userUrlStr, true, userInfo.copyOut(0,userInfo.getPosition()), null, true);
     }
@@ -577,14 +576,14 @@ public class ShareManager {
                 // 文件名格式: user_<用户ID>_<用户名hex>_<分享名hex>_<随机ID>，应答后带 _recv 或 _refuse 后缀
                 String urlStr = obj.getFileName();
                 String[] array = urlStr.split("_");
-                ShareConfig editShareConfig = new ShareConfig();
+                ShareConfig request = new ShareConfig();
                 if(array[array.length - 1].equals("recv")){
                     if(!getResponses) {
                         continue;
                     }
 
-                    editShareConfig.autoJoin = true;
-                    editShareConfig.readOnly = true;
+                    request.answered = true;
+                    request.accepted = true;
                 }
 
                 if(array[array.length - 1].equals("refuse")){
@@ -592,20 +591,20 @@ public class ShareManager {
                         continue;
                     }
 
-                    editShareConfig.autoJoin = true;
-                    editShareConfig.readOnly = false;
+                    request.answered = true;
+                    request.accepted = false;
                 }
 
-                editShareConfig.ownerName = array[1];
-                editShareConfig.groupName = new String(AppUtils.decodeHex(array[2]), "UTF-8");
-                editShareConfig.note = new String(AppUtils.decodeHex(array[3]), "UTF-8");
-                editShareConfig.joinCode = obj.url;
+                request.userId = array[1];
+                request.userName = new String(AppUtils.decodeHex(array[2]), "UTF-8");
+                request.groupName = new String(AppUtils.decodeHex(array[3]), "UTF-8");
+                request.requestUrl = obj.url;
                 String[] token = obj.url.split("/");
                 byte[] hashTokenBytes = AppUtils.decodeHex(token[token.length - 2].substring("user_verfyreq_".getBytes("UTF-8").length));
                 byte[] tokenBytes = AppUtils.decrypt(dataKey,"AES",hashTokenBytes);
-                editShareConfig.shareKey = new String(tokenBytes,"UTF-8");
+                request.groupUuid = new String(tokenBytes,"UTF-8");
 
-                result.add(editShareConfig);
+                result.add(request);
             }
             return result;
         } catch (Throwable t) {
@@ -652,7 +651,7 @@ public class ShareManager {
                 String name = AppUtils.baseName(retUrl);
                 String [] names = name.split("_");
 
-                response.ownerName = new String(AppUtils.decodeHex(names[2]), "UTF-8");
+                response.userName = new String(AppUtils.decodeHex(names[2]), "UTF-8");
 
                 boolean responseReady = true;
                 if (!response.ok) {
@@ -694,8 +693,8 @@ public class ShareManager {
 
         if(OssClient.doesFileExist(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, guideUrl, true, true)) {
             PacketBuffer buf = OssClient.downloadObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, guideUrl, true, null, true);
-            int packetVesion = buf.getInt();
-            byte[] digest = buf.getBytes();
+            int packetVersion = buf.getInt();
+            byte[] encryptedKey = buf.getBytes();
             String userUrl = buf.getString();
             OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, userUrl, true, true);
             OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, guideUrl, true, true);
@@ -710,17 +709,17 @@ public class ShareManager {
             e.printStackTrace();
         }
         String userUrlStr = normalPath(AppUtils.toHexString(AppUtils.encrypt(dataKey, "AES", uuidBytes)),
-                "user_" + record.email);
+                "user_" + record.userId);
         OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, userUrlStr, true, true);
     }
 
     public static ArrayList listSyncEntries(FileBundle bundle,byte[] dataKey) throws UnsupportedEncodingException {
         String hashName = AppUtils.toHexString(AppUtils.encrypt(dataKey,"AES",bundle.uuid.getBytes("utf-8")));
 
-        String Url = normalPath(hashName, null);
+        String url = normalPath(hashName, null);
 
         ArrayList<FileInfo> foundObjs = new ArrayList<FileInfo>();
-        OssClient.listObjects(foundObjs, Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, Url, null, true, true);
+        OssClient.listObjects(foundObjs, Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, url, null, true, true);
 
         ArrayList result = new ArrayList<ShareRecord>();
         for (FileInfo obj : foundObjs) {
@@ -732,14 +731,14 @@ public class ShareManager {
 
             ShareRecord record = new ShareRecord();
             String[] parts = obj.getFileName().split("_");
-            record.email = parts[1];
+            record.userId = parts[1];
 
             int packetVersion = resultBuf.getInt();
             record.name = resultBuf.getString();
-            record.avatar = resultBuf.getString();
-            record.token = resultBuf.getString();
+            record.groupName = resultBuf.getString();
+            record.groupUuid = resultBuf.getString();
             record.createTime = resultBuf.getLong();
-            record.type = resultBuf.getInt();
+            record.permission = resultBuf.getInt();
             result.add(record);
         }
         return result;
@@ -747,10 +746,10 @@ public class ShareManager {
 
     public static ArrayList listGuides(byte[] dataKey){
         try {
-            String Url = guidePrefix;
+            String url = guidePrefix;
 
             ArrayList<FileInfo> foundObjs = new ArrayList<FileInfo>();
-            OssClient.listObjects(foundObjs, Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, AppUtils.getStoragePath() + Url, "", true, true);
+            OssClient.listObjects(foundObjs, Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, AppUtils.getStoragePath() + url, "", true, true);
 
             ArrayList result = new ArrayList<FileBundle>();
             for (FileInfo obj : foundObjs) {
@@ -761,12 +760,12 @@ public class ShareManager {
                 byte[] byteResult = guideBuf.getBytes();
                 String hash = guideBuf.getString();
 
-                byte[] recFileDigest = null;
+                byte[] recFileKey = null;
                 try {
                     SecretKeySpec key = new SecretKeySpec(dataKey, "AES");
                     Cipher cipher = Cipher.getInstance("AES");
                     cipher.init(Cipher.DECRYPT_MODE, key);
-                    recFileDigest =  cipher.doFinal(byteResult);
+                    recFileKey =  cipher.doFinal(byteResult);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -796,11 +795,11 @@ public class ShareManager {
                         guideObject, true, null, true);
 
                 packetVersion = groupBuf.getInt();
-                byte[] digestByte = groupBuf.getBytes();
+                byte[] encryptedKey = groupBuf.getBytes();
                 byte[] encryptedBytes = groupBuf.getBytes();
                 byte[] document = null;
                 try {
-                    SecretKeySpec key = new SecretKeySpec(recFileDigest, "AES");
+                    SecretKeySpec key = new SecretKeySpec(recFileKey, "AES");
                     Cipher cipher = Cipher.getInstance("AES");
                     cipher.init(Cipher.DECRYPT_MODE, key);
                     document =  cipher.doFinal(encryptedBytes);
@@ -812,22 +811,22 @@ public class ShareManager {
                 FileBundle recBundle = new FileBundle();
                 String jsonString =  new String(document, "UTF-8");
                 recBundle.lastSync = sharedTime;
-                recBundle.revision = permissionLevelID;
+                recBundle.permission = permissionLevelID;
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     recBundle.name = jsonObject.getString("name");
                     recBundle.uuid = jsonObject.getString("uuid");
-                    recBundle.checksum = infoReturn.eTag;
-                    recBundle.fingerprint = Base64.decode(jsonObject.getString("datakey"), 0);
+                    recBundle.eTag = infoReturn.eTag;
+                    recBundle.dataKey = Base64.decode(jsonObject.getString("datakey"), Base64.DEFAULT);
                     recBundle.buildTime = jsonObject.getInt("buildTime");
-                    recBundle.locked = false;
+                    recBundle.isOwner = false;
 
                     JSONArray jsonArray = jsonObject.getJSONArray("contents");
                     for(int i = 0; i < jsonArray.length(); i ++ ){
                         JSONObject content = (JSONObject) jsonArray.get(i);
                         FileEntry entry = new FileEntry();
                         entry.fileName = content.getString("filename");
-                        entry.hash = recBundle.uuid;
+                        entry.groupId = recBundle.uuid;
 
                         recBundle.entries.add(entry);
                     }
@@ -836,8 +835,8 @@ public class ShareManager {
                     e.printStackTrace();
                     continue;
                 }
-                recBundle.digest = recFileDigest;
-                recBundle.checksum = infoReturn.eTag;
+                recBundle.fileKey = recFileKey;
+                recBundle.eTag = infoReturn.eTag;
                 result.add(recBundle);
             }
             return result;
@@ -850,8 +849,8 @@ public class ShareManager {
         return AppUtils.getStoragePath() + groupPrefix + uuid;
     }
 
-    private static String normalPathGuide(String hash){
-        return AppUtils.getStoragePath() + guidePrefix + hash;
+    private static String normalPathGuide(String uuid){
+        return AppUtils.getStoragePath() + guidePrefix + uuid;
     }
 
     private static String sharePath(String path, String session) {
