@@ -20,7 +20,7 @@ final class DrawerCloseListener implements android.support.v4.widget.DrawerLayou
     public void onDrawerClosed(View drawerView)
     {
         // drawer closed: drop the navigation entry from the back stack
-        if ( !activity.backStack.isEmpty() && (Integer)activity.backStack.peek() == 2 )
+        if ( !activity.backStack.isEmpty() && (Integer)activity.backStack.peek() == activity.stateDrawer )
             activity.backStack.pop();
     }
 

@@ -16,14 +16,14 @@ final class NavigationClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        // With an empty back stack the drawer opens and entry 2 is pushed, which
+        // With an empty back stack the drawer opens and stateDrawer is pushed, which
         // DrawerCloseListener pops again.
         if ( activity.backStack.isEmpty() )
         {
             StatStore.getInstance().recordEvent( "UI.Click.MainAct.Navigation" );
 
             activity.drawer.openDrawer( activity.drawerView, true );
-            activity.backStack.push( 2 );
+            activity.backStack.push( activity.stateDrawer );
         }
         else
         {
