@@ -14,6 +14,6 @@ class CancelGroupNameListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        nextListener.owner.minuteDialog.cancel();
+        nextListener.owner.groupNameDialog.cancel();
     }
 }

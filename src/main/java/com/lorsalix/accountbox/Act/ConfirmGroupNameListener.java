@@ -21,7 +21,7 @@ class ConfirmGroupNameListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EditText edit = nextListener.owner.minuteDialog.findViewById(R.id.edit_name);
+        EditText edit = nextListener.owner.groupNameDialog.findViewById(R.id.edit_name);
         String name = edit.getText().toString().trim();
         if (name.length() != 0) {
             FileBundle bundle = FileBundle.createNew();
@@ -42,7 +42,7 @@ class ConfirmGroupNameListener implements View.OnClickListener {
             // Passed through the temp store under ownerKey, the same way as the reshare path.
             AppUtils.putTemp(ShareEnjoyGroupEditAct.ownerKey, bundle);
             nextListener.owner.startActivityForResult(intent, 1);
-            nextListener.owner.minuteDialog.cancel();
+            nextListener.owner.groupNameDialog.cancel();
         } else {
             AppUtils.showToast(nextListener.owner, R.string.input_empty);
         }

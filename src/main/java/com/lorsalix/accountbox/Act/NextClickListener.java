@@ -80,21 +80,21 @@ class NextClickListener implements View.OnClickListener {
                 owner.startActivityForResult(intent, 2);
             } else {
                 // 选新记录（或者未选择整个分组分享）就需要创建一个新的分组
-                if (owner.minuteDialog == null || !owner.minuteDialog.isShowing()) {
-                    owner.minuteDialog = new Dialog(owner, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth);
-                    owner.minuteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                if (owner.groupNameDialog == null || !owner.groupNameDialog.isShowing()) {
+                    owner.groupNameDialog = new Dialog(owner, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth);
+                    owner.groupNameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     LayoutInflater inflater = LayoutInflater.from(owner);
                     View nameView = inflater.inflate(R.layout.dlg_input_sharegroupname, null);
-                    owner.minuteDialog.setContentView(nameView);
+                    owner.groupNameDialog.setContentView(nameView);
 
-                    Button btnDone = owner.minuteDialog.findViewById(R.id.btn_done);
+                    Button btnDone = owner.groupNameDialog.findViewById(R.id.btn_done);
                     btnDone.setOnClickListener(new ConfirmGroupNameListener(this));
 
-                    Button btnCancel = owner.minuteDialog.findViewById(R.id.btn_cancel);
+                    Button btnCancel = owner.groupNameDialog.findViewById(R.id.btn_cancel);
                     btnCancel.setOnClickListener(new CancelGroupNameListener(this));
 
-                    owner.minuteDialog.show();
+                    owner.groupNameDialog.show();
                 }
             }
         } else {

@@ -30,7 +30,7 @@ import java.util.TreeSet;
  */
 public class ShareEnjoyOwnerAct extends BaseAct
 {
-    Dialog                  minuteDialog;
+    Dialog                  groupNameDialog;
     private ExpandableListView     groupList;
     private EditText               searchEdit;
     private RecyclerView           recordList;
