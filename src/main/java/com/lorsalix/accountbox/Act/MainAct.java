@@ -587,7 +587,7 @@ public class MainAct extends BaseAct {
         ownerPanel.setOnClickListener(new AuthorizeOwnerClickListener(this, pw));
         clientPanel.setOnClickListener(new AuthorizeClientClickListener(this, pw));
         pw.setTouchable(true);
-        pw.setTouchInterceptor(new AuthorizeNoopTouchListener(this));
+        pw.setTouchInterceptor(new NoopTouchListener(this));
         // A background drawable is set on the popup, which lets outside touches dismiss it.
         Drawable alpha = this.getResources().getDrawable(R.drawable.ic_alpha);
         pw.setBackgroundDrawable(alpha);
