@@ -62,14 +62,14 @@ public class MainAct extends BaseAct {
      * Sort setting as stored under "sorttype"; sortTitleAsc orders titles ascending and
      * sortTitleDesc descending (see loadRecords).
      */
-    private final int sortTitleAsc = 1;
-    private final int sortTitleDesc = 2;
+    final int sortTitleAsc = 1;
+    final int sortTitleDesc = 2;
 
     /**
      * filterMode values; modeFavorite keeps only favorite records that are not group items.
      */
-    private final int modeFavorite = 1;
-    private final int modeNormal = 2;
+    final int modeFavorite = 1;
+    final int modeNormal = 2;
 
     // entries pushed onto backStack
     final int stateSearch = 0;

@@ -24,15 +24,15 @@ final class ShowFavoriteClickListener implements View.OnClickListener
         // otherwise the popup stays open.
         if ( activity.checkNotSyncing() )
         {
-            // Switches the filter mode between 1 and 2, then reloads with no search keyword.
-            if ( activity.filterMode == 1 )
+            // Switches the filter mode between modeFavorite and modeNormal, then reloads with no search keyword.
+            if ( activity.filterMode == activity.modeFavorite )
             {
-                activity.filterMode = 2;
+                activity.filterMode = activity.modeNormal;
                 activity.loadRecords( null );
             }
             else
             {
-                activity.filterMode = 1;
+                activity.filterMode = activity.modeFavorite;
                 activity.loadRecords( null );
             }
             popup.dismiss();

@@ -25,11 +25,11 @@ final class SortOrderClickListener implements View.OnClickListener
         // Only applied when checkNotSyncing returns true.
         if ( activity.checkNotSyncing() )
         {
-            int type = 1;
-            // The label shows the current order; if it reads ascending, type 2 is saved, and
-            // otherwise type 1.
+            int type = activity.sortTitleAsc;
+            // The label shows the current order; if it reads ascending, sortTitleDesc is saved,
+            // and otherwise sortTitleAsc.
             if ( tvSortLabel.getText().equals( activity.getString( R.string.title_sort_asc ) ) )
-                type = 2;
+                type = activity.sortTitleDesc;
             activity.saveSortType( type );
             activity.loadRecords( null );
             popup.dismiss();

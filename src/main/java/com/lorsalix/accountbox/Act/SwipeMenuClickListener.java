@@ -74,10 +74,10 @@ class SwipeMenuClickListener implements com.lorsalix.accountbox.Component.Widget
                         } else {
                             StatStore.getInstance().recordEvent("UI.Click.UnCheck.MainAct.Favorite");
                             AppUtils.showToast(activity, R.string.favr_out_success);
-                            // In filter mode 1, an item that is no longer a favourite is dropped
+                            // In modeFavorite, an item that is no longer a favourite is dropped
                             // from the list. Here the entry is removed before the adapter is
                             // notified, the reverse of the delete path.
-                            if (activity.filterMode == 1) {
+                            if (activity.filterMode == activity.modeFavorite) {
                                 activity.recordAdapter.items.remove(position);
                                 activity.recordAdapter.notifyItemRemoved(position);
                             }
