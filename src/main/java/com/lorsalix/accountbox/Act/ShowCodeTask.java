@@ -8,17 +8,17 @@ import com.lorsalix.accountbox.R;
  * the connection.
  */
 class ShowCodeTask extends Task {
-    final AuthTransferListener outer;
+    final AuthTransferListener transfer;
     final String code;
 
-    ShowCodeTask(AuthTransferListener outer, String code) {
-        this.outer = outer;
+    ShowCodeTask(AuthTransferListener transfer, String code) {
+        this.transfer = transfer;
         this.code = code;
     }
 
     @Override
     public void execute() {
-        outer.runnable.activity.codeEdit.setText(code);
-        outer.runnable.activity.tipsText.setText(R.string.author_wait_connect);
+        transfer.runnable.activity.codeEdit.setText(code);
+        transfer.runnable.activity.tipsText.setText(R.string.author_wait_connect);
     }
 }

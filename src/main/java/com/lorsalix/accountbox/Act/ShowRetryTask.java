@@ -9,16 +9,16 @@ import com.lorsalix.accountbox.R;
  * Hides the spinner and enables the tips view again so the user can retry.
  */
 class ShowRetryTask extends Task {
-    final AuthorizeRunnable outer;
+    final AuthorizeRunnable runnable;
 
-    ShowRetryTask(AuthorizeRunnable outer) {
-        this.outer = outer;
+    ShowRetryTask(AuthorizeRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override
     public void execute() {
-        outer.activity.progressBar.setVisibility(View.GONE);
-        outer.activity.tipsText.setText(R.string.author_fail_retry);
-        outer.activity.tipsText.setEnabled(true);
+        runnable.activity.progressBar.setVisibility(View.GONE);
+        runnable.activity.tipsText.setText(R.string.author_fail_retry);
+        runnable.activity.tipsText.setEnabled(true);
     }
 }

@@ -7,14 +7,14 @@ import com.lorsalix.accountbox.R;
  * Shows the exchange-file message when the protocol starts.
  */
 class ShowSwapFileTask extends Task {
-    final AuthTransferListener outer;
+    final AuthTransferListener transfer;
 
-    ShowSwapFileTask(AuthTransferListener outer) {
-        this.outer = outer;
+    ShowSwapFileTask(AuthTransferListener transfer) {
+        this.transfer = transfer;
     }
 
     @Override
     public void execute() {
-        outer.runnable.activity.tipsText.setText(R.string.gen_swap_file);
+        transfer.runnable.activity.tipsText.setText(R.string.gen_swap_file);
     }
 }

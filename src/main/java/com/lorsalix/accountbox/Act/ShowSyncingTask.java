@@ -9,15 +9,15 @@ import com.lorsalix.accountbox.R;
  * Shows the spinner and the syncing message while owner data is being prepared.
  */
 class ShowSyncingTask extends Task {
-    final AuthorizeRunnable outer;
+    final AuthorizeRunnable runnable;
 
-    ShowSyncingTask(AuthorizeRunnable outer) {
-        this.outer = outer;
+    ShowSyncingTask(AuthorizeRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override
     public void execute() {
-        outer.activity.progressBar.setVisibility(View.VISIBLE);
-        outer.activity.tipsText.setText(R.string.sync_data_ing);
+        runnable.activity.progressBar.setVisibility(View.VISIBLE);
+        runnable.activity.tipsText.setText(R.string.sync_data_ing);
     }
 }
