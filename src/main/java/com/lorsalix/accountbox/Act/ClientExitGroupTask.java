@@ -34,7 +34,7 @@ class ClientExitGroupTask extends NamedThread
         // Results are posted back because toasts and finish must run through the activity's task
         // queue.
         if (res != 0) {
-            this.listener.parent.activity.postTask(new ExitGroupFailureCallback(this));
+            this.listener.parent.activity.postTask(new ClientExitGroupFailureCallback(this));
         } else {
             this.listener.parent.activity.postTask(new ClientExitGroupSuccessCallback(this));
         }

@@ -47,7 +47,7 @@ public class ShareEnjoyOwnerSuccessAct extends BaseAct
         helpText.setText(String.format(getString(R.string.share_enjoy_owner_tips), "\"" + name + "\""));
         titleText.setText(R.string.authorize_verify);
         codeText.setText(code);
-        copyText.setOnClickListener(new OwnerSuccessCopyCodeListener(this));
+        copyText.setOnClickListener(new SuccessCopyCodeListener(this));
         sendText.setOnClickListener(new SuccessSendCodeListener(this));
         exitButton = (ImageView) findViewById(R.id.btn_exit);
         exitButton.setOnClickListener(

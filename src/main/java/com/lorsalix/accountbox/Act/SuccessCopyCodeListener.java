@@ -9,11 +9,11 @@ import com.lorsalix.accountbox.Common.AppUtils;
 import com.lorsalix.accountbox.Midware.StatStore;
 import com.lorsalix.accountbox.R;
 
-class OwnerSuccessCopyCodeListener implements View.OnClickListener
+class SuccessCopyCodeListener implements View.OnClickListener
 {
     ShareEnjoyOwnerSuccessAct activity;
 
-    OwnerSuccessCopyCodeListener(ShareEnjoyOwnerSuccessAct activity)
+    SuccessCopyCodeListener(ShareEnjoyOwnerSuccessAct activity)
     {
         this.activity = activity;
     }

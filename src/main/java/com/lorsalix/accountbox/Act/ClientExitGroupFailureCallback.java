@@ -7,11 +7,11 @@ import com.lorsalix.accountbox.R;
 /**
  * Runs after a failed group exit and shows a network error toast.
  */
-class ExitGroupFailureCallback extends Task
+class ClientExitGroupFailureCallback extends Task
 {
     final ClientExitGroupTask task;
 
-    ExitGroupFailureCallback(ClientExitGroupTask task) {
+    ClientExitGroupFailureCallback(ClientExitGroupTask task) {
         this.task = task;
     }
 
