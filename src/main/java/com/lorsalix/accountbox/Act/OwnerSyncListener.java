@@ -30,10 +30,10 @@ class OwnerSyncListener implements com.lorsalix.accountbox.Midware.SyncListener 
     }
 
     @Override
-    public void onSyncResult(boolean result, SyncType type, boolean isTask) {
+    public void onSyncResult(boolean success, SyncType type, boolean changed) {
         if (requested && type == SyncType.TYPE_OWNER) {
             this.finished = true;
-            this.succeeded = result;
+            this.succeeded = success;
         }
     }
 }

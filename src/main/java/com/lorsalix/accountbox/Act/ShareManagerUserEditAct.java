@@ -124,7 +124,7 @@ public class ShareManagerUserEditAct extends BaseAct {
         radioByMinute.setOnClickListener(timeLimitListener);
         timeCheckedId = radioNotLimit.getId();
 
-        // Only the write bit of type picks the radio button: if it is clear, read-only is shown.
+        // Only the write bit of permission picks the radio button: if it is clear, read-only is shown.
         if ((accountEntry.permission & com.lorsalix.accountbox.Midware.AccountDatabase.PERMISSION_WRITE) == 0) {
             radioRead.setChecked(true);
         } else {

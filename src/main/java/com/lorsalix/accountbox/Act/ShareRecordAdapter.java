@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.lorsalix.accountbox.R;
 
 /**
- * Shows the filtered records, with their count taken from the select adapter.
+ * Shows the filtered records, with their count taken from activity.sortedRecords.
  */
 class ShareRecordAdapter extends android.support.v7.widget.RecyclerView.Adapter
 {

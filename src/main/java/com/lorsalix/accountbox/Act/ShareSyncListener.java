@@ -22,7 +22,7 @@ class ShareSyncListener implements SyncListener
     {
     }
     @Override
-    public void onSyncResult(boolean startForSelf, SyncType type, boolean updated)
+    public void onSyncResult(boolean success, SyncType type, boolean updated)
     {
         Log.e("AccountBox", "ShareManagerAct:onEnd updated " + updated);
         // Only an actual update triggers a refresh. The refresh is posted as a task rather than
