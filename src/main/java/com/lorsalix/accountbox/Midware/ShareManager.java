@@ -550,7 +550,7 @@ public class ShareManager {
         PacketBuffer userInfo = PacketBuffer.allocate(500);
         userInfo.putInt(formatVersion);
         userInfo.putString(record.name);
-        userInfo.putString(record.groupName);
+        userInfo.putString(record.groupPath);
         userInfo.putString(record.groupUuid);
         userInfo.putLong(sharedTime);
         userInfo.putInt(permissionID);
@@ -735,7 +735,7 @@ public class ShareManager {
 
             int packetVersion = resultBuf.getInt();
             record.name = resultBuf.getString();
-            record.groupName = resultBuf.getString();
+            record.groupPath = resultBuf.getString();
             record.groupUuid = resultBuf.getString();
             record.createTime = resultBuf.getLong();
             record.permission = resultBuf.getInt();

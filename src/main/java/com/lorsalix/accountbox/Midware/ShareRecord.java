@@ -6,7 +6,7 @@ public class ShareRecord implements Serializable {
     public String groupUuid;
     public String userId;
     public String name;
-    public String groupName;
+    public String groupPath;
     public long   createTime;
     public int    permission;
 }
