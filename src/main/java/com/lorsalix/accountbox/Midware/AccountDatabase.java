@@ -239,14 +239,14 @@ public class AccountDatabase {
 
 
     /**
-     * Looks up a file by file_name. includeDel keeps files and records marked DELETE. Returns null
+     * Looks up a file by file_name. includeDeleted keeps files and records marked DELETE. Returns null
      * when no file matches or more than one does.
      */
-    public ShareItem findRecordByName(String filename, boolean includeDel){
+    public ShareItem findRecordByName(String filename, boolean includeDeleted){
         String sql;
         Cursor cursor = null;
         SQLiteDatabase db = dbHelper.readableDb();
-        if(includeDel){
+        if(includeDeleted){
             // b._id is aliased to recordid because a.* and b.* both carry an _id column.
             sql = String.format("select a.*,b.*,b.%s as %s from %s a , %s b where a.%s = b.%s and a.%s = ?",
                     "_id","recordid","data","record",
@@ -1162,8 +1162,8 @@ public class AccountDatabase {
 
 
     /**
-     * Updates the group row by uuid, updates entries whose length holds a row id, and inserts
-     * entries where length is -1. mark sets UPDATE unless the group is still INSERT.
+     * Updates the group row by uuid, updates entries whose id holds a row id, and inserts
+     * entries where id is -1. mark sets UPDATE unless the group is still INSERT.
      */
     public boolean updateShareGroup(FileBundle group, boolean mark) {
         if(mark){

@@ -36,7 +36,7 @@ public class AuthorizeHelper {
             if (callback != null) callback.onStateChanged(KeyOperation.GET_OWNER_KEY);
             ByteBuffer buffer = OssClient.downloadToByteBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, buildPath(authorizeID), true, null, true);
 
-            int fingerprint = buffer.getInt();
+            int packetVersion = buffer.getInt();
             int purpose = buffer.getInt();
             if (purpose != 1) throw new Exception("file not match:PURPOSE_OWNER_PK_AUTHORIZE");
             byte[] pubkey = readBlock(buffer);
@@ -73,7 +73,7 @@ public class AuthorizeHelper {
             if (callback != null) callback.onStateChanged(KeyOperation.SWAP_DATA);
             while (true) {
                 buffer = OssClient.downloadToByteBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, buildPath(authorizeID), true, null, true);
-                fingerprint = buffer.getInt();
+                packetVersion = buffer.getInt();
                 purpose = buffer.getInt();
                 // still our own request: poll until the other side answers
                 if (purpose == 2) {
@@ -164,7 +164,7 @@ public class AuthorizeHelper {
             if (callback != null) callback.onMessage(authorizeID);
             while (true) {
                 buffer = OssClient.downloadToByteBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, buildPath(authorizeID), true, null, true);
-                int fingerprint = buffer.getInt();
+                int packetVersion = buffer.getInt();
                 int purpose = buffer.getInt();
                 // still our own public key: poll until the other side answers
                 if (purpose == 1) {
@@ -197,7 +197,7 @@ public class AuthorizeHelper {
                 OssClient.uploadBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, buildPath(authorizeID), true, temp, null, true);
                 while (true) {
                     buffer = OssClient.downloadToByteBuffer(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, buildPath(authorizeID), true, null, true);
-                    fingerprint = buffer.getInt();
+                    packetVersion = buffer.getInt();
                     purpose = buffer.getInt();
                     if (purpose == 3) {
                         Thread.sleep(1000);
