@@ -107,11 +107,11 @@ public class DefaultSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // The superclass runs first, then the optional swiped listener is told.
-        super.onSelectedChanged(viewHolder, direction);
+        super.onSelectedChanged(viewHolder, actionState);
         if (this.swipedListener != null) {
-            this.swipedListener.onViewSwiped(viewHolder, direction);
+            this.swipedListener.onViewSwiped(viewHolder, actionState);
         }
     }
 

@@ -3,8 +3,8 @@ package com.lorsalix.accountbox.Component.Widget.swipe.touch;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Told about each swiped view holder together with the direction value.
+ * Told about each selection change with the view holder and the new action state.
  */
 public interface OnItemSwipedListener {
-    void onViewSwiped(RecyclerView.ViewHolder viewHolder, int direction);
+    void onViewSwiped(RecyclerView.ViewHolder viewHolder, int actionState);
 }
