@@ -47,12 +47,12 @@ public class EditAct extends BaseAct
     /**
      * Shared by all instances.
      */
-    static int          spanCount = 3;
+    static int          maxSelectedFlags = 3;
 
     private ArrayList   itemNames;
     ArrayList<Flag>     flags;
 
-    Comparator                  nameSorter = new EntryOrderComparator(this);
+    Comparator                  entrySorter = new EntryOrderComparator(this);
     Comparator                  flagSorter = new StringComparator(this);
 
     ShareItem record = null;
@@ -87,9 +87,9 @@ public class EditAct extends BaseAct
 
     /**
      * Reloads all flags from the repository each time, and does nothing if the dialog is already
-     * showing. The flags argument holds the current selection given to the adapter.
+     * showing. The selectedFlags argument holds the current selection given to the adapter.
      */
-    public void showFlagDialog(final ArrayList flags, final FlagsUpdateListener listener)
+    public void showFlagDialog(final ArrayList selectedFlags, final FlagsUpdateListener listener)
     {
         this.flags = repository.getFlags();
 
@@ -104,7 +104,7 @@ public class EditAct extends BaseAct
             RecyclerView listFlag = (RecyclerView) flagDialog.findViewById(R.id.listEditFlag);
             RelativeLayout customFlag = (RelativeLayout) flagDialog.findViewById(R.id.lay_custom);
 
-            FlagAdapter adapter = new FlagAdapter(this,this.flags,flags);
+            FlagAdapter adapter = new FlagAdapter(this,this.flags,selectedFlags);
 
             listFlag.setLayoutManager(new GridLayoutManager(this, 2));
             listFlag.setAdapter(adapter);
@@ -277,7 +277,7 @@ public class EditAct extends BaseAct
         // The snapshot is taken before sorting, so the original keeps its stored order; only the
         // displayed list is sorted.
         originalRecord = record.copy();
-        Collections.sort(record.records, nameSorter);
+        Collections.sort(record.records, entrySorter);
 
         contentList = (RecyclerView) findViewById(R.id.list_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

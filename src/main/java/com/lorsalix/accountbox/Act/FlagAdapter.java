@@ -60,11 +60,11 @@ class FlagAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final Flag flag = flags.get(position);
         switch (getItemViewType(position)) {
             case TYPE_EDIT:
-                FlagViewHolder holder = (FlagViewHolder) h;
+                FlagViewHolder holder = (FlagViewHolder) viewHolder;
                 String title = flag.getName();
                 holder.label.setText(title);
                 // Only deletable flags can be removed; other rows drop their click listener, since
@@ -93,7 +93,7 @@ class FlagAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case TYPE_CHECK:
-                CheckFlagViewHolder holderCheck = (CheckFlagViewHolder) h;
+                CheckFlagViewHolder holderCheck = (CheckFlagViewHolder) viewHolder;
                 // The old listener is detached before setChecked, so restoring state on a recycled
                 // view does not fire selection logic.
                 holderCheck.checkBox.setOnCheckedChangeListener(null);
@@ -114,7 +114,7 @@ class FlagAdapter extends RecyclerView.Adapter {
                             StatStore.getInstance().recordEvent("UI.Click.Check.EditAct.SelectFlag" + flag.getKey());
                             // At the limit the check is reverted; this re-entry takes the uncheck
                             // branch, whose remove finds no name.
-                            if (selectedFlags.size() == EditAct.spanCount) {
+                            if (selectedFlags.size() == EditAct.maxSelectedFlags) {
                                 AppUtils.showToast(editAct, R.string.flag_over_limit);
                                 buttonView.setChecked(false);
                             } else {

@@ -7,12 +7,13 @@ import java.util.ArrayList;
 
 class FlagSelector {
     /**
-     * list holds the flags currently selected for the item and is passed to the flag dialog.
+     * selectedFlags holds the flags currently selected for the item and is passed to the flag
+     * dialog.
      */
-    FlagSelector( EditItemAdapter adapter, RecordItem item, ArrayList<String> list ) {
+    FlagSelector( EditItemAdapter adapter, RecordItem item, ArrayList<String> selectedFlags ) {
         this.adapter    = adapter;
         this.item       = item;
-        this.list       = list;
+        this.selectedFlags = selectedFlags;
     }
 
     /**
@@ -20,10 +21,10 @@ class FlagSelector {
      */
     public void showFlagPicker() {
         StatStore.getInstance().recordEvent("UI.Click.EditAct.SelectFlag");
-        adapter.act.showFlagDialog(this.list, new FlagSelectClickListener(this));
+        adapter.act.showFlagDialog(this.selectedFlags, new FlagSelectClickListener(this));
     }
 
     EditItemAdapter     adapter;
     RecordItem          item;
-    ArrayList<String>   list;
+    ArrayList<String>   selectedFlags;
 }

@@ -37,9 +37,9 @@ class SelectFlagDoneListener implements View.OnClickListener {
             // Text already in the selection is not added twice and does not count against the
             // limit.
             if (!adapter.selectedFlags.contains(input)) {
-                // The selection holds at most EditAct.spanCount flags, the same cap the check
+                // The selection holds at most EditAct.maxSelectedFlags flags, the same cap the check
                 // boxes enforce.
-                if (adapter.selectedFlags.size() == EditAct.spanCount) {
+                if (adapter.selectedFlags.size() == EditAct.maxSelectedFlags) {
                     AppUtils.showToast(act, R.string.flag_over_limit);
                     return;
                 }

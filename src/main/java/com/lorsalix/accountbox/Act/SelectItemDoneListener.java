@@ -48,8 +48,8 @@ class SelectItemDoneListener implements View.OnClickListener {
                 record.key = item.getKey();
                 record.position = System.currentTimeMillis();
                 record.needHide = checkBox.isChecked();
-                // The record is inserted where act.nameSorter places it, keeping the list sorted.
-                int index = Collections.binarySearch(act.record.records, record, act.nameSorter);
+                // The record is inserted where act.entrySorter places it, keeping the list sorted.
+                int index = Collections.binarySearch(act.record.records, record, act.entrySorter);
                 if (index >= 0) {
                     act.record.records.add(index, record);
                     act.contentList.getAdapter().notifyItemInserted(index);
