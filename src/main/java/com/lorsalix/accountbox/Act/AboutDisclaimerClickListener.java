@@ -10,22 +10,22 @@ import com.lorsalix.accountbox.R;
  * Opens LicenseAct with a title and page URL for the disclaimer.
  */
 class AboutDisclaimerClickListener implements View.OnClickListener {
-    AboutDisclaimerClickListener( AboutAct owner ) {
-        this.owner = owner;
+    AboutDisclaimerClickListener( AboutAct activity ) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         StatStore.getInstance().recordEvent( "UI.Click.AboutAct.DisclaimerDeclaration" );
 
-        Intent  intent  = new Intent( owner, LicenseAct.class );
+        Intent  intent  = new Intent( activity, LicenseAct.class );
 
         // LicenseAct reads the "Name" and "Url" extras.
-        intent.putExtra( "Name", owner.getResources().getString(R.string.label_disclaimer_declaration) );
+        intent.putExtra( "Name", activity.getResources().getString(R.string.label_disclaimer_declaration) );
         intent.putExtra( "Url", "http://cdn.example/app/android/disclaimer_cn.html" );
 
-        owner.startActivity( intent );
+        activity.startActivity( intent );
     }
 
-    private AboutAct owner;
+    private AboutAct activity;
 }

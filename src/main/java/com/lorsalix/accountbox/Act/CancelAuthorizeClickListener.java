@@ -9,19 +9,19 @@ import com.lorsalix.accountbox.Midware.StatStore;
  * still running, then closes the screen.
  */
 class CancelAuthorizeClickListener implements DialogInterface.OnClickListener {
-    final ShareEnjoyClientAct owner;
+    final ShareEnjoyClientAct act;
 
-    CancelAuthorizeClickListener(ShareEnjoyClientAct owner) {
-        this.owner = owner;
+    CancelAuthorizeClickListener(ShareEnjoyClientAct act) {
+        this.act = act;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         StatStore.getInstance().recordEvent("UI.Click.ShareEnjoyClientAct.CancelAuthorize");
         // Only a live thread is interrupted; a finished thread is left as is.
-        if (owner.authThread.isAlive()) {
-            owner.authThread.interrupt();
+        if (act.authThread.isAlive()) {
+            act.authThread.interrupt();
         }
-        owner.finish();
+        act.finish();
     }
 }
