@@ -25,7 +25,8 @@ public class AboutAct extends BaseAct
 
         // 返回
         ImageView btnBack = (ImageView) findViewById(R.id.btn_exit);
-        // The back button finishes this screen with a slide animation.
+        // The back button finishes this screen; ExitOnClickListener keeps the two animation ids but
+        // does not play them.
         btnBack.setOnClickListener(new ExitOnClickListener(this,R.anim.push_left_out,R.anim.push_right_in));
 
         // 点击图标
