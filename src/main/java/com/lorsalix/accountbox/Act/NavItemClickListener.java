@@ -14,37 +14,37 @@ import com.lorsalix.accountbox.R;
  * run the same action.
  */
 class NavItemClickListener implements View.OnClickListener {
-    final NavAdapter owner;
+    final NavAdapter adapter;
     final int        position;
 
-    NavItemClickListener(NavAdapter owner, int position) {
-        this.owner      = owner;
+    NavItemClickListener(NavAdapter adapter, int position) {
+        this.adapter    = adapter;
         this.position   = position;
     }
 
     @Override
     public void onClick(View v) {
-        if( owner.activity.checkNotSyncing() ) {
+        if( adapter.activity.checkNotSyncing() ) {
             // Nothing happens unless checkNotSyncing returns true.
-            switch (owner.items[position].titleRes) {
+            switch (adapter.items[position].titleRes) {
                 case R.string.about: {
                     StatStore.getInstance().recordEvent( "UI.Click.MainAct.About" );
-                    Intent intent = new Intent(owner.activity, AboutAct.class);
-                    owner.activity.startActivity(intent);
+                    Intent intent = new Intent(adapter.activity, AboutAct.class);
+                    adapter.activity.startActivity(intent);
                 }
                 break;
 
                 case R.string.feedback: {
                     StatStore.getInstance().recordEvent( "UI.Click.MainAct.Feedback" );
-                    Intent intent = new Intent(owner.activity, FeedbackAct.class);
-                    owner.activity.startActivity(intent);
+                    Intent intent = new Intent(adapter.activity, FeedbackAct.class);
+                    adapter.activity.startActivity(intent);
                 }
                 break;
 
                 case R.string.setting: {
                     StatStore.getInstance().recordEvent( "UI.Click.MainAct.Setting" );
-                    Intent intent = new Intent(owner.activity, SettingAct.class);
-                    owner.activity.startActivity(intent);
+                    Intent intent = new Intent(adapter.activity, SettingAct.class);
+                    adapter.activity.startActivity(intent);
                 }
                 break;
 
@@ -62,27 +62,27 @@ class NavItemClickListener implements View.OnClickListener {
                     StatStore.getInstance().recordEvent( "UI.Click.MainAct.CleanClipboard" );
                     // The clipboard is cleared by setting an empty plain text clip.
                     ClipData clip = ClipData.newPlainText("text", "");
-                    ClipboardManager cbm = (ClipboardManager) owner.activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+                    ClipboardManager cbm = (ClipboardManager) adapter.activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
                     cbm.setPrimaryClip(clip);
-                    AppUtils.showToast(owner.activity, R.string.clean_clipboard_success);
+                    AppUtils.showToast(adapter.activity, R.string.clean_clipboard_success);
                 }
                 break;
                 case R.string.authorize: {
                     // The stat name here is "Clone", although the item is the authorize one.
                     StatStore.getInstance().recordEvent( "UI.Click.MainAct.Clone" );
-                    owner.activity.showAuthorizedDlg(v);
+                    adapter.activity.showAuthorizedDlg(v);
                 }
                 break;
                 case R.string.lead_in : {
-                    Intent intent = new Intent(owner.activity, ShareUnAccAct.class);
+                    Intent intent = new Intent(adapter.activity, ShareUnAccAct.class);
                     // Request codes 5 and 7 let the activity tell these results apart from the
                     // editor's code 2.
-                    owner.activity.startActivityForResult(intent, 5);
+                    adapter.activity.startActivityForResult(intent, 5);
                 }
                 break;
                 case R.string.share_manager: {
-                            Intent intent = new Intent(owner.activity, ShareManageAct.class);
-                            owner.activity.startActivityForResult(intent, 7);
+                            Intent intent = new Intent(adapter.activity, ShareManageAct.class);
+                            adapter.activity.startActivityForResult(intent, 7);
                 }
             }
         }

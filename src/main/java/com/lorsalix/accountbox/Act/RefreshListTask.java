@@ -14,6 +14,6 @@ class RefreshListTask extends Task {
 
     @Override
     public void execute() {
-        owner.owner.owner.activity.loadRecords( null );
+        owner.owner.adapter.activity.loadRecords( null );
     }
 }

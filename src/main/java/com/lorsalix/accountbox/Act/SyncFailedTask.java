@@ -16,6 +16,6 @@ class SyncFailedTask extends Task {
 
     @Override
     public void execute() {
-        AppUtils.showToast(owner.owner.owner.activity, R.string.sync_failed );
+        AppUtils.showToast(owner.owner.adapter.activity, R.string.sync_failed );
     }
 }

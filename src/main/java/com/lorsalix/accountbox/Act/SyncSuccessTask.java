@@ -16,6 +16,6 @@ class SyncSuccessTask extends Task {
 
     @Override
     public void execute() {
-        AppUtils.showToast( owner.owner.owner.activity, R.string.sync_success );
+        AppUtils.showToast( owner.owner.adapter.activity, R.string.sync_success );
     }
 }

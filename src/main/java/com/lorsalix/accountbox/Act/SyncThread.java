@@ -21,7 +21,7 @@ class SyncThread extends NamedThread {
         boolean error   = false;
         AtomicBoolean updated   = new AtomicBoolean( false );
         try {
-            owner.owner.activity.syncManager.sync(updated);
+            owner.adapter.activity.syncManager.sync(updated);
         } catch( Exception e ) {
             e.printStackTrace();
             error   = true;
@@ -34,15 +34,15 @@ class SyncThread extends NamedThread {
         // even if the sync then failed.
         if( error ) {
             // 同步失败
-            owner.owner.activity.postTask( new SyncFailedTask( this ) );
+            owner.adapter.activity.postTask( new SyncFailedTask( this ) );
         } else {
             // 同步成功
-            owner.owner.activity.postTask( new SyncSuccessTask( this ) );
+            owner.adapter.activity.postTask( new SyncSuccessTask( this ) );
         }
 
         if (updated.get() == true) {
             // 更新列表
-            owner.owner.activity.postTask(new RefreshListTask(this));
+            owner.adapter.activity.postTask(new RefreshListTask(this));
         }
     }
 }
