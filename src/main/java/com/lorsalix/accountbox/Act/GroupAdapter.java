@@ -13,7 +13,7 @@ import com.lorsalix.accountbox.R;
 
 /**
  * Expandable list over owner.groupItems. Each child row's checked state lives in
- * owner.selectedCodes, keyed by the item's description.
+ * owner.selectedCodes, keyed by the item's file name.
  */
 class GroupAdapter extends BaseExpandableListAdapter
 {

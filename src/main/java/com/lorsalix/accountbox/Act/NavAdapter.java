@@ -84,16 +84,16 @@ class NavAdapter extends RecyclerView.Adapter {
                 view    = bvh.itemView;
             } break;
             case BUTTON_PREGRESS: {
-                ProgressViewHolder bvh  = (ProgressViewHolder)holder;
-                bvh.textValue.setText(activity.getString( item.titleRes) );
-                bvh.imageHeader.setImageResource(item.iconRes );
-                view    = bvh.itemView;
+                ProgressViewHolder pvh  = (ProgressViewHolder)holder;
+                pvh.textValue.setText(activity.getString( item.titleRes) );
+                pvh.imageHeader.setImageResource(item.iconRes );
+                view    = pvh.itemView;
             } break;
             case BUTTON_STATUS: {
                 StatusViewHolder svh    = (StatusViewHolder)holder;
                 svh.textValue.setText(activity.getString( item.titleRes) );
                 svh.imageHeader.setImageResource(item.iconRes );
-                // The badge shows when either a new status or a new notice exists, and is removed
+                // The badge shows when either a new request or a new response exists, and is removed
                 // from layout otherwise.
                 svh.newBadge.setVisibility( (AppUtils.hasNewRequest() || AppUtils.hasNewResponse() ) ? View.VISIBLE : View.GONE );
                 view    = svh.itemView;

@@ -33,8 +33,7 @@ class RecordAdapter extends RecyclerView.Adapter
     {
         // viewType is ignored because every row uses the same layout.
         View view = LayoutInflater.from(owner).inflate(R.layout.item_shareenjoy_record, parent, false);
-        RecordViewHolder holder = new RecordViewHolder(this, view);
-        return holder;
+        return new RecordViewHolder(this, view);
     }
     /**
      * 加载子项的具体资源
