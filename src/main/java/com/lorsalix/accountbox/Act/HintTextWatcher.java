@@ -4,8 +4,10 @@ import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.lorsalix.accountbox.Common.Cmn;
+
 /**
- * Shows the current display width against a limit of 30 as the field hint.
+ * Shows the current display width against the flag length limit of 30 as the field hint.
  */
 class HintTextWatcher implements TextWatcher {
     final EditAct act;
@@ -31,9 +33,9 @@ class HintTextWatcher implements TextWatcher {
         String str = s.toString();
         // At 31 or more, the hint stays at its last value instead of showing a count over the
         // limit.
-        if (act.displayWidth(str) <= 30) {
+        if (act.displayWidth(str) <= Cmn.MAX_FLAG_LENGTH) {
             // For example, a width of 12 shows "12/30".
-            hintLayout.setHint(act.displayWidth(str) + "/30");
+            hintLayout.setHint(act.displayWidth(str) + "/" + Cmn.MAX_FLAG_LENGTH);
         }
     }
 }
