@@ -31,6 +31,6 @@ class SaveSuccessTask extends Task {
         Intent successIntent = new Intent(runnable.owner, ShareEnjoyOwnerSuccessAct.class);
         successIntent.putExtra(ShareEnjoyOwnerSuccessAct.extraCode, token.value);
         successIntent.putExtra(ShareEnjoyOwnerSuccessAct.extraName, runnable.owner.group.name);
-        runnable.owner.startActivityForResult(successIntent, 1);
+        runnable.owner.startActivityForResult(successIntent, runnable.owner.saveRequestCode);
     }
 }

@@ -51,7 +51,7 @@ public class ShareEnjoyGroupEditAct extends BaseAct
     Runnable            saveTask;
     long                limitTime       = 0;
     FileBundle          group;
-    private final int         saveRequestCode     = 1;
+    final int                 saveRequestCode     = 1;
     NamedThread         worker          = null;
     ReentrantLock       lock            = new ReentrantLock();
 
