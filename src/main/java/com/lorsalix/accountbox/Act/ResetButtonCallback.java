@@ -18,8 +18,8 @@ class ResetButtonCallback extends Task
 
     @Override
     public void execute() {
-        this.callback.owner.activity.startButton.setTextColor(Color.GRAY);
-        this.callback.owner.activity.setBusy(true);
-        this.callback.owner.activity.startButton.setText(R.string.begin);
+        this.callback.runnable.activity.startButton.setTextColor(Color.GRAY);
+        this.callback.runnable.activity.setBusy(true);
+        this.callback.runnable.activity.startButton.setText(R.string.begin);
     }
 }

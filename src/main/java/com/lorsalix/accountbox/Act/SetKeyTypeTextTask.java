@@ -22,13 +22,13 @@ class SetKeyTypeTextTask extends Task {
         // Each key stage has its own hint string.
         switch (keyType) {
             case GEN_KEY:
-                callback.owner.activity.tipsText.setText(R.string.gen_comm_key);
+                callback.runnable.activity.tipsText.setText(R.string.gen_comm_key);
                 break;
             case SWAP_DATA:
-                callback.owner.activity.tipsText.setText(R.string.swap_comm_key);
+                callback.runnable.activity.tipsText.setText(R.string.swap_comm_key);
                 break;
             case GET_OWNER_KEY:
-                callback.owner.activity.tipsText.setText(R.string.get_data_key);
+                callback.runnable.activity.tipsText.setText(R.string.get_data_key);
                 break;
             default:
                 break;

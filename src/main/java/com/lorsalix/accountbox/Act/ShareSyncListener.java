@@ -22,12 +22,12 @@ class ShareSyncListener implements SyncListener
     {
     }
     @Override
-    public void onSyncResult(boolean success, SyncType type, boolean updated)
+    public void onSyncResult(boolean success, SyncType type, boolean changed)
     {
-        Log.e("AccountBox", "ShareManagerAct:onEnd updated " + updated);
+        Log.e("AccountBox", "ShareManagerAct:onEnd updated " + changed);
         // Only an actual update triggers a refresh. The refresh is posted as a task rather than
         // run inside this callback.
-        if (updated)
+        if (changed)
             activity.postTask(new ShareSyncRefresh(this));
     }
 }

@@ -6,9 +6,9 @@ class ShareSyncRefresh extends Task
 {
     ShareSyncListener listener;
 
-    ShareSyncRefresh(ShareSyncListener l)
+    ShareSyncRefresh(ShareSyncListener listener)
     {
-        this.listener = l;
+        this.listener = listener;
     }
     @Override
     public void execute()

@@ -8,21 +8,21 @@ import com.lorsalix.accountbox.Midware.TaskCallback;
  * completion is not shown here.
  */
 class ShareTaskCallback implements TaskCallback {
-    final AuthorizeKeyRunnable owner;
+    final AuthorizeKeyRunnable runnable;
 
-    ShareTaskCallback(AuthorizeKeyRunnable owner) {
-        this.owner = owner;
+    ShareTaskCallback(AuthorizeKeyRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override
     public void onStart() {
         // Start marks the start button busy on the UI thread.
-        owner.activity.postTask(new ResetButtonCallback(this));
+        runnable.activity.postTask(new ResetButtonCallback(this));
     }
 
     @Override
     public void onStateChanged(KeyOperation operation) {
-        owner.activity.postTask(new SetKeyTypeTextTask(this, operation));
+        runnable.activity.postTask(new SetKeyTypeTextTask(this, operation));
     }
 
     @Override

@@ -12,25 +12,25 @@ import com.lorsalix.accountbox.R;
  * Checks the code length, then starts the authorization worker.
  */
 class StartAuthorizeClickListener implements View.OnClickListener {
-    final AuthorizeClientAct owner;
+    final AuthorizeClientAct activity;
 
-    StartAuthorizeClickListener(AuthorizeClientAct owner) {
-        this.owner = owner;
+    StartAuthorizeClickListener(AuthorizeClientAct activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         StatStore.getInstance().recordEvent("UI.Click.AuthorizeClientAct.Start");
 
-        String code = owner.codeEdit.getText().toString();
+        String code = activity.codeEdit.getText().toString();
         if (!AuthorizeHelper.isLongEnough(code)) {
-            AppUtils.showToast(owner, R.string.code_error);
+            AppUtils.showToast(activity, R.string.code_error);
             return;
         }
 
         // The worker is replaced on each valid click; nothing here blocks a second start while one
         // is running.
-        owner.worker = new NamedThread("authorizeclient", owner.workTask);
-        owner.worker.start();
+        activity.worker = new NamedThread("authorizeclient", activity.workTask);
+        activity.worker.start();
     }
 }
