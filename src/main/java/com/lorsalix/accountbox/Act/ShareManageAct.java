@@ -29,8 +29,8 @@ public class ShareManageAct extends BaseAct {
     ShareManageAdapter groupAdapter;
 
     /**
-     * These positions must match what ShareItemType.getIndex() returns, because refreshSections
-     * looks sections up by that index.
+     * Not read anywhere, and not the positions in use: refreshSections looks sections up by
+     * ShareItemType.getIndex(), which follows the order onCreate adds them in.
      */
     private final int       groupOwnerIndex = 1;
     private final int       groupOtherIndex = 2;
@@ -179,8 +179,8 @@ public class ShareManageAct extends BaseAct {
         groupAdapter = new ShareManageAdapter(this);
         groupList.setAdapter(groupAdapter);
 
-        // The order of adds sets the section index: the first added is index 0. Sections 3 and 4
-        // start in the loading state until their fetch threads finish.
+        // The order of adds sets the section index: the first added is index 0. The request and
+        // response sections start in the loading state until their fetch threads finish.
         ShareManageGroupItem ownerGroup = new ShareManageGroupItem(this);
         ShareManageGroupItem otherGroup = new ShareManageGroupItem(this);
         ShareManageGroupItem requestGroup = new ShareManageGroupItem(this);
