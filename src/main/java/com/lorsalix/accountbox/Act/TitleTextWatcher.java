@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.lorsalix.accountbox.Common.AppUtils;
+import com.lorsalix.accountbox.Common.Cmn;
 import com.lorsalix.accountbox.Midware.FieldConfig;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ class TitleTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String str = s.toString();
         // Once the display width goes over 30, the hint and suggestions keep their last values.
-        if (act.displayWidth(str) <= 30) {
+        if (act.displayWidth(str) <= Cmn.MAX_TITLE_LABEL_LENGTH) {
             hintLayout.setHint(act.displayWidth(str) + "/30");
             // Text is converted from the current language to zh_CN before matching, so lookups use
             // one text form.
