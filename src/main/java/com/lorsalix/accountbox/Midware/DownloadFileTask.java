@@ -23,7 +23,7 @@ class DownloadFileTask extends NamedThread
     final String                accessKeyId;
     final String                accessKeySecret;
     final boolean               useEndpointPrefix;
-    final boolean               useSign;
+    final boolean               useLocalSignGenerator;
     final String                endpointPrefix;
     final String                bucket;
     final String                filePath;
@@ -36,14 +36,14 @@ class DownloadFileTask extends NamedThread
      * The second boolean argument becomes useEndpointPrefix, and only that flag turns on the
      * endpoint prefix and the signed headers.
      */
-    public DownloadFileTask(String name, String url, String filePath, boolean useSign, boolean useEndpointPrefix, String endpointPrefix, String bucket, String accessKeyId, String accessKeySecret, ProgressCallback listener)
+    public DownloadFileTask(String name, String url, String filePath, boolean useLocalSignGenerator, boolean useEndpointPrefix, String endpointPrefix, String bucket, String accessKeyId, String accessKeySecret, ProgressCallback listener)
     {
         super(name);
 
         this.url                    = url;
         this.accessKeyId            = accessKeyId;
         this.useEndpointPrefix      = useEndpointPrefix;
-        this.useSign                = useSign;
+        this.useLocalSignGenerator  = useLocalSignGenerator;
         this.endpointPrefix         = endpointPrefix;
         this.bucket                 = bucket;
         this.accessKeySecret        = accessKeySecret;
@@ -115,7 +115,7 @@ class DownloadFileTask extends NamedThread
             if( this.filePath == null )
                 throw new  NullPointerException("OSS downloadUrlToFile: file name is null");
 
-            if (useSign)
+            if (useLocalSignGenerator)
             {
                 signGenerator = SignGenerator.getInstance();
                 // Signing through the generator needs its instance; without it the task fails
@@ -157,7 +157,7 @@ class DownloadFileTask extends NamedThread
                     String signature = "";
                     try
                     {
-                        if (this.useSign)
+                        if (this.useLocalSignGenerator)
                         {
                             byte[] signByte = toSign.getBytes();
                             // Uses the platform default charset here, while buildAuthorization

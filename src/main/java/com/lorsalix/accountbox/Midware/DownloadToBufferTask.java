@@ -21,7 +21,7 @@ class DownloadToBufferTask extends NamedThread
 {
     final String                url;
     final boolean               useEndpointPrefix;
-    final boolean               useSign;
+    final boolean               useLocalSignGenerator;
     final String                endpointPrefix;
     final String                bucket;
     final String                accessKeyId;
@@ -32,13 +32,13 @@ class DownloadToBufferTask extends NamedThread
     public HttpURLConnection    connection;
     public ByteBuffer           result;
 
-    public DownloadToBufferTask(String name, String url, boolean useSign, boolean useEndpointPrefix, String endpointPrefix, String bucket, String accessKeyId, String accessKeySecret, ProgressCallback listener )
+    public DownloadToBufferTask(String name, String url, boolean useLocalSignGenerator, boolean useEndpointPrefix, String endpointPrefix, String bucket, String accessKeyId, String accessKeySecret, ProgressCallback listener )
     {
         super(name);
 
         this.url                    = url;
         this.useEndpointPrefix      = useEndpointPrefix;
-        this.useSign                = useSign;
+        this.useLocalSignGenerator  = useLocalSignGenerator;
         this.endpointPrefix         = endpointPrefix;
         this.bucket                 = bucket;
         this.accessKeyId            = accessKeyId;
@@ -106,7 +106,7 @@ class DownloadToBufferTask extends NamedThread
             if( this.url == null )
                 throw new  NullPointerException("OSS downloadUrlToByteBuffer: url is null");
 
-            if( this.useSign )
+            if( this.useLocalSignGenerator )
             {
                 signGenerator = SignGenerator.getInstance();
                 if (signGenerator == null)
@@ -140,7 +140,7 @@ class DownloadToBufferTask extends NamedThread
                     String signature = "";
                     try
                     {
-                        if (this.useSign)
+                        if (this.useLocalSignGenerator)
                         {
                             byte[] signByte = toSign.getBytes();
                             signature = signGenerator.getSign(signByte, signByte.length);

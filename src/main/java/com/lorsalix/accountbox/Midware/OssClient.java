@@ -188,12 +188,12 @@ public class OssClient
     /**
      * The worker fills the caller's ossObjectList.
      */
-    public static void listObjects(final List ossObjectList, final String endpoint, final String bucket, final String accessKeyId, final String accessKeySecret, final String nextMarker, final String prefix, boolean useSign, boolean useLocalSignGenerator )
+    public static void listObjects(final List ossObjectList, final String endpoint, final String bucket, final String accessKeyId, final String accessKeySecret, final String prefix, final String marker, boolean useSign, boolean useLocalSignGenerator )
     {
         Exception                   exception;
         OssListTask                 thread;
 
-        thread = new OssListTask("listObject", ossObjectList, useLocalSignGenerator, prefix, nextMarker, endpoint, useSign, bucket, accessKeyId, accessKeySecret );
+        thread = new OssListTask("listObject", ossObjectList, useLocalSignGenerator, marker, prefix, endpoint, useSign, bucket, accessKeyId, accessKeySecret );
 
         thread.start();
         thread.awaitCompletion();

@@ -30,10 +30,10 @@ class OssDeleteTask extends NamedThread {
     public Exception       error;
     public HttpURLConnection connection;
 
-    public OssDeleteTask(String tag, String url, boolean useSignGenerator, boolean useEndpoint,
+    public OssDeleteTask(String threadName, String url, boolean useSignGenerator, boolean useEndpoint,
                   String endpoint, String bucket, String accessKeyId, String accessKeySecret)
     {
-        super(tag);
+        super(threadName);
 
         this.url                = url;
         this.useSignGenerator   = useSignGenerator;

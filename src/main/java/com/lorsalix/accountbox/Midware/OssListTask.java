@@ -38,11 +38,11 @@ class OssListTask extends NamedThread {
     public Exception        error;
     public HttpURLConnection connection;
 
-    public OssListTask(String tag,List objects, boolean useSignGenerator, String marker,String prefix,
+    public OssListTask(String threadName,List objects, boolean useSignGenerator, String marker,String prefix,
                 String bucketUrl, boolean signed, String bucket,
                 String accessKeyId, String accessKeySecret)
     {
-        super(tag);
+        super(threadName);
 
         this.objects            = objects;
         this.useSignGenerator   = useSignGenerator;
