@@ -239,8 +239,8 @@ public class AccountDatabase {
 
 
     /**
-     * Looks up a file by file_name. includeDeleted keeps files and records marked DELETE. Returns null
-     * when no file matches or more than one does.
+     * Looks up a file by file_name. includeDeleted keeps files and records marked DELETE. Returns
+     * null when no file matches or more than one does.
      */
     public ShareItem findRecordByName(String filename, boolean includeDeleted){
         String sql;
@@ -796,8 +796,7 @@ public class AccountDatabase {
             if(record.id == -1) return false;
 
             //更新record
-            for(Object o :record.records){
-                RecordItem recordItem = (RecordItem)o;
+            for(RecordItem recordItem :record.records){
                 ContentValues recordValues = new ContentValues();
                 recordValues.put("type",recordItem.type.toString());
                 recordValues.put("key",recordItem.key);

@@ -38,25 +38,25 @@ public class FileBundle {
 
     }
 
-    public boolean merge(FileBundle target){
-        permission = target.permission;
-        buildTime = target.buildTime;
-        lastSync = target.lastSync;
-        eTag = target.eTag;
-        fileKey = target.fileKey;
-        dataKey = target.dataKey;
+    public boolean merge(FileBundle remote){
+        permission = remote.permission;
+        buildTime = remote.buildTime;
+        lastSync = remote.lastSync;
+        eTag = remote.eTag;
+        fileKey = remote.fileKey;
+        dataKey = remote.dataKey;
         Comparator<FileEntry> comparator = new FileNameComparator(this);
         Collections.sort(entries,comparator);
-        Collections.sort(target.entries,comparator);
+        Collections.sort(remote.entries,comparator);
         int len1 = entries.size();
-        int len2 = target.entries.size();
+        int len2 = remote.entries.size();
         ArrayList<FileEntry> newEntries = new ArrayList<>();
         int i=0;
         int j=0;
         while(i<len1 && j<=len2-1){
             FileEntry cur1 = entries.get(i);
             while(j<len2){
-                FileEntry cur2 = target.entries.get(j);
+                FileEntry cur2 = remote.entries.get(j);
                 int cmp = cur1.fileName.compareTo(cur2.fileName);
                 if(cmp<0){
                     if(cur1.state == ChangeType.INSERT){
@@ -85,7 +85,7 @@ public class FileBundle {
         }
         if(i>=len1-1){
             while(j<len2){
-                newEntries.add(target.entries.get(j));
+                newEntries.add(remote.entries.get(j));
                 ++j;
             }
         }

@@ -22,9 +22,9 @@ public class FileEntry implements Cloneable {
 
         return result;
     }
-    public void copyFrom(FileEntry target){
+    public void copyFrom(FileEntry source){
 
-        fileName = target.fileName;
-        groupId  = target.groupId;
+        fileName = source.fileName;
+        groupId  = source.groupId;
     }
 }

@@ -13,9 +13,9 @@ public class FileInfo
             return null;
         if(url.isEmpty())
             return "";
-        int nIndex1 = url.lastIndexOf("/");
-        if(nIndex1 == -1)
+        int slashIndex = url.lastIndexOf("/");
+        if(slashIndex == -1)
             return url;
-        return url.substring(nIndex1+1);
+        return url.substring(slashIndex+1);
     }
 };

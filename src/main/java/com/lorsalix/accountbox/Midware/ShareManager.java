@@ -462,10 +462,10 @@ public class ShareManager {
 
         for(FileInfo retFile : rets)
             OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, retFile.url, true, true);
-        for(FileInfo retFile : reqs)
-            OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, retFile.url, true, true);
-        for(FileInfo retFile : nos)
-            OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, retFile.url, true, true);
+        for(FileInfo reqFile : reqs)
+            OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, reqFile.url, true, true);
+        for(FileInfo nomFile : nos)
+            OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, nomFile.url, true, true);
 
         //验证数据
         OssClient.deleteObject(Cmn.DOMAIN, Cmn.BUCKET, Cmn.PUBLIC_KEY, Cmn.PRIVATE_KEY, groupUrl, true, true);

@@ -2,14 +2,14 @@ package com.lorsalix.accountbox.Midware;
 
 class UpdateInfo
 {
-    final SelfUpdater owner;
+    final SelfUpdater updater;
     public boolean forceUpdate;
     public String apkPath;
     public String notes;
 
-    UpdateInfo(SelfUpdater owner)
+    UpdateInfo(SelfUpdater updater)
     {
-        this.owner = owner;
+        this.updater = updater;
 
         notes = "";
         apkPath = "";
