@@ -49,7 +49,7 @@ public class AppUtils {
         if (str.length() >= 6)
             str = new StringBuffer().append(str.substring(0, 3)).append(str.substring(str.length() - 3, str.length())).toString();
 
-        StringBuffer cyber = new StringBuffer("************");
+        StringBuffer masked = new StringBuffer("************");
         int r[] = new int[str.length()];
         for (int i = 0; i < r.length; i++) {
             int d = new Random().nextInt(12);
@@ -74,9 +74,9 @@ public class AppUtils {
         }
 
         for (int i = 0; i < r.length; i++)
-            cyber.replace(r[i], r[i] + 1, str.substring(i, i + 1));
+            masked.replace(r[i], r[i] + 1, str.substring(i, i + 1));
 
-        return cyber.toString();
+        return masked.toString();
     }    // 对显示的文本进行简单的混淆
 
     public static String stripPackage(String identifier) {
@@ -331,9 +331,9 @@ public class AppUtils {
         return SettingStore.getInstance().getBoolean("haveNewResponse", false);
     }
 
-    public static byte[] decodeHex(String s) {
+    public static byte[] decodeHex(String hexString) {
 
-        return ByteUtil.hexStringToBytes(s);
+        return ByteUtil.hexStringToBytes(hexString);
     }
 
     public static String baseName(String path) {

@@ -70,7 +70,7 @@ public class Cmn
     public static final  String LANGUAGE_SIMPLIFIED_CHINESE     = "zh_CN";
     public static final  String LANGUAGE_TRADITIONAL_CHINESE    = "zh_TW";
     public static final  String LANGUAGE_ENGLISH                = "en";
-    public static final  String LANGUAGE_FRANCE                 = "fr";
+    public static final  String LANGUAGE_FRENCH                 = "fr";
     public static final  String LANGUAGE_JAPANESE               = "ja";
     public static final  String LANGUAGE_GERMAN                 = "de";
     public static final  String LANGUAGE_KOREAN                 = "ko";
@@ -207,13 +207,13 @@ public class Cmn
         DecimalFormat format = new DecimalFormat(pattern);
         String sSize;
         if (size < 1024L)
-            sSize = String.valueOf(format.format((double) size));
+            sSize = format.format((double) size);
         else if (size < 1048576L)
-            sSize = String.valueOf(format.format(size / 1024.0));
+            sSize = format.format(size / 1024.0);
         else if (size < 1073741824L)
-            sSize = String.valueOf(format.format(size / 1024.0 / 1024.0));
+            sSize = format.format(size / 1024.0 / 1024.0);
         else
-            sSize = String.valueOf(format.format(size / 1024.0 / 1024.0 / 1024.0));
+            sSize = format.format(size / 1024.0 / 1024.0 / 1024.0);
 
         // 去掉小数部分末尾的 0，全为 0 时连小数点一起去掉
         char point = format.getDecimalFormatSymbols().getDecimalSeparator();

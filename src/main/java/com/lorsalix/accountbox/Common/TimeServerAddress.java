@@ -5,8 +5,8 @@ public class TimeServerAddress {
     public int port;
 
     public void parse(String str) {
-        String[] s = str.split(":");
-        host = s[0];
-        port = Integer.valueOf(s[1]);
+        String[] parts = str.split(":");
+        host = parts[0];
+        port = Integer.valueOf(parts[1]);
     }
 }
