@@ -7,12 +7,12 @@ import com.lorsalix.accountbox.Midware.NamedThread;
  * Uploads crash dumps once on its own named thread, then ends.
  */
 class CrashDumpUploader extends NamedThread {
-    final AppMain main;
+    final AppMain app;
 
-    CrashDumpUploader(AppMain main, String name) {
+    CrashDumpUploader(AppMain app, String name) {
         super(name);
 
-        this.main = main;
+        this.app = app;
     }
 
     @Override
