@@ -22,18 +22,18 @@ public class DefaultSwipeCallback extends ItemTouchHelper.Callback {
         // The fade applies only to ACTION_STATE_SWIPE; all other states draw unchanged.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             float alpha;
-            float ratio;
+            float offset;
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 // For HORIZONTAL the offset along Y sets the fade, and for VERTICAL the offset along X
                 // does. For example, dY of 50 on a 200-pixel-high item gives alpha 0.75.
                 int orientation = ((LinearLayoutManager) layoutManager).getOrientation();
                 if (orientation == LinearLayoutManager.HORIZONTAL) {
-                    ratio = Math.abs(dY);
-                    alpha = 1.0f - (ratio / viewHolder.itemView.getHeight());
+                    offset = Math.abs(dY);
+                    alpha = 1.0f - (offset / viewHolder.itemView.getHeight());
                 } else if (orientation == LinearLayoutManager.VERTICAL) {
-                    ratio = Math.abs(dX);
-                    alpha = 1.0f - (ratio / viewHolder.itemView.getWidth());
+                    offset = Math.abs(dX);
+                    alpha = 1.0f - (offset / viewHolder.itemView.getWidth());
                 } else {
                     alpha = 1.0f;
                 }
