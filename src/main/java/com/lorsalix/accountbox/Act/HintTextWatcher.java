@@ -35,7 +35,7 @@ class HintTextWatcher implements TextWatcher {
         // limit.
         if (act.displayWidth(str) <= Cmn.MAX_FLAG_LENGTH) {
             // For example, a width of 12 shows "12/30".
-            hintLayout.setHint(act.displayWidth(str) + "/" + Cmn.MAX_FLAG_LENGTH);
+            hintLayout.setHint(act.displayWidth(str) + "/30");
         }
     }
 }
